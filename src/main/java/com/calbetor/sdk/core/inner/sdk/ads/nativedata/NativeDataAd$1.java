@@ -1,0 +1,48 @@
+package com.calbetor.sdk.core.inner.sdk.ads.nativedata;
+
+import android.text.TextUtils;
+
+import com.calbetor.sdk.common.ads.JmAdSlot;
+import com.calbetor.sdk.common.ads.biz.AdListEntity;
+import com.calbetor.sdk.common.ads.biz.NativeAdEntity;
+import com.calbetor.sdk.common.dynamic.util.LogUtil;
+import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
+import com.calbetor.sdk.core.inner.sdk.d.a.AdListParser;
+
+public final class NativeDataAd$1 implements Runnable {
+    final NativeDataAd nativeDataAd;
+    final JmAdSlot slot;
+
+    public NativeDataAd$1(NativeDataAd nativeDataAd, JmAdSlot jmAdSlot) {
+        this.nativeDataAd = nativeDataAd;
+        this.slot = jmAdSlot;
+    }
+
+    @Override
+    public void run() {
+        String json;
+        // A non-empty jsonString wins. Otherwise dataJson must be set.
+        if (!TextUtils.isEmpty(this.slot.jsonString)) {
+            json = this.slot.jsonString;
+        } else {
+            json = this.slot.dataJson.toString();
+        }
+        try {
+            new AdListParser();
+            AdListEntity adListEntity = AdListParser.parse(json);
+            this.nativeDataAd.adSlot.setAdListEntity(adListEntity);
+            // Only the first ad entity is used. An empty list throws here and is reported as error
+            // 25600, not as an empty load.
+            NativeAdEntity nativeAdEntity = new NativeAdEntity(adListEntity.getAd_type(), adListEntity.getAdEntityList().get(0));
+            this.nativeDataAd.nativeDataAds.add(nativeAdEntity);
+            if (this.nativeDataAd.nativeDataListener != null) {
+                this.nativeDataAd.nativeDataListener.onAdLoad(this.nativeDataAd);
+            } else {
+                LogUtil.d("native ad listener no");
+            }
+        } catch (Exception e) {
+            LogUtil.e(e.toString());
+            this.nativeDataAd.nativeDataListener.onAdError(ErrorUtils.getErrorInfo(25600));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.calbetor.sdk.core.mix.sdk;
+
+import com.calbetor.sdk.common.ads.AdError;
+import com.calbetor.sdk.common.dynamic.util.Utils;
+import com.calbetor.sdk.core.inner.SdkCore;
+import com.calbetor.sdk.core.mix.net.config.AdConfig;
+import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
+import com.calbetor.sdk.core.mix.net.report.AdReporter;
+
+public final class NativeDataAd$1 implements AdConfigCallback {
+    final NativeDataAd nativeDataAd;
+
+    @Override
+    public final void onAdLoaded(AdConfig adConfig) {
+        nativeDataAd.response = adConfig;
+        // The inner loader receives adSlot, so dataJson is copied from the config before the call.
+        nativeDataAd.adSlot.dataJson = adConfig.dataJson;
+        nativeDataAd.adStats.responseTime = System.currentTimeMillis();
+        // The record is reported as soon as the config arrives, before the data ad loads.
+        AdReporter.reportRecord(nativeDataAd.adStats);
+        SdkCore.getInstance();
+        SdkCore.getAdsManager(Utils.getContext()).loadNativeDataAd(nativeDataAd.adSlot, new NativeDataAd$2(nativeDataAd));
+    }
+
+    @Override
+    public final void onError(AdError adError) {
+        AdReporter.reportEvent(nativeDataAd.adSlot.slotId, 2, "JM");
+        // Status -1 is set only for a config failure. Inner load failures in NativeDataAd$2 do not
+        // change it.
+        nativeDataAd.adStats.status = -1;
+        AdReporter.reportRecord(nativeDataAd.adStats);
+        if (nativeDataAd.listener != null) {
+            nativeDataAd.listener.onAdError(adError);
+        }
+    }
+
+    public NativeDataAd$1(NativeDataAd nativeDataAd) {
+        this.nativeDataAd = nativeDataAd;
+    }
+}

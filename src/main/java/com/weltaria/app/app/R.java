@@ -1,0 +1,6 @@
+package com.weltaria.app.app;
+
+public final class R {
+    private R() {
+    }
+}
