@@ -1,0 +1,121 @@
+package com.velrivex.caipuapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the host does for the tests and the start: the stand-in servers, the launch from the manifest's
+ * launcher activity to the activity it opens, idling the main looper, and screenshots.
+ */
+public final class AppRun {
+    private static Process stubs;
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in servers (stubs/servers) as a process of their own, once per JVM. */
+    public static synchronized void startStubs() throws Exception {
+        String[] ports = System.getProperty("stubs.ports", "").split(",");
+        if (stubs != null || ports[0].isEmpty() || listening(ports[0])) {
+            return;
+        }
+        List<String> command = new ArrayList<>();
+        command.add(System.getProperty("java.home") + "/bin/java");
+        command.add("-Dstubs.dir=" + System.getProperty("stubs.dir"));
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.add("stubs.StubServer");
+        for (String port : ports) {
+            command.add(port);
+        }
+        stubs = new ProcessBuilder(command).inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(stubs::destroy));
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!listening(ports[0]) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** Stops the stand-in servers, for a test of what the app does without them. */
+    public static synchronized void stopStubs() throws Exception {
+        if (stubs != null) {
+            stubs.destroy();
+            stubs.waitFor();
+            stubs = null;
+        }
+    }
+
+    private static boolean listening(String port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", Integer.parseInt(port.split(":")[1])), 200);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Starts the app as the launcher does: creates the manifest's launcher activity, and then each activity
+     * it starts, until one that starts no other; returns that one's controller.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> controller = null;
+        while (intent != null) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            controller = Robolectric.buildActivity(cls, intent).setup();
+            idle();
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return controller;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds or the time is up; returns done's last answer. */
+    public static boolean idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(5);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Draws the view (GraphicsMode NATIVE) into target/screenshots/NAME. */
+    public static File screenshot(View view, String name) throws Exception {
+        idle();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots", name).getAbsoluteFile();
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}

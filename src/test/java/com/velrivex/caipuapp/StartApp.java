@@ -1,0 +1,28 @@
+package com.velrivex.caipuapp;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The program's start under Robolectric (its host here): the launcher activity from the manifest, the
+ * activity it opens, and a screenshot of that screen, whose path it prints.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        AppRun.startStubs();
+        ActivityController<? extends Activity> controller = AppRun.launch();
+        AppRun.idleUntil(() -> false, 3000);
+        File png = AppRun.screenshot(controller.get().getWindow().getDecorView(), "start.png");
+        System.out.println("screenshot: " + png);
+    }
+}
