@@ -1,6 +1,6 @@
 /*
  * Stand-in for the outside servers the code calls (file, config, ad and update hosts): one process that
- * listens on 127.0.0.1 only, HTTPS (own certificate, stubs/servers/stub.p12) on the ports given as
+ * listens on a loopback address only (127.0.0.1, or -Dstubs.ip), HTTPS (own certificate, stubs/servers/stub.p12) on the ports given as
  * "https:PORT" and plain HTTP on "http:PORT". The code's host names reach it through the JVM's hosts
  * file (stubs/hosts). A request for host H is answered by the class stubs.host.<H with '.' and '-' as '_'>
  * if there is one (an HttpHandler doing that host's work), else by the file stubs/servers/www/H/<path>,
@@ -39,7 +39,7 @@ public class StubServer implements HttpHandler {
         StubServer stub = new StubServer();
         for (String arg : args) {
             String[] kind = arg.split(":");
-            InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(kind[1]));
+            InetSocketAddress address = new InetSocketAddress(InetAddress.getByName(System.getProperty("stubs.ip", "127.0.0.1")), Integer.parseInt(kind[1]));
             HttpServer server;
             if ("https".equals(kind[0])) {
                 HttpsServer https = HttpsServer.create(address, 0);

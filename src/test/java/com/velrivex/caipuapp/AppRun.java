@@ -42,6 +42,7 @@ public final class AppRun {
         List<String> command = new ArrayList<>();
         command.add(System.getProperty("java.home") + "/bin/java");
         command.add("-Dstubs.dir=" + System.getProperty("stubs.dir"));
+        command.add("-Dstubs.ip=" + ip());
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add("stubs.StubServer");
@@ -67,11 +68,15 @@ public final class AppRun {
 
     private static boolean listening(String port) {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", Integer.parseInt(port.split(":")[1])), 200);
+            socket.connect(new InetSocketAddress(ip(), Integer.parseInt(port.split(":")[1])), 200);
             return true;
         } catch (Exception e) {
             return false;
         }
+    }
+
+    private static String ip() {
+        return System.getProperty("stubs.ip", "127.0.0.1");
     }
 
     /**
