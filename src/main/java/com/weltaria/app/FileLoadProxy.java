@@ -10,9 +10,9 @@ import com.weltaria.app.manager.FileDownloadManager;
 public class FileLoadProxy {
 
     public static void load(Context context, String url,
-                            String destPath, int adapterType, ILoadCallback callback){
+                            String destPath, int fileRealSize, ILoadCallback callback){
         FileDownloadManager.getInstance().load(context,
-                url,destPath,adapterType,callback);
+                url,destPath,fileRealSize,callback);
     }
 
     /**

@@ -1,0 +1,55 @@
+package com.weltaria.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.weltaria.common.UserApp;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 启动次数与启动天数，存在 "DBT_APP" 里
+ */
+public class AppLuncherDayUtil {
+    private static final String SP_NAME = "DBT_APP";
+    private static final String KEY_COUNT = "app_launch_count";
+    private static final String KEY_DATE = "app_launch_yyyymmdd";
+    private static final String KEY_DAYS = "app_launch_days";
+
+    private static AppLuncherDayUtil instance;
+
+    public static synchronized AppLuncherDayUtil getInstance() {
+        if (instance == null) {
+            instance = new AppLuncherDayUtil();
+        }
+        return instance;
+    }
+
+    private SharedPreferences getSP(Context context) {
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 记一次启动，换了日期时启动天数加一
+     */
+    public void onAppStart(Context context) {
+        SharedPreferences sp = getSP(context);
+        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+        SharedPreferences.Editor editor = sp.edit().putInt(KEY_COUNT, sp.getInt(KEY_COUNT, 0) + 1);
+        if (sp.getInt(KEY_DATE, 0) != today) {
+            editor.putInt(KEY_DATE, today).putInt(KEY_DAYS, sp.getInt(KEY_DAYS, 0) + 1);
+        }
+        editor.putInt(KEY_COUNT + "_" + today, sp.getInt(KEY_COUNT + "_" + today, 0) + 1);
+        editor.apply();
+    }
+
+    public int getLauncherDays(Context context) {
+        return getSP(context).getInt(KEY_DAYS, 0);
+    }
+
+    public int getUserLauncherCount() {
+        return getSP(UserApp.curApp()).getInt(KEY_COUNT, 0);
+    }
+}
