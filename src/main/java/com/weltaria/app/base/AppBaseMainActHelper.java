@@ -63,7 +63,7 @@ public class AppBaseMainActHelper {
         baseHelper.init(mActivity);
     }
 
-    protected void initControls() {
+    public void initControls() {
         setContentView();
         initBaseActivityHelper();
     }
@@ -102,15 +102,15 @@ public class AppBaseMainActHelper {
         ActivityStack.getInstance().finishActivity(mActivity);
     }
 
-    protected void onPause() {
+    public void onPause() {
         BaseActivityHelper.onPause(mActivity);
     }
 
-    protected void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
         UserAppHelper.getInstance().restoreAppInfo();
     }
 
-    protected void onResume() {
+    public void onResume() {
         UserAppHelper.getInstance().onResume(mActivity);
         BaseActivityHelper.onResume(mActivity);
         // bStarted makes onStartRun fire only on the first resume of this instance.
@@ -124,10 +124,10 @@ public class AppBaseMainActHelper {
         bStarted = true;
     }
 
-    protected void onStop() {
+    public void onStop() {
         UserAppHelper.getInstance().saveAppInfo();
     }
 
-    protected void setContentView() {
+    public void setContentView() {
     }
 }

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.weltaria.app.base.R;
 import com.weltaria.common.utils.DBTLogger;
 
 import java.io.FileInputStream;
@@ -69,7 +68,10 @@ public class AppUtil {
 
     private static void setAnim(Context context, boolean needAnim) {
         if (needAnim && context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(R.anim.dbt_app_in_from_right, R.anim.dbt_app_out_to_left);
+            // 动画按名字找：aapt 不能把 anim 的编号排成 base.R 里写的那样
+            int enterAnim = context.getResources().getIdentifier("dbt_app_in_from_right", "anim", context.getPackageName());
+            int exitAnim = context.getResources().getIdentifier("dbt_app_out_to_left", "anim", context.getPackageName());
+            ((Activity) context).overridePendingTransition(enterAnim, exitAnim);
         }
     }
 

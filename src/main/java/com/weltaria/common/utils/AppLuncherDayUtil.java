@@ -10,13 +10,13 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 启动次数与启动天数，存在 "DBT_APP" 里
+ * 用户启动次数与启动天数
  */
 public class AppLuncherDayUtil {
-    private static final String SP_NAME = "DBT_APP";
-    private static final String KEY_COUNT = "app_launch_count";
-    private static final String KEY_DATE = "app_launch_yyyymmdd";
-    private static final String KEY_DAYS = "app_launch_days";
+    private static final String SP_NAME = "DBT_LAUNCHER";
+    private static final String KEY_COUNT = "launcher_count";
+    private static final String KEY_DATE = "launcher_last_date";
+    private static final String KEY_DAYS = "launcher_days";
 
     private static AppLuncherDayUtil instance;
 
@@ -41,7 +41,6 @@ public class AppLuncherDayUtil {
         if (sp.getInt(KEY_DATE, 0) != today) {
             editor.putInt(KEY_DATE, today).putInt(KEY_DAYS, sp.getInt(KEY_DAYS, 0) + 1);
         }
-        editor.putInt(KEY_COUNT + "_" + today, sp.getInt(KEY_COUNT + "_" + today, 0) + 1);
         editor.apply();
     }
 
