@@ -19,7 +19,6 @@ import java.lang.ref.WeakReference;
  */
 public class BaseActivityHelper {
     private static final String TAG = "DBT-BaseActivityHelper";
-    private static boolean buglyInited = false;
 
     private WeakReference<Activity> mActivity;
 
@@ -31,13 +30,9 @@ public class BaseActivityHelper {
     }
 
     /**
-     * 崩溃上报，appId 取 meta-data BUGLY_APPID，一个进程只初始化一次
+     * 崩溃上报，appId 取 meta-data BUGLY_APPID
      */
-    public static synchronized void initBuglyStatic(Context context) {
-        if (buglyInited) {
-            return;
-        }
-        buglyInited = true;
+    public static void initBuglyStatic(Context context) {
         String appId = AppUtil.readMetaDataFromApplication(context, "BUGLY_APPID");
         CrashReport.initCrashReport(context.getApplicationContext(), appId, UserApp.isDebugVersion());
         DBTLogger.LogD(TAG, "initBugly appId:" + appId + " process:" + AppUtil.getProcessName());

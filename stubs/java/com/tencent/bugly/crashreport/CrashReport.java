@@ -14,15 +14,14 @@ import java.io.PrintWriter;
 
 public class CrashReport {
     private static final String TAG = "CrashReport";
-    private static File crashDir;
 
     public static synchronized void initCrashReport(Context context, String appId, boolean isDebug) {
-        crashDir = new File(context.getFilesDir(), "bugly");
+        final File dir = new File(context.getFilesDir(), "bugly");
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                postCatchedException(e);
+                write(dir, e);
                 if (previous != null) {
                     previous.uncaughtException(t, e);
                 }
@@ -33,12 +32,9 @@ public class CrashReport {
         }
     }
 
-    public static synchronized void postCatchedException(Throwable e) {
-        if (crashDir == null) {
-            return;
-        }
-        crashDir.mkdirs();
-        File file = new File(crashDir, "crash_" + System.currentTimeMillis() + ".txt");
+    private static synchronized void write(File dir, Throwable e) {
+        dir.mkdirs();
+        File file = new File(dir, "crash_" + System.currentTimeMillis() + ".txt");
         try (PrintWriter writer = new PrintWriter(new FileWriter(file))) {
             e.printStackTrace(writer);
         } catch (Exception ignored) {

@@ -21,7 +21,7 @@ import java.util.List;
 public class NewGDPRManagerImp implements NewGDPRManager {
     private static final String KEY_COUNTRY = "key_country";
     private static final String SP_NAME = "DBT_GDPR";
-    private static final String KEY_AGREE = "gdpr_agree";
+    private static final String KEY_DISAGREE = "disagree_gdpr_privacy";
     private static final List<String> EEA = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE",
             "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK",
             "SI", "ES", "SE", "IS", "LI", "NO", "GB", "UK", "CH");
@@ -42,7 +42,7 @@ public class NewGDPRManagerImp implements NewGDPRManager {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 boolean agree = which == DialogInterface.BUTTON_POSITIVE;
-                activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_AGREE, agree).apply();
+                activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_DISAGREE, !agree).apply();
                 if (delegate != null) {
                     delegate.onComplete(agree);
                 }
