@@ -22,6 +22,9 @@ public class MintegralApp extends DAUAdsApp {
         if(config.platId==661||config.platId==804) {
             // MTG Video id.    appid,appkey,unitid,
             String appid_key_unitid[] = config.adIdVals.split(",");
+            if (appid_key_unitid.length < 3) {
+                return;
+            }
             String appid = appid_key_unitid[0];
             String appkey = appid_key_unitid[1];
             String virtualCurrencyName = appid_key_unitid[2];

@@ -19,7 +19,11 @@ public class SigmobAdApp extends DAUAdsApp{
             DAULogger.LogDByDebug("SigmobAdApp initApp platId : " + adPlat.platId);
             String[] idInfos = adPlat.adIdVals.split(",");
             // The first comma part holds "appId/appKey": "x/y,z" gives appId x and appKey y.
+            // Without "/", the ids are "appId,appKey,pid" as the Sigmob adapters read them.
             String[] ids = idInfos[0].split("/");
+            if (ids.length < 2) {
+                ids = idInfos;
+            }
 
             SigmobAdSdkManager.getInstance().initSDK(application,ids[0], ids[1]);
         }

@@ -29,7 +29,7 @@ public class UniplayVideoAdapter extends DAUVideoAdapter {
 
 	private IRewardAd mIRewardAd;
 	private int landMode = 1;
-	private Boolean isLoad;
+	private Boolean isLoad = false;
 	private Boolean isVideoStart = false;
 
 

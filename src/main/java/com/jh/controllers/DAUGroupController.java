@@ -165,7 +165,7 @@ public class DAUGroupController extends DAUBaseBidController {
     }
 
     private void checkRequestComplete(boolean isTimeOut) {
-        if (isRequestComplete(false)) {
+        if (isRequestComplete(isTimeOut)) {
             selectSuccessShowAd();
         }
     }

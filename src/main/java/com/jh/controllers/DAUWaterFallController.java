@@ -140,7 +140,7 @@ public abstract class DAUWaterFallController extends DAUBaseBidController {
                 adapter.setReqOutTime(adapterTimeOut);
                 if(iReqOutTime<adapterTimeOut*2){
                     iReqOutTime=iReqOutTime+adapterTimeOut;
-                    config.reqOutTime = iReqOutTime;
+                    config.reqOutTime = iReqOutTime / 1000.0;
                     DAULogger.LogDByDebug(" setReqOutTime reqOutTime: "+iReqOutTime);
                 }
             }else{
