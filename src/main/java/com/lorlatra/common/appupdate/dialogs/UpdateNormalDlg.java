@@ -24,12 +24,12 @@ import com.lorlatra.common.appupdate.utils.UpdateSpUtil;
 import com.lorlatra.common.appupdate.utils.UpdateStatisticUtil;
 import com.lorlatra.common.appupdate.view.UpdateContentAdapter;
 import com.lorlatra.common.appupdate.view.UpdateProgressBar;
+import com.weltaria.app.base.AppCompatMainAct;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.ChannelUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.ToastUtils;
-import com.weltaria.game.MainGameAct;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -537,7 +537,7 @@ public class UpdateNormalDlg extends UpdateBaseDialog {
 
         if (this.mUpdateApp.isConstraint() ==0) {
             UpdateStatisticUtil.reportClickExitGame();
-            ((MainGameAct) this.mContext.get()).finishAct();
+            ((AppCompatMainAct) this.mContext.get()).finishAct();
             dismiss();
             return;
         }

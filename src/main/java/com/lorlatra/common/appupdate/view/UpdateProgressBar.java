@@ -64,9 +64,9 @@ public class UpdateProgressBar extends View {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.UpdateProgressBar, defStyleAttr, 0);
-        mProgressColor = ta.getColor(R.styleable.UpdateProgressBar_update_progress_bg_color,
+        mProgressColor = ta.getColor(R.styleable.UpdateProgressBar_update_progress_pb_color,
                 context.getResources().getColor(R.color.update_dialog_default_pb_progress));
-        mBgColor = ta.getColor(R.styleable.UpdateProgressBar_update_progress_pb_color,
+        mBgColor = ta.getColor(R.styleable.UpdateProgressBar_update_progress_bg_color,
                 context.getResources().getColor(R.color.update_dialog_default_pb_bg));
 
         // The fallbacks are raw pixels, not dp: 12 px height, 6 px corner and 20 px text.
