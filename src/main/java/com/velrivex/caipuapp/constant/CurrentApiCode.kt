@@ -5,12 +5,8 @@ import com.tencent.mmkv.MMKV
 object CurrentApiCode {
 
     /**
-     * Read once when the object is first used, so later MMKV writes to this key go unseen until
-     * restart.
+     * Read from MMKV on every access, so a version stored after an update is seen at once.
      */
-    private var curCode: Int = MMKV.defaultMMKV().decodeInt(Constant.CONFIG_VERSION_CODE, 1)
-
-    fun getCurrentApiCode(): Int {
-        return curCode
-    }
+    val currentApiCode: Int
+        get() = MMKV.defaultMMKV().decodeInt(Constant.CONFIG_VERSION_CODE, 1)
 }

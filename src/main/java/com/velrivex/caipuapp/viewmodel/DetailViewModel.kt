@@ -84,12 +84,12 @@ class DetailViewModel : ViewModel() {
                     // Requests sharing this tag can be cancelled together through the queue.
                     stringRequest.setTag("loadCurData")
                     // 5000 ms first timeout and up to 3 retries. Each retry grows the timeout by
-                    // timeout × 10000, so the first retry waits 5000 + 50,000,000 ms.
+                    // timeout × 10, so the first retry waits 5000 + 50,000 ms.
                     stringRequest.setRetryPolicy(
                         DefaultRetryPolicy(
                             5000,
                             3,
-                            10000f
+                            10f
                         )
                     )
                     VolleySingleton.getInstance(ctx).addToRequestQueue(stringRequest)

@@ -39,7 +39,7 @@ class HomeClassifyViewModel : ViewModel() {
                 val len = jsList.length()
                 for (i in 0 until len) {
                     val menuItem = jsList.getString(i)
-                    val menuBean = GsonInstance.getGson().fromJson(menuItem, MenuBean::class.java)
+                    val menuBean = GsonInstance.gson.fromJson(menuItem, MenuBean::class.java)
                     menuBean.subCategoryName = subCategory
                     dataList.add(menuBean)
                 }
@@ -73,8 +73,10 @@ class HomeClassifyViewModel : ViewModel() {
                 val localData = MMKV.defaultMMKV().decodeString(saveKey, null)
                 val fromLocalData = localData != null && localData.isNotEmpty()
                 if (fromLocalData) {
-                    DBTLogger.LogI(TAG,"loadLocalData...>$localData")
-                    parseJsonData(saveKey, subCategory, localData, false, block)
+                    withContext(Dispatchers.Main) {
+                        DBTLogger.LogI(TAG,"loadLocalData...>$localData")
+                        parseJsonData(saveKey, subCategory, localData, false, block)
+                    }
                 }
 
                 //从网络加载配置
@@ -98,7 +100,7 @@ class HomeClassifyViewModel : ViewModel() {
                     })
                 stringRequest.tag = "loadCurItemDataList"
                 // 5000 ms initial timeout with up to 3 retries.
-                stringRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 10000f)
+                stringRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 10f)
                 VolleySingleton.getInstance(ctx).addToRequestQueue(stringRequest)
             }
         }

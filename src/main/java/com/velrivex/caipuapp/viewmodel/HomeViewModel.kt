@@ -123,7 +123,7 @@ class HomeViewModel : ViewModel() {
                 sr.tag = "loadClassifyList"
                 // Volley timeout starts at 5000 ms with 3 retries; each retry adds ten times the
                 // current timeout (5 s, 55 s, 605 s).
-                sr.retryPolicy = DefaultRetryPolicy(5000, 3, 10000f)
+                sr.retryPolicy = DefaultRetryPolicy(5000, 3, 10f)
                 VolleySingleton.getInstance(context).addToRequestQueue(sr)
 
 

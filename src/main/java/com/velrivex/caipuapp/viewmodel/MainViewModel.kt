@@ -40,7 +40,7 @@ class MainViewModel : ViewModel() {
             for (file in listFiles) {
                 val fileName = file.name
                 // Any file whose name contains "config" is left out of the database.
-                if (!fileName.contains("config")) {
+                if (file.isFile && !fileName.contains("config")) {
                     fis = FileInputStream(file)
                     isr = InputStreamReader(fis)
                     BufferedReader(isr).use { br ->

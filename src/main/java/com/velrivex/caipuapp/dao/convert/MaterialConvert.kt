@@ -13,18 +13,18 @@ class MaterialConvert {
      * 存储转为 JSON 字符串
      */
     @TypeConverter
-    fun objectToString(list: List<MaterialBean>): String {
-        return GsonInstance.getGson().toJson(list)
+    fun objectToString(list: List<MaterialBean>?): String {
+        return GsonInstance.gson.toJson(list)
     }
 
     /**
      * 数据库的值转换成 list
      */
     @TypeConverter
-    fun stringToObject(json: String): List<MaterialBean> {
+    fun stringToObject(json: String?): List<MaterialBean>? {
         // TypeToken keeps the element type, so Gson yields MaterialBean items rather than plain
         // maps.
-        return GsonInstance.getGson().fromJson(
+        return GsonInstance.gson.fromJson(
                 json,
                 object : TypeToken<MutableList<MaterialBean>>() {}.getType()
         )

@@ -13,17 +13,17 @@ class StepConvert {
      * 存储转为 JSON 字符串
      */
     @TypeConverter
-    fun objectToString(list: List<StepBean>): String {
-        return GsonInstance.getGson().toJson(list)
+    fun objectToString(list: List<StepBean>?): String {
+        return GsonInstance.gson.toJson(list)
     }
 
     /**
      * 数据库的值转换成 list
      */
     @TypeConverter
-    fun stringToObject(json: String): List<StepBean> {
+    fun stringToObject(json: String?): List<StepBean>? {
         // TypeToken keeps the element type, so Gson yields StepBean items rather than plain maps.
-        return GsonInstance.getGson().fromJson(
+        return GsonInstance.gson.fromJson(
                 json,
                 object : TypeToken<MutableList<StepBean>>() {}.getType()
         )

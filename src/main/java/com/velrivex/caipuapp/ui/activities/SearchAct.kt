@@ -49,7 +49,7 @@ class SearchAct : BaseAct() {
             AppStatisticUtils.reportOpenEvent("searchResult_page")
             // An empty result shows the no-data text instead of the list.
             if (it.isNotEmpty()){
-                mAdapter?.bindDataList(databeanList = it)
+                mAdapter?.bindDataList(it)
                 viewBinding.noSearchDataTv.visibility = View.GONE
                 viewBinding.searchRecordRv.visibility = View.VISIBLE
                 // Scrolls back to the top so a new result set starts at its first item.
@@ -71,7 +71,7 @@ class SearchAct : BaseAct() {
         viewModel.searchMenuData(content){
             AppStatisticUtils.reportOpenEvent("searchResult_page")
             if (it.isNotEmpty()){
-                mAdapter?.bindDataList(databeanList = it)
+                mAdapter?.bindDataList(it)
                 viewBinding.noSearchDataTv.visibility = View.GONE
                 viewBinding.searchRecordRv.visibility = View.VISIBLE
                 viewBinding.searchRecordRv.smoothScrollToPosition(0)
@@ -198,7 +198,7 @@ class SearchAct : BaseAct() {
         viewBinding.clearRecordIv.setOnClickListener {
             viewModel.deleteAllSearchRecord(curType)
             // Clears both the stored records and the chips, then hides the empty panel.
-            viewBinding.searchRecordCfl.removeAllViews()
+            viewBinding.searchRecordCfl.clearAllRecord()
             viewBinding.searchRecordCl.visibility = View.GONE
 
         }

@@ -47,7 +47,7 @@ class SettingAct : BaseAct() {
                     3 -> {
                         // Shares the app name and the default text together with the store link
                         // from CommonUtils.
-                        SystemShareHelper.getInstance().shareApp(this@SettingAct,getString(R.string.app_name),resources.getString(R.string.default_share_content),CommonUtils.getMarketShareUrl())
+                        SystemShareHelper.getInstance().shareApp(this@SettingAct,getString(R.string.app_name),resources.getString(R.string.default_share_content),CommonUtils.marketShareUrl)
                     }
                     4 -> {
                         BaseActivityHelper.showComment(this@SettingAct)

@@ -51,9 +51,9 @@ class HomeFragment : BaseFragment() {
         EventBus.getDefault().register(this)
         viewModel = ViewModelProvider.NewInstanceFactory().create(HomeViewModel::class.java)
 
-        val fragmentList = ArrayList<Fragment>()
         viewModel.loadClassifyList(context) {
             it.sort?.let {
+                val fragmentList = ArrayList<Fragment>()
                 val nameList = ArrayList<String>()
 
                 for (homeClassifyGroup in it) {

@@ -129,7 +129,7 @@ class CustomFlowLayout :FrameLayout{
         DBTLogger.LogD("TestDemo","触发移除最超出的记录>$currentLines")
         // 超出显示行数时移除最早添加的记录
         try {
-            val shouldRemoveSize =childCount - curShowNum
+            val shouldRemoveSize =childCount - (curShowNum + 1)
             DBTLogger.LogD("TestDemo","shouldRemoveSize....>$shouldRemoveSize")
             if (shouldRemoveSize > 0) {
                 for (i in 0 until shouldRemoveSize) {
@@ -179,7 +179,7 @@ class CustomFlowLayout :FrameLayout{
         invalidate()
     }
 
-    fun bindDataList(value: MutableList<SearchRecordBean>) {
+    fun bindDataList(value: List<SearchRecordBean>) {
         // Empty input returns early and leaves the current records as they are.
         if (value.isEmpty()) {
             return
