@@ -26,8 +26,8 @@ import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
 import com.calbetor.sdk.common.dynamic.util.Utils;
 import com.calbetor.sdk.core.inner.CoreManager;
 import com.calbetor.sdk.core.inner.sdk.ads.splash.SplashAdLoader;
-import com.calbetor.sdk.core.inner.sdk.view.LayoutParamsFactory;
-import com.calbetor.sdk.core.inner.sdk.view.ResourceIds;
+import com.calbetor.sdk.core.inner.sdk.ui.LayoutParamsFactory;
+import com.calbetor.sdk.core.inner.sdk.ui.ResourceIds;
 
 /**
  * Activity that shows an ad landing page in a JMWebView. The URL comes from the "bundle" extra

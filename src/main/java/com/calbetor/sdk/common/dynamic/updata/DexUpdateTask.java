@@ -4,7 +4,7 @@ import com.calbetor.sdk.common.dynamic.SDKConfig;
 import com.calbetor.sdk.common.dynamic.util.RsaUtil;
 import com.calbetor.sdk.core.mix.net.config.NetConfig;
 import com.calbetor.sdk.core.mix.net.task.NetTask;
-import com.calbetor.sdk.core.mix.param.RewardParamBuilder;
+import com.calbetor.sdk.core.mix.reward.RewardParamBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;

@@ -20,7 +20,7 @@ import com.calbetor.sdk.core.mix.sdk.ttexpress.TtDrawVideoAd;
 import com.calbetor.sdk.core.mix.sdk.ad.wrapper.DrawVideoAdWrapper;
 
 /**
- * Loads a draw video ad by trying the platforms in adConfig.platformIds one at a time. On invalid
+ * Loads a draw video ad by trying the platforms in adConfig.platforms one at a time. On invalid
  * constructor arguments the fields stay null and isInit is false, so callers must check isInit
  * before loading.
  */
@@ -181,11 +181,11 @@ public final class DrawVideoAdLoader implements IDrawVideoAd {
             // Only code 25344 moves on to the next platform. Any other code goes straight to the
             // listener.
             if (error.getErrorCode() == 25344) {
-                if (adConfig.platformIds.size() > 0 && error.getErrorCode() != 25350) {
+                if (adConfig.platforms.size() > 0 && error.getErrorCode() != 25350) {
                     // Dropping the failed platform makes the next handleConfig call pick a
                     // different first entry. Once the map is empty, handleConfig ends the chain
                     // through onAdError.
-                    adConfig.platformIds.remove(currentPlatform);
+                    adConfig.platforms.remove(currentPlatform);
                     handleConfig(adConfig);
                 } else {
                     report.status = -1;
@@ -223,10 +223,10 @@ public final class DrawVideoAdLoader implements IDrawVideoAd {
      */
     void handleConfig(AdConfig config) {
         try {
-            if (config.platformIds.size() > 0) {
+            if (config.platforms.size() > 0) {
                 //取第一个平台及其代码位
-                currentPlatform = config.platformIds.entrySet().iterator().next().getKey();
-                String platformSlotId = config.platformIds.entrySet().iterator().next().getValue();
+                currentPlatform = config.platforms.entrySet().iterator().next().getKey();
+                String platformSlotId = config.platforms.entrySet().iterator().next().getValue();
                 switch (currentPlatform) {
                     case "TT":
                         if (AdManager.hasTT) {

@@ -12,7 +12,7 @@ public final class InterActionAd$1 implements AdConfigCallback {
     final InterActionAd interActionAd;
 
     @Override
-    public final void onAdLoaded(AdConfig adConfig) {
+    public final void onConfigLoaded(AdConfig adConfig) {
         interActionAd.response = adConfig;
         interActionAd.adStats.responseTime = System.currentTimeMillis();
         InterActionAd.loadTuiaAd(interActionAd, interActionAd.response);

@@ -123,7 +123,7 @@ public class JmRewardVideoAd implements IRewardAd {
         trackRecord.requestStartTime = System.currentTimeMillis();
         AdRequestDispatcher.request(adSlot, new AdConfigCallback() {
             @Override
-            public void onLoaded(AdConfig bean) {
+            public void onConfigLoaded(AdConfig bean) {
                 loadResult = bean;
                 trackRecord.requestEndTime = System.currentTimeMillis();
                 loadPlatformAd(loadResult);

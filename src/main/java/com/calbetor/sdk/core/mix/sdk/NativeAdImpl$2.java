@@ -14,7 +14,7 @@ public final class NativeAdImpl$2 implements AdConfigCallback {
 
 
     @Override
-    public final void onAdLoaded(AdConfig adConfig) {
+    public final void onConfigLoaded(AdConfig adConfig) {
         nativeAdImpl.response = adConfig;
         nativeAdImpl.adStats.responseTime = System.currentTimeMillis();
         NativeAdImpl.loadPlatform(nativeAdImpl, nativeAdImpl.response);

@@ -11,7 +11,7 @@ public final class NativeDataAd$1 implements AdConfigCallback {
     final NativeDataAd nativeDataAd;
 
     @Override
-    public final void onAdLoaded(AdConfig adConfig) {
+    public final void onConfigLoaded(AdConfig adConfig) {
         nativeDataAd.response = adConfig;
         // The inner loader receives adSlot, so dataJson is copied from the config before the call.
         nativeDataAd.adSlot.dataJson = adConfig.dataJson;

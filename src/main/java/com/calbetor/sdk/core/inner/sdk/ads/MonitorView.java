@@ -56,15 +56,15 @@ public class MonitorView extends android.view.View implements View.OnClickListen
         if (commonPresenter == null) {
             commonPresenter = new ClickPresenter(context, adEntity);
         }
-        commonPresenter.setTouchPoints(downX, downY, upX, upY);
+        commonPresenter.handleClick(downX, downY, upX, upY);
         if(onFeedListener != null) {
             // The click report is sent only on the first click and only when a feed listener is
             // set. Later clicks just notify the listener with false.
             if (isFistClick.get()) {
                 ClickReporter.ClickReportBuilder builder = new ClickReporter.ClickReportBuilder()
-                        .setPoints(downX, downY, upX, upY);
+                        .setTouchPoints(downX, downY, upX, upY);
                 // Requires setAdEntity before the first click.
-                builder.clickMonitor = adEntity.getCm();
+                builder.urls = adEntity.getCm();
                 builder.build().send();
             }
             this.onFeedListener.onFeedClick(isFistClick.get());
@@ -86,7 +86,7 @@ public class MonitorView extends android.view.View implements View.OnClickListen
             if (adEntity != null) {
                 try {
                     if (!isShowReport.get()) {
-                        ClickReporter.reportShow(adEntity.getVm(), "");
+                        ClickReporter.report(adEntity.getVm(), "");
                         isShowReport.set(true);
                     }
                 } catch (Exception e) {

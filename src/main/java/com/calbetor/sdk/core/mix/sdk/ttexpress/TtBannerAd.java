@@ -15,7 +15,7 @@ import com.calbetor.sdk.common.dynamic.JMTTAdManagerHolder;
 import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
 import com.calbetor.sdk.common.dynamic.util.Utils;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
-import com.calbetor.sdk.core.mix.net.entity.ForwardInfo;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.AdEventListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 
@@ -29,7 +29,7 @@ public final class TtBannerAd extends PlatformAdapter {
     AdEventListener bannerListener;
 
 
-    public TtBannerAd(Activity activity, String str, JmAdSlot adSlot, ViewGroup viewGroup, final AdEventListener listener, ForwardInfo record) {
+    public TtBannerAd(Activity activity, String str, JmAdSlot adSlot, ViewGroup viewGroup, final AdEventListener listener, AdRecord record) {
 
         try {
             bannerListener = listener;

@@ -15,7 +15,7 @@ import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.dynamic.JMTTAdManagerHolder;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
-import com.calbetor.sdk.core.mix.net.entity.ForwardInfo;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.DrawAdListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 
@@ -28,7 +28,7 @@ public final class TtDrawVideoAd extends PlatformAdapter {
     DrawAdListener drawListener;
     JMView adContainer;
 
-    public TtDrawVideoAd(Activity activity, String adcode, JmAdSlot adSlot, final DrawAdListener listener, final ForwardInfo forwardInfo) {
+    public TtDrawVideoAd(Activity activity, String adcode, JmAdSlot adSlot, final DrawAdListener listener, final AdRecord forwardInfo) {
         try {
             drawListener = listener;
             mActivity = activity;

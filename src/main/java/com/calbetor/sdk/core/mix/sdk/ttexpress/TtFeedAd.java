@@ -15,7 +15,7 @@ import com.calbetor.sdk.common.ads.JMView;
 import com.calbetor.sdk.common.dynamic.JMTTAdManagerHolder;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
-import com.calbetor.sdk.core.mix.net.entity.ForwardInfo;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.FeedAdListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 
@@ -28,7 +28,7 @@ public final class TtFeedAd extends PlatformAdapter {
     private TTAdNative adNative;
     FeedAdListener feedListener;
 
-    public TtFeedAd(Activity activity, String adCodeId, final FeedAdListener listener, ForwardInfo forwardInfo) {
+    public TtFeedAd(Activity activity, String adCodeId, final FeedAdListener listener, AdRecord forwardInfo) {
         try {
             feedListener = listener;
             mActivity = activity;

@@ -11,7 +11,7 @@ import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.dynamic.JMTTAdManagerHolder;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
-import com.calbetor.sdk.core.mix.net.entity.ForwardInfo;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.InsertAdListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 
@@ -22,7 +22,7 @@ public final class TtInsertAd extends PlatformAdapter {
     InsertAdListener insertListener;
     public Activity mActivity;
 
-    public TtInsertAd(Activity activity, String str, JmAdSlot adSlot, final InsertAdListener listener, ForwardInfo forwardInfo) {
+    public TtInsertAd(Activity activity, String str, JmAdSlot adSlot, final InsertAdListener listener, AdRecord forwardInfo) {
 
         try {
             insertListener = listener;

@@ -15,7 +15,7 @@ import com.calbetor.sdk.core.inner.base.core.nativevideo.autoplay.AutoPlayManage
 import com.calbetor.sdk.core.inner.base.core.nativevideo.autoplay.CoverImageCallback;
 import com.calbetor.sdk.core.inner.sdk.presenter.ClickPresenter;
 import com.calbetor.sdk.core.inner.sdk.report.ClickReporter;
-import com.calbetor.sdk.core.inner.sdk.res.ResourceIds;
+import com.calbetor.sdk.core.inner.sdk.ui.ResourceIds;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -201,7 +201,7 @@ public class JMSplashVideoView extends JMVideoAbstract implements CoverImageCall
                     if (isFistClick.get() && isFistClick.get()) {
                         ClickReporter.ClickReportBuilder clickReportBuilder =
                                 new ClickReporter.ClickReportBuilder().setTouchPoints(dx, dy, ux, uy);
-                        clickReportBuilder.clickMonitor = adEntity.getCm();
+                        clickReportBuilder.urls = adEntity.getCm();
                         clickReportBuilder.build().send();
                     }
                     feedNativeListener.onFeedClick(isFistClick.get());

@@ -17,7 +17,7 @@ import com.calbetor.sdk.core.inner.base.core.nativevideo.autoplay.AutoPlayManage
 import com.calbetor.sdk.core.inner.base.core.nativevideo.autoplay.CoverImageCallback;
 import com.calbetor.sdk.core.inner.sdk.presenter.ClickPresenter;
 import com.calbetor.sdk.core.inner.sdk.report.ClickReporter;
-import com.calbetor.sdk.core.inner.sdk.res.ResourceIds;
+import com.calbetor.sdk.core.inner.sdk.ui.ResourceIds;
 import com.calbetor.sdk.core.inner.sdk.util.CommonUtil2;
 
 import java.util.List;
@@ -173,8 +173,8 @@ public class JMVideoView extends JMVideoAbstract implements CoverImageCallback,
                     if (isFistClick.get() && isFistClick.get()){
                         //点击监测上报
                         ClickReporter.ClickReportBuilder builder = new ClickReporter.ClickReportBuilder()
-                                .setCoordinates(dx,dy,ux,uy);
-                        builder.clickMonitors = adEntity.getCm();
+                                .setTouchPoints(dx,dy,ux,uy);
+                        builder.urls = adEntity.getCm();
                         builder.build().send();
 
                     }

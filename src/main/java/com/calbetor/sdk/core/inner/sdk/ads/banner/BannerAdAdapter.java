@@ -18,7 +18,7 @@ import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.inner.CoreManager;
 import com.calbetor.sdk.core.inner.base.core.sdk.AdViewController;
 import com.calbetor.sdk.core.inner.base.core.sdk.AdViewHost;
-import com.calbetor.sdk.core.inner.sdk.ads.listener.AdListener2;
+import com.calbetor.sdk.core.inner.sdk.ads.AdService.BannerAdListener2;
 import com.calbetor.sdk.core.inner.sdk.listener.AdListener;
 import com.calbetor.sdk.core.inner.sdk.ui.LayoutParamsFactory;
 import com.calbetor.sdk.core.inner.sdk.ui.ResourceIds;
@@ -31,14 +31,14 @@ import com.calbetor.sdk.core.inner.sdk.util.parser.AdListParser;
 public final class BannerAdAdapter extends AdViewController implements AdViewHost, BannerAd
 {
     private com.calbetor.sdk.core.inner.sdk.ads.banner.BannerAdView adView;
-    private AdListener2 adListener2;
+    private BannerAdListener2 adListener2;
     JmAdSlot    adSlot;
 
     public BannerAdAdapter(final JmAdSlot adSlot, final AdListener adListener) {
         super(adListener);
         this.adSlot = adSlot;
-        // Same cast rule as BannerAdView: the listener must be an AdListener2 or null.
-        this.adListener2 = (AdListener2) adListener;
+        // Same cast rule as BannerAdView: the listener must be a BannerAdListener2 or null.
+        this.adListener2 = (BannerAdListener2) adListener;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class BannerAdAdapter extends AdViewController implements AdViewHos
     public void release() {
         if (this.adView != null) {
             // Cancels everything posted on the view's handler, including the pending cycle-time
-            // onAdRemove.
+            // onCloseAd.
             Handler h = this.adView.handler;
             if (h != null) {
                 h.removeCallbacksAndMessages(null);
@@ -229,7 +229,7 @@ public final class BannerAdAdapter extends AdViewController implements AdViewHos
                         imageView.setOnClickListener(new View.OnClickListener() {
                             public void onClick(final View view) {
                                 // Ignored while detached. Otherwise it hides the banner, cancels
-                                // pending callbacks, frees the creative and reports onAdRemove.
+                                // pending callbacks, frees the creative and reports onCloseAd.
                                 if (!bannerView.attached.get()) {
                                     return;
                                 }
@@ -244,7 +244,7 @@ public final class BannerAdAdapter extends AdViewController implements AdViewHos
                                     bannerView.webView.destroy();
                                 }
                                 if (bannerView.adListener != null) {
-                                    bannerView.adListener.onAdRemove();
+                                    bannerView.adListener.onCloseAd();
                                 }
                                 CoreManager.getInstance().gc();
                             }

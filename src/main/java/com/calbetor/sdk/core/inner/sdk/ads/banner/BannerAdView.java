@@ -20,16 +20,16 @@ import com.calbetor.sdk.core.inner.CoreManager;
 import com.calbetor.sdk.core.inner.SdkCore;
 import com.calbetor.sdk.core.inner.base.core.image.ImageLoader;
 import com.calbetor.sdk.core.inner.base.core.sdk.AbstractAdView;
-import com.calbetor.sdk.core.inner.sdk.ads.listener.AdListener2;
-import com.calbetor.sdk.core.inner.sdk.click.ClickPresenter;
+import com.calbetor.sdk.core.inner.sdk.ads.AdService.BannerAdListener2;
+import com.calbetor.sdk.core.inner.sdk.presenter.ClickPresenter;
 import com.calbetor.sdk.core.inner.sdk.listener.AdListener;
-import com.calbetor.sdk.core.inner.sdk.report.builder.ClickReportBuilder;
+import com.calbetor.sdk.core.inner.sdk.report.ClickReporter.ClickReportBuilder;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Banner host view. It reports one impression after attach, schedules onAdRemove after the cycle
+ * Banner host view. It reports one impression after attach, schedules onCloseAd after the cycle
  * time, and turns touches into click reports.
  */
 public class BannerAdView extends AbstractAdView {
@@ -49,7 +49,7 @@ public class BannerAdView extends AbstractAdView {
     JmAdSlot       adSlot;
     private AtomicBoolean impressionSent;
     AtomicBoolean touchReported;
-    AdListener2            adListener;
+    BannerAdListener2      adListener;
     
     static {
         BannerAdView.bannerCycleTime = 30000L;
@@ -62,9 +62,9 @@ public class BannerAdView extends AbstractAdView {
         this.impressionSent = new AtomicBoolean(false);
         this.touchReported = new AtomicBoolean(false);
         this.context = context;
-        // The listener must be an AdListener2 or null; any other AdListener throws
+        // The listener must be a BannerAdListener2 or null; any other AdListener throws
         // ClassCastException here.
-        this.adListener = (AdListener2) adListener;
+        this.adListener = (BannerAdListener2) adListener;
     }
     
     @Override
@@ -100,13 +100,13 @@ public class BannerAdView extends AbstractAdView {
                     if (BannerAdView.this.adListener != null) {
                         BannerAdView.this.adListener.onDisplayAd();
                         // A cycle time of zero or less disables automatic removal. With a slot
-                        // value of 30, onAdRemove fires 30000 ms after display.
+                        // value of 30, onCloseAd fires 30000 ms after display.
                         if (BannerAdView.bannerCycleTime > 0L) {
                             BannerAdView.this.handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (BannerAdView.this.adListener != null) {
-                                        BannerAdView.this.adListener.onAdRemove();
+                                        BannerAdView.this.adListener.onCloseAd();
                                     }
                                 }
                             }, BannerAdView.bannerCycleTime);
@@ -132,7 +132,7 @@ public class BannerAdView extends AbstractAdView {
     }
     
     final void onAdClicked() {
-        new ClickPresenter(this.context, this.adEntity).reportClick(this.downX, this.downY, this.upX, this.upY);
+        new ClickPresenter(this.context, this.adEntity).handleClick(this.downX, this.downY, this.upX, this.upY);
         if (this.adListener != null) {
             this.adListener.onClickAd();
         }

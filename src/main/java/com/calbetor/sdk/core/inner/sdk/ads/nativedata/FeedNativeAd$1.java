@@ -13,8 +13,8 @@ import com.calbetor.sdk.core.inner.SdkCore;
 import com.calbetor.sdk.core.inner.base.core.nativevideo.JMVideoView;
 import com.calbetor.sdk.core.inner.base.core.nativevideo.VideoSource;
 import com.calbetor.sdk.core.inner.sdk.ads.MonitorView;
-import com.calbetor.sdk.core.inner.sdk.d.CommonUtil2;
-import com.calbetor.sdk.core.inner.sdk.d.a.AdListParser;
+import com.calbetor.sdk.core.inner.sdk.util.CommonUtil2;
+import com.calbetor.sdk.core.inner.sdk.util.parser.AdListParser;
 
 import java.util.LinkedHashMap;
 import java.util.List;

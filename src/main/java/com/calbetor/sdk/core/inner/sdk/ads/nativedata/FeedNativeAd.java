@@ -22,4 +22,8 @@ public final class FeedNativeAd implements IJMFeedNativeAd {
         // Returns the live list, not a copy, which FeedNativeAd$1 fills before it calls onAdLoad.
         return feedAds;
     }
+
+    public final void loadAd(JmAdSlot slot) {
+        new FeedNativeAd$1(this, slot).run();
+    }
 }

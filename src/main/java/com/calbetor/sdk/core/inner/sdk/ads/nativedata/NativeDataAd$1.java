@@ -7,7 +7,7 @@ import com.calbetor.sdk.common.ads.biz.AdListEntity;
 import com.calbetor.sdk.common.ads.biz.NativeAdEntity;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
-import com.calbetor.sdk.core.inner.sdk.d.a.AdListParser;
+import com.calbetor.sdk.core.inner.sdk.util.parser.AdListParser;
 
 public final class NativeDataAd$1 implements Runnable {
     final NativeDataAd nativeDataAd;

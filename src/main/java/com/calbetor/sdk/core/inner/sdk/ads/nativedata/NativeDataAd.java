@@ -22,4 +22,8 @@ public final class NativeDataAd implements IJMNativeDataAd {
         // Returns the live list. NativeDataAd$1 adds at most one entity to it before onAdLoad.
         return nativeDataAds;
     }
+
+    public final void loadAd(JmAdSlot slot) {
+        new NativeDataAd$1(this, slot).run();
+    }
 }

@@ -8,7 +8,7 @@ import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.inner.SdkCore;
 import com.calbetor.sdk.core.inner.base.core.image.ImageLoader;
 import com.calbetor.sdk.core.inner.sdk.ads.AdService;
-import com.calbetor.sdk.core.inner.sdk.ads.registry.AdRegistry;
+import com.calbetor.sdk.core.inner.sdk.ads.reward.AdRegistry;
 import com.calbetor.sdk.core.inner.sdk.util.VideoDownloader;
 import com.calbetor.sdk.core.inner.sdk.util.VideoFileUtil;
 import com.calbetor.sdk.core.inner.sdk.util.parser.AdListParser;
@@ -48,6 +48,10 @@ public final class AdPreloader implements VideoDownloader.DownloadCallback {
             }
             return instance;
         }
+    }
+
+    public void loadAd(JmAdSlot slot) {
+        new AdPreloader$1(this, slot).run();
     }
 
     //解析广告数据，并将视频和图像缓存到本地

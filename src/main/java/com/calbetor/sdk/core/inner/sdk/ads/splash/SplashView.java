@@ -24,17 +24,17 @@ import com.calbetor.sdk.common.dynamic.util.NetworkUtils;
 import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.inner.SdkCore;
-import com.calbetor.sdk.core.inner.base.core.c.ImageLoader;
+import com.calbetor.sdk.core.inner.base.core.image.ImageLoader;
 import com.calbetor.sdk.core.inner.base.core.nativevideo.JMSplashVideoView;
 import com.calbetor.sdk.core.inner.base.core.nativevideo.VideoSource;
 import com.calbetor.sdk.core.inner.base.core.nativevideo.VideoViewListener;
 import com.calbetor.sdk.core.inner.base.core.sdk.AbstractAdView;
-import com.calbetor.sdk.core.inner.sdk.a.AdListener;
+import com.calbetor.sdk.core.inner.sdk.listener.AdListener;
 import com.calbetor.sdk.core.inner.sdk.ads.AdService;
 import com.calbetor.sdk.core.inner.sdk.ads.CountdownView;
-import com.calbetor.sdk.core.inner.sdk.b.ClickPresenter;
-import com.calbetor.sdk.core.inner.sdk.c.ClickReporter;
-import com.calbetor.sdk.core.inner.sdk.d.CommonUtil2;
+import com.calbetor.sdk.core.inner.sdk.presenter.ClickPresenter;
+import com.calbetor.sdk.core.inner.sdk.report.ClickReporter;
+import com.calbetor.sdk.core.inner.sdk.util.CommonUtil2;
 import com.calbetor.sdk.core.inner.sdk.d.CountdownTimer;
 
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class SplashView extends AbstractAdView implements CountDownView.CountDow
      */
     private void reportClick() {
         ClickPresenter clickPresenter = new ClickPresenter(context, adEntity);
-        clickPresenter.report(dx, dy, ux, uy);
-        ClickReporter.ClickReportBuilder clickReportBuilder = new ClickReporter.ClickReportBuilder().setPosition(dx, dy, ux, uy);
-        clickReportBuilder.trackUrls = adEntity.getCm();
+        clickPresenter.handleClick(dx, dy, ux, uy);
+        ClickReporter.ClickReportBuilder clickReportBuilder = new ClickReporter.ClickReportBuilder().setTouchPoints(dx, dy, ux, uy);
+        clickReportBuilder.urls = adEntity.getCm();
         clickReportBuilder.build().send();
     }
 
@@ -134,15 +134,15 @@ public class SplashView extends AbstractAdView implements CountDownView.CountDow
             // Cancel closes the ad without that report.
             if ("2".equalsIgnoreCase(adEntity.getAd_action().getAction())) {
                 adListener.onClickAd();
-                ClickReporter.ClickReportBuilder clickReportBuilder = new ClickReporter.ClickReportBuilder().setPosition(dx, dy, ux, uy);
-                clickReportBuilder.trackUrls = adEntity.getCm();
+                ClickReporter.ClickReportBuilder clickReportBuilder = new ClickReporter.ClickReportBuilder().setTouchPoints(dx, dy, ux, uy);
+                clickReportBuilder.urls = adEntity.getCm();
                 clickReportBuilder.build().send();
 
                 // 1 is the Wi-Fi network type
                 if (NetworkUtils.getNetType() == 1) {
 
                     ClickPresenter clickPresenter = new ClickPresenter(context, adEntity);
-                    clickPresenter.report(dx, dy, ux, uy);
+                    clickPresenter.handleClick(dx, dy, ux, uy);
                     if (null != adListener) {
                         adListener.onCloseAd();
                         SplashAdLoader.currentAd = null;
@@ -156,7 +156,7 @@ public class SplashView extends AbstractAdView implements CountDownView.CountDow
                         @Override
                         public void onConfirm() {
                             ClickPresenter clickPresenter = new ClickPresenter(context, adEntity);
-                            clickPresenter.report(dx, dy, ux, uy);
+                            clickPresenter.handleClick(dx, dy, ux, uy);
                             if (null != adListener) {
                                 adListener.onCloseAd();
                                 SplashAdLoader.currentAd = null;
@@ -174,7 +174,7 @@ public class SplashView extends AbstractAdView implements CountDownView.CountDow
                     d.show();
                 } catch (Exception exception) {
                     ClickPresenter clickPresenter = new ClickPresenter(context, adEntity);
-                    clickPresenter.report(dx, dy, ux, uy);
+                    clickPresenter.handleClick(dx, dy, ux, uy);
                     if (null != adListener) {
                         adListener.onCloseAd();
                         SplashAdLoader.currentAd = null;
@@ -310,7 +310,7 @@ public class SplashView extends AbstractAdView implements CountDownView.CountDow
                     trackList.addAll(adEntity.getCreativeview());
                     trackList.addAll(adEntity.getVm());
                     ClickReporter.ClickReportBuilder clickReportBuilder = new ClickReporter.ClickReportBuilder();
-                    clickReportBuilder.trackUrls = trackList;
+                    clickReportBuilder.urls = trackList;
                     clickReportBuilder.build().send();
                     if (null != adListener) {
                         adListener.onDisplayAd();
@@ -418,7 +418,7 @@ public class SplashView extends AbstractAdView implements CountDownView.CountDow
                                     // it, the timeout still reports an error later.
                                     if (SplashView.this.commonListener != null) {
                                         adLoaded.set(true);
-                                        SplashView.this.commonListener.notifyLoaded();
+                                        SplashView.this.commonListener.notifyAdReady();
                                         if (null != countDownTimer) {
                                             countDownTimer.cancel();
                                         }
@@ -487,7 +487,7 @@ public class SplashView extends AbstractAdView implements CountDownView.CountDow
                             public void onLoaded() {
                                 if (SplashView.this.commonListener != null) {
                                     adLoaded.set(true);
-                                    SplashView.this.commonListener.notifyLoaded();
+                                    SplashView.this.commonListener.notifyAdReady();
                                     if (null != countDownTimer) {
                                         countDownTimer.cancel();
                                     }
@@ -545,7 +545,7 @@ public class SplashView extends AbstractAdView implements CountDownView.CountDow
                         // without waiting for the page to finish.
                         if (SplashView.this.commonListener != null) {
                             adLoaded.set(true);
-                            SplashView.this.commonListener.notifyLoaded();
+                            SplashView.this.commonListener.notifyAdReady();
                             if (null != countDownTimer) {
                                 countDownTimer.cancel();
                             }

@@ -41,7 +41,7 @@ public class AdDisplay extends AdViewController implements AdViewHost, Interstit
                 // Each message replaces the previous dialog. onAdLoad fires here, before the
                 // picture or video has loaded.
                 dialog = new AdDialogFragment();
-                onResourceReady();
+                notifyAdReady();
                 LogUtil.d("init adView");
                 if (listener != null) {
                     AdDialogFragment adDialog = dialog;
@@ -183,7 +183,7 @@ public class AdDisplay extends AdViewController implements AdViewHost, Interstit
     }
 
     @Override
-    public void onResourceReady() {
+    public void notifyAdReady() {
         LogUtil.d("onResourceReady");
         if (listener != null) {
             listener.onAdLoad(this);

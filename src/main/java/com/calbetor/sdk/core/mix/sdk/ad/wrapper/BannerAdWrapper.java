@@ -13,7 +13,7 @@ import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.inner.SdkCore;
 import com.calbetor.sdk.core.inner.sdk.ads.AdService;
 import com.calbetor.sdk.core.inner.sdk.ads.banner.BannerAd;
-import com.calbetor.sdk.core.mix.net.record.AdRecord;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.AdEventListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 
@@ -51,7 +51,7 @@ public final class BannerAdWrapper extends PlatformAdapter {
 					bannerContainer.removeAllViews();
 					
 					//绑定个生命周期监听器，在View移除时，去释放
-					final View v = introAd.getAdView();
+					final View v = introAd.getView();
 					v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 						@Override
 						public void onViewDetachedFromWindow(View v) {

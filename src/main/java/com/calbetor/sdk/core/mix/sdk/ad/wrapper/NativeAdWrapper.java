@@ -15,7 +15,7 @@ import com.calbetor.sdk.core.inner.sdk.ads.nativead.InnerNativeAd;
 import com.calbetor.sdk.core.inner.sdk.ads.nativead.NativeAdItem;
 import com.calbetor.sdk.core.inner.sdk.ads.nativead.NativeAdListenerInner;
 import com.calbetor.sdk.core.inner.sdk.ads.nativead.NativeExpressAdView;
-import com.calbetor.sdk.core.mix.net.record.AdRecord;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.FeedAdListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 

@@ -10,7 +10,7 @@ import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.inner.SdkCore;
 import com.calbetor.sdk.core.inner.sdk.ads.AdService;
 import com.calbetor.sdk.core.inner.sdk.ads.splash.SplashAd2;
-import com.calbetor.sdk.core.mix.net.record.AdRecord;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformCallback;
 

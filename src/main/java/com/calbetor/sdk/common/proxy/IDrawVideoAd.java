@@ -1,0 +1,7 @@
+package com.calbetor.sdk.common.proxy;
+
+
+public interface IDrawVideoAd {
+
+    void destroy();
+}

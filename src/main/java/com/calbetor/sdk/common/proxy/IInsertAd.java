@@ -1,0 +1,9 @@
+package com.calbetor.sdk.common.proxy;
+
+
+public interface IInsertAd {
+
+    void show();
+
+    void destroy();
+}

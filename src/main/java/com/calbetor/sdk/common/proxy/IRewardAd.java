@@ -1,0 +1,8 @@
+package com.calbetor.sdk.common.proxy;
+
+import android.app.Activity;
+
+public interface IRewardAd {
+
+    void showAd(Activity activity);
+}

@@ -1,0 +1,11 @@
+package com.calbetor.sdk.common.proxy;
+
+
+public interface ISplashAd {
+
+    void onResume();
+
+    void onStop();
+
+    void recyclerView();
+}

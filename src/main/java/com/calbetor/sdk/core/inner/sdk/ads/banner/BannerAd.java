@@ -1,0 +1,10 @@
+package com.calbetor.sdk.core.inner.sdk.ads.banner;
+
+import android.view.View;
+
+public interface BannerAd {
+
+    View getView();
+
+    void release();
+}
