@@ -244,7 +244,7 @@ public class WeltariaProxy {
      * @return
      */
     public static boolean isWifi(Context context){
-        return isConnectingNet(context) && "wifi".endsWith(BaseActivityHelper.getNetworkTypeStatic());
+        return isConnectingNet(context) && "wifi".equalsIgnoreCase(BaseActivityHelper.getNetworkTypeStatic());
     }
 
     /**
@@ -837,8 +837,7 @@ public class WeltariaProxy {
      * 新建订单
      */
     public static void createNewOrder(String productId, final IPayCallback callback){
-        // The order is always created with the fixed description "vip订阅". Only the start-of-order
-        // status reaches the caller; payment failure and success are not forwarded.
+        // The order is always created with the fixed description "vip订阅".
         PayManagerTemplate.getInstance().newOrderInfoByGameStatic(productId,"vip订阅", new PayManagerCom.NewOrderInfoCallback() {
             @Override
             public void startNewOrderCallback(String status) {
@@ -846,9 +845,14 @@ public class WeltariaProxy {
             }
 
             @Override
-            public void payFailedCallback(String status, String desc) {}
+            public void payFailedCallback(String status, String desc) {
+                callback.payOrderFailed(status, desc);
+            }
 
-            public void platSucceedCallback(String status) {}
+            @Override
+            public void platSucceedCallback(String status) {
+                callback.payOrderSuccess(status);
+            }
         });
     }
 }
