@@ -1,17 +1,20 @@
 package com.wedobest.common.statistic;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.weltaria.common.UserApp;
 
 /**
- * 友盟相关的用户选择：GDPR拒绝后不再初始化友盟
+ * 友盟相关的用户选择：在GDPR弹窗中拒绝后不再初始化友盟
  */
 public class UmengHelper {
+    /** GDPR弹窗保存用户选择的位置（NewGDPRManagerImp） */
     private static final String SP_NAME = "DBT_GDPR";
-    private static final String KEY_DISAGREE = "disagree_gdpr_privacy";
+    private static final String KEY_AGREE = "gdpr_agree";
 
     public static boolean disAgreeGDPRPrivacy() {
-        return UserApp.curApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(KEY_DISAGREE, false);
+        SharedPreferences sp = UserApp.curApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return sp.contains(KEY_AGREE) && !sp.getBoolean(KEY_AGREE, true);
     }
 }
