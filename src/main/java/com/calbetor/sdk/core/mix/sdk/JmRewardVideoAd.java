@@ -24,6 +24,8 @@ import com.calbetor.sdk.core.mix.sdk.adapter.RewardAdCallback;
 import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 import com.calbetor.sdk.core.mix.sdk.platform.gdt.GdtRewardVideoAdapter;
 import com.calbetor.sdk.core.mix.sdk.ad.wrapper.JmRewardVideoAdapter;
+import com.calbetor.sdk.core.mix.sdk.ad.wrapper.JmRewardVideoAdapter$1;
+import com.calbetor.sdk.core.mix.sdk.ad.wrapper.JmRewardVideoAdapter$2;
 import com.calbetor.sdk.core.mix.sdk.ttexpress.TtRewardVideoAdapter;
 import com.qq.e.comm.managers.GDTADManager;
 
@@ -199,8 +201,8 @@ public class JmRewardVideoAd implements IRewardAd {
                         jmAdapter = new JmRewardVideoAdapter(adSlot, callback, trackRecord, downloadListener);
                         try {
                             jmAdapter.adService.loadRewardVideo(jmAdapter.adSlot,
-                                    new JmRewardVideoAdapter.RewardLoadListener(jmAdapter),
-                                    new JmRewardVideoAdapter.RewardVideoListener(jmAdapter));
+                                    new JmRewardVideoAdapter$1(jmAdapter),
+                                    new JmRewardVideoAdapter$2(jmAdapter));
                         } catch (Throwable e) {
                             // A failure thrown by the JM load is routed through the callback, so
                             // the fallback still moves on to the next platform.
@@ -262,7 +264,7 @@ public class JmRewardVideoAd implements IRewardAd {
                     }
                     break;
                 case "JM":
-                    if (jmAdapter != null && jmAdapter.adService != null && jmAdapter.isLoaded) {
+                    if (jmAdapter != null && jmAdapter.adService != null && jmAdapter.ready) {
                         jmAdapter.adService.showRewardVideo(activity);
                     }
                     break;

@@ -266,8 +266,7 @@ public final class NativeAdImpl implements INativeAd {
                         }
                     } else {
                         LogUtil.e("没有配置广点通SDK");
-                        // Goes straight to the listener, so no later platform is tried.
-                        nativeAd.listener.onAdError(ErrorUtils.getErrorInfo(25346));
+                        nativeAd.callback.onPlatformError(ErrorUtils.getErrorInfo(25346), "GDT");
                     }
                     break;
                 case "TT":

@@ -212,7 +212,7 @@ public interface AdService {
 
         void onAdVideoBarClick();
 
-        void onRewardEarned();
+        void onRewardVerify();
 
         void onVideoComplete();
     }
@@ -227,7 +227,7 @@ public interface AdService {
          */
         void onVideoPrepared();
 
-        void onVideoShown();
+        void onVideoCached();
 
         void onAdVideoStartPlay();
 

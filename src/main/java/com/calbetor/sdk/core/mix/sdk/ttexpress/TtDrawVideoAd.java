@@ -14,6 +14,8 @@ import com.calbetor.sdk.common.ads.JMView;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.dynamic.JMTTAdManagerHolder;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
+import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
+import com.calbetor.sdk.common.dynamic.util.Utils;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.mix.net.entity.ForwardInfo;
 import com.calbetor.sdk.core.mix.sdk.adapter.DrawAdListener;
@@ -41,7 +43,7 @@ public final class TtDrawVideoAd extends PlatformAdapter {
                     .setCodeId(adcode)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(adSlot.width, adSlot.height)
+                    .setExpressViewAcceptedSize(ScreenUtil.px2dip(Utils.getContext(), adSlot.width), ScreenUtil.px2dip(Utils.getContext(), adSlot.height))
                     .build();
 
             adNative.loadExpressDrawFeedAd(adSlot1, new TTAdNative.NativeExpressAdListener() {

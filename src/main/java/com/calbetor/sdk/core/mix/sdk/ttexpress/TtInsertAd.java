@@ -10,6 +10,8 @@ import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.dynamic.JMTTAdManagerHolder;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
+import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
+import com.calbetor.sdk.common.dynamic.util.Utils;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.mix.net.entity.ForwardInfo;
 import com.calbetor.sdk.core.mix.sdk.adapter.InsertAdListener;
@@ -37,7 +39,7 @@ public final class TtInsertAd extends PlatformAdapter {
                     .setCodeId(str)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(adSlot.width, 0)
+                    .setExpressViewAcceptedSize(ScreenUtil.px2dip(Utils.getContext(), adSlot.width), 0)
                     .build();
 
             adNative.loadInteractionExpressAd(adSlot2, new TTAdNative.NativeExpressAdListener() {

@@ -16,7 +16,7 @@ import com.calbetor.sdk.core.inner.sdk.ads.draw.DrawAd;
 import com.calbetor.sdk.core.inner.sdk.ads.draw.DrawVideoAdListener;
 import com.calbetor.sdk.core.inner.sdk.ads.draw.DrawVideoExpressAdView;
 import com.calbetor.sdk.core.mix.net.record.AdRecord;
-import com.calbetor.sdk.core.mix.sdk.ad.DrawAdListener;
+import com.calbetor.sdk.core.mix.sdk.adapter.DrawAdListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 
 public final class DrawVideoAdWrapper extends PlatformAdapter {
@@ -36,7 +36,7 @@ public final class DrawVideoAdWrapper extends PlatformAdapter {
 			
 			SdkCore.getInstance();
 			adLoader = SdkCore.getAdsManager(Utils.getContext());
-			adLoader.loadDrawAd(adSlot, new AdService.DrawAdLoadListener()
+			adLoader.loadDrawAd(adSlot, new AdService.DrawAdListener()
 			{
 				@Override
 				public void onAdLoad(DrawAd ad)
@@ -107,8 +107,6 @@ public final class DrawVideoAdWrapper extends PlatformAdapter {
 		public void onCloseAd()
 		{
 			LogUtil.i("InnerDrawVideoAd onCloseAd");
-			if (listener != null)
-				listener.notifyClick("");
 		}
 
 		@Override
