@@ -342,8 +342,8 @@ public class JMSplashVideoView extends JMVideoAbstract implements CoverImageCall
     public void autoPlayStart() {
         try {
             AutoPlayManager.getInstance().addListener(this, adHashCode);
-            AutoPlayManager.getInstance().autoPlay = true;
-            AutoPlayManager.getInstance().startCheck();
+            AutoPlayManager.getInstance().autoPlaying = true;
+            AutoPlayManager.getInstance().checkPlay();
             LogUtil.e("add auto listener:" + adHashCode);
         } catch (Throwable throwable) {
             LogUtil.e(throwable.toString());
@@ -356,9 +356,9 @@ public class JMSplashVideoView extends JMVideoAbstract implements CoverImageCall
      */
     private void autoPlayPause() {
         try {
-            AutoPlayManager.getInstance().removeListenerByCode(adHashCode);
-            AutoPlayManager.getInstance().removeListener(this);
-            AutoPlayManager.getInstance().autoPlay = false;
+            AutoPlayManager.getInstance().removeListener(adHashCode);
+            AutoPlayManager.getInstance().release(this);
+            AutoPlayManager.getInstance().autoPlaying = false;
             LogUtil.e("remove auto listener:" + adHashCode);
         } catch (Throwable tr) {
             LogUtil.e(tr.toString());
