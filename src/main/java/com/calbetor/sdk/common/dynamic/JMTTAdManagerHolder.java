@@ -1,0 +1,26 @@
+package com.calbetor.sdk.common.dynamic;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+/**
+ * 穿山甲 SDK 的初始化与 TTAdManager 的取得
+ */
+public class JMTTAdManagerHolder {
+
+    public static boolean sInit;
+
+    public static TTAdManager get() {
+        return TTAdSdk.getAdManager();
+    }
+
+    public static void init(Context context, String appId) {
+        if (!sInit) {
+            TTAdSdk.init(context, new TTAdConfig.Builder().appId(appId).build());
+            sInit = true;
+        }
+    }
+}
