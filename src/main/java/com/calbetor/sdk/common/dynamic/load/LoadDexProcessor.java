@@ -70,7 +70,7 @@ public class LoadDexProcessor extends NetProcessor {
      * 将下载好的dex内容应用可执行dex文件
      */
     private void replaceDexFromTemp() {
-        File srcFile = new File(FileUtil.getDexCacheDir());
+        File srcFile = new File(FileUtil.getDexCacheDir(), DexManager.TEMP_DEX_FILE_NAME);
         if (!srcFile.exists()) {
             LogUtil.w("dex临时文件不存在,任务中断");
             return;
