@@ -65,6 +65,10 @@ public class UserApp extends Application implements Application.ActivityLifecycl
         DBTLogger.LogD(tag, msg);
     }
 
+    public static void LogD(String msg) {
+        DBTLogger.LogD(TAG, msg);
+    }
+
     public static void LogE(String tag, String msg) {
         DBTLogger.LogE(tag, msg);
     }
