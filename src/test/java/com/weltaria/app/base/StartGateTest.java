@@ -1,0 +1,73 @@
+package com.weltaria.app.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+
+import com.velrivex.caipuapp.AppRun;
+import com.weltaria.common.UserApp;
+import com.weltaria.common.policy.PrivacyHelper;
+import com.weltaria.common.utils.AppLuncherDayUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The launcher's privacy step: nothing is collected and the main screen stays closed until the user
+ * agrees; after agreeing the main activity opens, and the next start does not ask again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGateTest {
+
+    @Test
+    public void firstStartAsksBeforeMainAndNextStartDoesNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> start = AppRun.launch();
+        assertTrue(start.get() instanceof AppStartAct);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(PrivacyHelper.isAllowCollectUserInfoNorLogError());
+        assertEquals("", UserApp.getIMEI());
+        assertEquals(0, AppLuncherDayUtil.getInstance().getUserLauncherCount());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(AppCompatMainAct.class.isAssignableFrom(Class.forName(next.getComponent().getClassName())));
+        assertTrue(start.get().isFinishing());
+        assertTrue(PrivacyHelper.isAllowCollectUserInfoNorLogError());
+        assertEquals(1, AppLuncherDayUtil.getInstance().getUserLauncherCount());
+
+        ShadowAlertDialog.reset();
+        ActivityController<? extends Activity> again = AppRun.launch();
+        assertTrue(again.get() instanceof AppCompatMainAct);
+        assertNull(ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusingClosesTheLauncherAndCollectsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> start = AppRun.launch();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.idle();
+        assertTrue(start.get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(PrivacyHelper.isAllowCollectUserInfoNorLogError());
+        assertEquals(0, AppLuncherDayUtil.getInstance().getUserLauncherCount());
+    }
+}
