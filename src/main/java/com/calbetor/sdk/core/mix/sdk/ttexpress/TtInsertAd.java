@@ -10,8 +10,10 @@ import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.dynamic.JMTTAdManagerHolder;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
+import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
+import com.calbetor.sdk.common.dynamic.util.Utils;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
-import com.calbetor.sdk.core.mix.net.entity.ForwardInfo;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.InsertAdListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 
@@ -22,7 +24,7 @@ public final class TtInsertAd extends PlatformAdapter {
     InsertAdListener insertListener;
     public Activity mActivity;
 
-    public TtInsertAd(Activity activity, String str, JmAdSlot adSlot, final InsertAdListener listener, ForwardInfo forwardInfo) {
+    public TtInsertAd(Activity activity, String str, JmAdSlot adSlot, final InsertAdListener listener, AdRecord forwardInfo) {
 
         try {
             insertListener = listener;
@@ -37,7 +39,7 @@ public final class TtInsertAd extends PlatformAdapter {
                     .setCodeId(str)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(adSlot.width, 0)
+                    .setExpressViewAcceptedSize(ScreenUtil.px2dip(Utils.getContext(), adSlot.width), 0)
                     .build();
 
             adNative.loadInteractionExpressAd(adSlot2, new TTAdNative.NativeExpressAdListener() {

@@ -15,7 +15,7 @@ import com.calbetor.sdk.core.inner.base.core.nativevideo.autoplay.AutoPlayManage
 import com.calbetor.sdk.core.inner.base.core.nativevideo.autoplay.CoverImageCallback;
 import com.calbetor.sdk.core.inner.sdk.presenter.ClickPresenter;
 import com.calbetor.sdk.core.inner.sdk.report.ClickReporter;
-import com.calbetor.sdk.core.inner.sdk.res.ResourceIds;
+import com.calbetor.sdk.core.inner.sdk.ui.ResourceIds;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -201,7 +201,7 @@ public class JMSplashVideoView extends JMVideoAbstract implements CoverImageCall
                     if (isFistClick.get() && isFistClick.get()) {
                         ClickReporter.ClickReportBuilder clickReportBuilder =
                                 new ClickReporter.ClickReportBuilder().setTouchPoints(dx, dy, ux, uy);
-                        clickReportBuilder.clickMonitor = adEntity.getCm();
+                        clickReportBuilder.urls = adEntity.getCm();
                         clickReportBuilder.build().send();
                     }
                     feedNativeListener.onFeedClick(isFistClick.get());
@@ -342,8 +342,8 @@ public class JMSplashVideoView extends JMVideoAbstract implements CoverImageCall
     public void autoPlayStart() {
         try {
             AutoPlayManager.getInstance().addListener(this, adHashCode);
-            AutoPlayManager.getInstance().autoPlay = true;
-            AutoPlayManager.getInstance().startCheck();
+            AutoPlayManager.getInstance().autoPlaying = true;
+            AutoPlayManager.getInstance().checkPlay();
             LogUtil.e("add auto listener:" + adHashCode);
         } catch (Throwable throwable) {
             LogUtil.e(throwable.toString());
@@ -356,9 +356,9 @@ public class JMSplashVideoView extends JMVideoAbstract implements CoverImageCall
      */
     private void autoPlayPause() {
         try {
-            AutoPlayManager.getInstance().removeListenerByCode(adHashCode);
-            AutoPlayManager.getInstance().removeListener(this);
-            AutoPlayManager.getInstance().autoPlay = false;
+            AutoPlayManager.getInstance().removeListener(adHashCode);
+            AutoPlayManager.getInstance().release(this);
+            AutoPlayManager.getInstance().autoPlaying = false;
             LogUtil.e("remove auto listener:" + adHashCode);
         } catch (Throwable tr) {
             LogUtil.e(tr.toString());
