@@ -51,8 +51,8 @@ public final class JhRun {
                 // not built
             }
         }
-        ShadowLog.setLoggable("DAU_SDK", Log.DEBUG);
         ShadowLog.clear();
+        ShadowLog.setLoggable("DAU_SDK", Log.DEBUG);
         AppRun.startStubs();
         Activity activity = AppRun.launch().get();
         DAUAdzManager.getInstance().init(activity);
