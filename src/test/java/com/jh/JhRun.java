@@ -1,15 +1,24 @@
 package com.jh;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.jh.config.DAUAdPlatDistribConfig;
+import com.jh.config.DAUAdzBaseConfig;
 import com.jh.sdk.DAUAdzManager;
 import com.velrivex.caipuapp.AppRun;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -71,6 +80,46 @@ public final class JhRun {
             }
         }
         return classes;
+    }
+
+    /**
+     * The packaged zone with its platforms narrowed to the given ones, in that order (priority and group
+     * follow it). A platform is given as its id, or as "id:adIdVals" to give it other ids.
+     */
+    public static <T extends DAUAdzBaseConfig> T zone(T packaged, String... platforms) {
+        List<DAUAdPlatDistribConfig> list = new ArrayList<>();
+        for (String platform : platforms) {
+            String[] p = platform.split(":", 2);
+            for (DAUAdPlatDistribConfig c : packaged.adPlatDistribConfigs) {
+                if (c.platId == Integer.parseInt(p[0])) {
+                    c.priority = list.size() + 1;
+                    c.groupId = list.size() + 1;
+                    if (p.length > 1) {
+                        c.adIdVals = p[1];
+                    }
+                    list.add(c);
+                }
+            }
+        }
+        packaged.adPlatDistribConfigs = list;
+        return packaged;
+    }
+
+    /** Creates the placeholder ad screen an ad SDK stand-in opened last, as the system would. */
+    public static ActivityController<Activity> adScreen() throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals("stubs.ads.StubAdActivity"));
+        @SuppressWarnings("unchecked")
+        Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Taps the placeholder ad on an ad screen. */
+    public static void tapAd(Activity screen) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(0).performClick();
     }
 
     /** How many DAU log lines so far contain text. */

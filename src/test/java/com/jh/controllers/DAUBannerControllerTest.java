@@ -1,13 +1,16 @@
 package com.jh.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.jh.JhRun;
 import com.jh.config.DAUBannerConfig;
 import com.jh.listenser.DAUBannerListener;
 import com.jh.sdk.DAUAdzManager;
+import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DAUBannerControllerTest {
-    final StringBuilder events = new StringBuilder();
+    final StringBuffer events = new StringBuffer();
 
-    DAUBannerListener listener = new DAUBannerListener() {
+    final DAUBannerListener listener = new DAUBannerListener() {
         public void onReceiveAdFailed(String error) { events.append("failed;"); }
         public void onReceiveAdSuccess() { events.append("success;"); }
         public void onClickAd() { events.append("click;"); }
@@ -28,14 +32,50 @@ public class DAUBannerControllerTest {
         public void onCloseAd() { events.append("close;"); }
     };
 
+    private DAUBannerConfig packaged() {
+        return DAUAdzManager.getInstance().getAdzConfig().getBanners().get(0);
+    }
+
+    private DAUBannerController show(Activity activity, DAUBannerConfig zone) {
+        DAUBannerController controller = new DAUBannerController(zone, activity, listener);
+        controller.show();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(controller.getAdView());
+        return controller;
+    }
+
+    @Test
+    public void aFailingPlatformHandsOnToTheNextWhichIsShownAndClicked() throws Exception {
+        Activity activity = JhRun.start();
+        DAUBannerController controller = show(activity, JhRun.zone(packaged(), "1347:baiduapp,no#ad", "112"));
+        assertTrue(AppRun.idleUntil(() -> events.toString().contains("show;"), 10000));
+        assertEquals("success;show;", events.toString());
+        assertEquals(1, JhRun.logCount("platId=1347&adzId=10001&upType=1"));
+        ViewGroup ad = (ViewGroup) controller.getAdView().getChildAt(0);
+        assertEquals("com.baidu.mobads.AdView", ad.getClass().getName());
+        ad.getChildAt(0).performClick();
+        assertEquals("success;show;click;", events.toString());
+    }
+
+    @Test
+    public void aRequestThatTimesOutCountsAsAFailure() throws Exception {
+        Activity activity = JhRun.start();
+        DAUBannerConfig zone = JhRun.zone(packaged(), "112");
+        zone.skipOutTime = 0.001;
+        show(activity, zone);
+        assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
+        AppRun.idleUntil(() -> false, 200);
+        assertEquals("failed;", events.toString());
+        assertEquals(1, JhRun.logCount("platId=112&adzId=10001&upType=10"));
+    }
+
     @Test
     public void everyBannerAdapterIsBuiltFromTheConfig() throws Exception {
         Activity activity = JhRun.start();
-        DAUBannerConfig zone = DAUAdzManager.getInstance().getAdzConfig().getBanners().get(0);
+        DAUBannerConfig zone = packaged();
         DAUBannerController controller = new DAUBannerController(zone, activity, listener);
-        controller.show();
-        assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("banner")),
-                JhRun.built(zone.adPlatDistribConfigs,
-                        p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p)));
+        Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
+                p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+        assertEquals(7, built.size());
+        assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("banner")), built);
     }
 }

@@ -1,0 +1,80 @@
+package com.jh.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.jh.JhRun;
+import com.jh.config.DAUInterstitialConfig;
+import com.jh.listenser.DAUInterstitialListener;
+import com.jh.sdk.DAUAdzManager;
+import com.velrivex.caipuapp.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class DAUInterstitialControllerTest {
+    final StringBuffer events = new StringBuffer();
+
+    final DAUInterstitialListener listener = new DAUInterstitialListener() {
+        public void onReceiveAdFailed(String error) { events.append("failed;"); }
+        public void onReceiveAdSuccess() { events.append("success;"); }
+        public void onShowAd() { events.append("show;"); }
+        public void onClickAd() { events.append("click;"); }
+        public void onCloseAd() { events.append("close;"); }
+    };
+
+    private DAUInterstitialConfig packaged() {
+        return DAUAdzManager.getInstance().getAdzConfig().getInters().get(0);
+    }
+
+    @Test
+    public void aFailingPlatformHandsOnToTheNextWhichIsShownClickedAndClosed() throws Exception {
+        Activity activity = JhRun.start();
+        DAUInterstitialController controller = new DAUInterstitialController(
+                JhRun.zone(packaged(), "666:baiduapp,no#ad", "112"), activity, listener);
+        controller.load();
+        assertTrue(AppRun.idleUntil(() -> controller.isLoaded(), 10000));
+        assertEquals("success;", events.toString());
+        assertEquals(112, controller.mLoadAdapters.firstEntry().getValue().getAdPlatId());
+        controller.show();
+        ActivityController<Activity> screen = JhRun.adScreen();
+        JhRun.tapAd(screen.get());
+        screen.pause().stop().destroy();
+        assertTrue(events.toString().startsWith("success;show;click;close;"));
+    }
+
+    @Test
+    public void aRequestThatTimesOutCountsAsAFailure() throws Exception {
+        Activity activity = JhRun.start();
+        DAUInterstitialController controller = new DAUInterstitialController(
+                JhRun.zone(packaged(), "112", "804"), activity, listener);
+        controller.load();
+        // Platform 112 gets 1 ms to answer; its answer waits on the main looper.
+        controller.mPlatIdAdapters.get(112).startTimer(1);
+        Thread.sleep(100);
+        assertTrue(AppRun.idleUntil(() -> controller.isLoaded(), 10000));
+        assertEquals(1, JhRun.logCount("platId=112&adzId=10002&upType=10"));
+        assertEquals(804, controller.mLoadAdapters.firstEntry().getValue().getAdPlatId());
+        assertEquals(1, controller.mLoadAdapters.size());
+    }
+
+    @Test
+    public void everyInterstitialAdapterIsBuiltFromTheConfig() throws Exception {
+        Activity activity = JhRun.start();
+        DAUInterstitialConfig zone = packaged();
+        DAUInterstitialController controller = new DAUInterstitialController(zone, activity, listener);
+        Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
+                p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+        assertEquals(14, built.size());
+        assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("inters")), built);
+    }
+}

@@ -1,0 +1,85 @@
+package com.jh.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.jh.JhRun;
+import com.jh.config.DAUSplashConfig;
+import com.jh.listenser.DAUSplashListener;
+import com.jh.sdk.DAUAdzManager;
+import com.velrivex.caipuapp.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class DAUSplashControllerTest {
+    final StringBuffer events = new StringBuffer();
+
+    final DAUSplashListener listener = new DAUSplashListener() {
+        public void onReceiveAdFailed(String error) { events.append("failed;"); }
+        public void onReceiveAdSuccess() { events.append("success;"); }
+        public void onShowAd() { events.append("show;"); }
+        public void onClickAd() { events.append("click;"); }
+        public void onCloseAd() { events.append("close;"); }
+    };
+
+    private DAUSplashConfig packaged() {
+        return DAUAdzManager.getInstance().getAdzConfig().getSplashs().get(0);
+    }
+
+    private FrameLayout container(Activity activity) {
+        FrameLayout container = new FrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+        return container;
+    }
+
+    @Test
+    public void aFailingPlatformHandsOnToTheNextWhichIsShownClickedAndClosed() throws Exception {
+        Activity activity = JhRun.start();
+        FrameLayout container = container(activity);
+        new DAUSplashController(container, JhRun.zone(packaged(), "692:sigmobapp,sigmobkey,no#ad", "112"),
+                activity, listener).show();
+        assertTrue(AppRun.idleUntil(() -> events.toString().contains("show;"), 10000));
+        assertEquals("success;show;", events.toString());
+        assertEquals(1, JhRun.logCount("platId=692&adzId=10003&upType=1"));
+        container.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("success;show;click;close;", events.toString());
+    }
+
+    @Test
+    public void aRequestThatTimesOutCountsAsAFailure() throws Exception {
+        Activity activity = JhRun.start();
+        DAUSplashConfig zone = JhRun.zone(packaged(), "112");
+        zone.skipOutTime = 0.001;
+        new DAUSplashController(container(activity), zone, activity, listener).show();
+        assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
+        AppRun.idleUntil(() -> false, 200);
+        assertEquals("failed;", events.toString());
+        assertEquals(1, JhRun.logCount("platId=112&adzId=10003&upType=10"));
+    }
+
+    @Test
+    public void everySplashAdapterIsBuiltFromTheConfig() throws Exception {
+        Activity activity = JhRun.start();
+        DAUSplashConfig zone = packaged();
+        DAUSplashController controller = new DAUSplashController(container(activity), zone, activity, listener);
+        Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
+                p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+        assertEquals(8, built.size());
+        assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("splash")), built);
+    }
+}
