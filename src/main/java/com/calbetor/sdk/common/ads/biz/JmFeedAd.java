@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.calbetor.sdk.core.inner.base.core.nativevideo.JMVideoView;
 import com.calbetor.sdk.core.inner.sdk.ads.MonitorView;
+import com.calbetor.sdk.core.inner.sdk.ads.nativedata.OnFeedNativeListener;
 
 import java.util.List;
 
@@ -120,5 +121,12 @@ public class JmFeedAd implements IJMFeedAd {
     @Override
     public View getAdView() {
         return adType == 2 ? videoView : monitorView;
+    }
+
+    @Override
+    public void setOnFeedNativeListener(OnFeedNativeListener listener) {
+        if (monitorView != null) {
+            monitorView.setOnFeedListener(listener);
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.listener.JmFeedNativeListener;
 import com.calbetor.sdk.core.mix.net.config.AdConfig;
 import com.calbetor.sdk.core.mix.net.report.AdRecord;
+import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 
 public final class FeedNativeAdLoader {
     public JmAdSlot adSlot;
@@ -33,6 +34,16 @@ public final class FeedNativeAdLoader {
             // This sets adType on the caller's own slot object, not on a copy.
             this.adSlot.adType = 1;
             this.feedListener = mjNativeListener;
+        }
+    }
+
+    /**
+     * 请求配置，配置回来后由 FeedConfigCallback 加载 JM 信息流广告
+     */
+    public void loadAd() {
+        if (isInit) {
+            report.requestTime = System.currentTimeMillis();
+            AdRequestDispatcher.request(adSlot, new FeedConfigCallback(this));
         }
     }
 }

@@ -21,6 +21,7 @@ import com.calbetor.sdk.core.mix.net.config.AdConfig;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformCallback;
 import com.calbetor.sdk.core.mix.sdk.adapter.gdt.GdtAdapter2;
 import com.calbetor.sdk.core.mix.sdk.adapter.tuia.TuiaAdapter;
+import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 import com.calbetor.sdk.core.mix.sdk.ad.wrapper.SplashAdWrapper;
 import com.calbetor.sdk.core.mix.sdk.ttexpress.TtAdapter;
 import com.qq.e.comm.managers.GDTADManager;
@@ -152,6 +153,26 @@ public final class SplashAdImpl implements ISplashAd {
                 }
             }
         };
+    }
+
+    /**
+     * 请求配置；timeout 毫秒内配置没回来则报 25345，之后回来的配置不再处理
+     */
+    public void loadAd(long timeout) {
+        if (!isInit) {
+            return;
+        }
+        adRecord.requestId = Utils.getRequestId();
+        adRecord.slot_id = adSlot.slotId;
+        adRecord.requestTime = System.currentTimeMillis();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                timedOut.set(true);
+                onError(25345);
+            }
+        }, timeout);
+        AdRequestDispatcher.request(adSlot, new SplashConfigCallback(this));
     }
 
     /**

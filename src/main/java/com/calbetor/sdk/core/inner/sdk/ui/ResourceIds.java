@@ -9,6 +9,8 @@ public class ResourceIds {
     public static final String bannerLayout = "jm_layout_banner";
     public static final String videoLayout = "jm_layout_video";
     public static final String splashVideoLayout = "jm_layout_splash_video";
+    public static final String splashLayout = "jm_layout_splash";
+    public static final String nativeLayout = "jm_layout_native";
     public static final String videoCardLandscape = "jm_video_card_landscape";
     public static final String videoCardPortrait = "jm_video_card_portrait";
     public static final String videoCardStyle2 = "jm_video_card_style2";
@@ -31,6 +33,14 @@ public class ResourceIds {
         public static final String adLogo = "jm_ad_logo";
         public static final String adGo = "jm_ad_go";
         public static final String close = "jm_card_close";
+        public static final String splashContainer = "jm_splash_container";
+        public static final String splashAdLogo = "jm_splash_ad_logo";
+        public static final String splashCountDown = "jm_splash_count_down";
+        public static final String splashTimeCountdown = "jm_splash_time_countdown";
+        public static final String nativeImage = "jm_native_image";
+        public static final String nativeTitle = "jm_native_title";
+        public static final String nativeDesc = "jm_native_desc";
+        public static final String nativeClose = "jm_native_close";
     }
 
     public static final class IdRes {

@@ -4,7 +4,8 @@ import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JMView;
 
 /**
- * Draw 视频广告的平台回调。穿山甲适配器与 JM 的 wrapper 的叫法都转到这里的 on* 方法，"" 记为 "JM"。
+ * Draw 视频广告的平台回调。TT 与 JM 包装类各用一套方法名，都转到加载器实现的方法上；
+ * JM 包装类传入的空平台名记为 "JM"。
  */
 public abstract class DrawAdListener {
 
@@ -33,11 +34,11 @@ public abstract class DrawAdListener {
     public abstract void onVideoLoad();
 
     public final void onAdViewLoaded(JMView view, String curPlatform) {
-        onAdLoaded(view, FeedAdListener.platform(curPlatform));
+        onAdLoaded(view, curPlatform);
     }
 
     public final void onAdFailed(AdError error, String curPlatform) {
-        onAdError(error, FeedAdListener.platform(curPlatform));
+        onAdError(error, curPlatform);
     }
 
     public final void onError(AdError error) {
@@ -45,11 +46,11 @@ public abstract class DrawAdListener {
     }
 
     public final void onAdClicked(String curPlatform) {
-        onAdClick(FeedAdListener.platform(curPlatform));
+        onAdClick(curPlatform);
     }
 
     public final void onAdShown(String curPlatform) {
-        onAdShow(FeedAdListener.platform(curPlatform));
+        onAdShow(curPlatform);
     }
 
     public final void onVideoStart() {

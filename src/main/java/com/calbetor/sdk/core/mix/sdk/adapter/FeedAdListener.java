@@ -1,13 +1,11 @@
 package com.calbetor.sdk.core.mix.sdk.adapter;
 
-import android.text.TextUtils;
-
 import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JMView;
 
 /**
- * 模板（信息流）广告的平台回调。穿山甲适配器用 onAd* 的叫法，JM 的 wrapper 用 notify* 的叫法并传 ""，
- * 两者都转到这里的 on* 方法，"" 记为 "JM"。
+ * 原生模板广告的平台回调。TT 调用 onAd* 方法，JM 包装类调用 notify* 方法，二者都转到加载器实现的方法上；
+ * JM 包装类传入的空平台名记为 "JM"。
  */
 public abstract class FeedAdListener {
 
@@ -26,23 +24,23 @@ public abstract class FeedAdListener {
     public abstract void onRenderFailed(JMView adView);
 
     static String platform(String adSource) {
-        return TextUtils.isEmpty(adSource) ? "JM" : adSource;
+        return adSource == null || adSource.isEmpty() ? "JM" : adSource;
     }
 
     public final void onAdViewLoaded(JMView view, String adSource) {
-        onRequestSuccess(view, platform(adSource));
+        onRequestSuccess(view, adSource);
     }
 
     public final void onAdFailed(AdError adError, String adSource) {
-        onPlatformError(adError, platform(adSource));
+        onPlatformError(adError, adSource);
     }
 
     public final void onAdClicked(String adSource) {
-        onClick(platform(adSource));
+        onClick(adSource);
     }
 
     public final void onAdShown(String adSource) {
-        onDisplay(platform(adSource));
+        onDisplay(adSource);
     }
 
     public final void onDislikeSelected() {
