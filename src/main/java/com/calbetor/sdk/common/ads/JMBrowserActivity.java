@@ -160,7 +160,7 @@ public class JMBrowserActivity extends Activity implements JMChromeClient.Chrome
             // changed.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             super.onCreate(savedInstanceState);
-            int id1 = Utils.getId2(ResourceIds.browserLayout, "layout");
+            int id1 = Utils.getId(ResourceIds.browserLayout, "layout");
             view = LayoutInflater.from(JMBrowserActivity.this).inflate(id1, null);
 
             setContentView(view);

@@ -49,6 +49,7 @@ public class BannerAdView extends AbstractAdView {
     JmAdSlot       adSlot;
     private AtomicBoolean impressionSent;
     AtomicBoolean touchReported;
+    float downX, downY, upX, upY;
     BannerAdListener2      adListener;
     
     static {
