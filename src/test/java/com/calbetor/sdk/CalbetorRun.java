@@ -3,7 +3,16 @@ package com.calbetor.sdk;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.calbetor.sdk.common.AdManager;
+import com.calbetor.sdk.common.ads.AdError;
+import com.calbetor.sdk.common.ads.JmAdSlot;
+import com.calbetor.sdk.core.mix.net.config.AdConfig;
+import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
+import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 import com.velrivex.caipuapp.AppRun;
 
 import org.robolectric.Robolectric;
@@ -14,6 +23,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support for the in-house ad SDK: the stand-in servers, the SDK initialised as the mediation does,
@@ -52,5 +65,62 @@ public final class CalbetorRun {
                 return false;
             }
         }, 10000);
+    }
+
+    /** A container filling the activity's content, for the ad views. */
+    public static FrameLayout container(Activity activity) {
+        FrameLayout container = new FrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container,
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        AppRun.idle();
+        return container;
+    }
+
+    /**
+     * Asks the slot's config as the SDK's loaders do and, as they do for the "JM" platform, hands its ad data
+     * to the slot.
+     */
+    public static AdConfig jmConfig(JmAdSlot slot) throws Exception {
+        final AdConfig[] config = new AdConfig[1];
+        AdRequestDispatcher.request(slot, new AdConfigCallback() {
+            @Override
+            public void onConfigLoaded(AdConfig c) {
+                config[0] = c;
+            }
+
+            @Override
+            public void onError(AdError error) {
+                throw new AssertionError(error.toString());
+            }
+        });
+        AppRun.idleUntil(() -> config[0] != null, 10000);
+        slot.dataJson = config[0].dataJson;
+        return config[0];
+    }
+
+    /** Lets the main looper's clock run on in steps (delayed work: the impression check, countdowns). */
+    public static boolean runUntil(BooleanSupplier done, long fakeMs) throws Exception {
+        for (long t = 0; t < fakeMs && !done.getAsBoolean(); t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The first view of the class under root, depth first. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
