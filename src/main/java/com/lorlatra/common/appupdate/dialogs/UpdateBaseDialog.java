@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.lorlatra.common.appupdate.R;
 import com.lorlatra.common.appupdate.data.UpdateApp;
@@ -68,6 +69,7 @@ public abstract class UpdateBaseDialog extends Dialog implements View.OnClickLis
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(UpdateCommonUtils.dip2px(300, getContext()), WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 

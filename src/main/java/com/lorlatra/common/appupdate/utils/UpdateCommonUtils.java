@@ -80,15 +80,15 @@ public class UpdateCommonUtils {
         if (context == null || appFile == null || !appFile.exists()) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".updateFileProvider", appFile);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            uri = Uri.fromFile(appFile);
-        }
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         try {
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".updateFileProvider", appFile);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                uri = Uri.fromFile(appFile);
+            }
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
             UpdateSpUtil.saveAppInstallStatus(context, true);
         } catch (Exception e) {
