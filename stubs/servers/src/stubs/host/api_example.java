@@ -47,11 +47,8 @@ public class api_example implements HttpHandler {
                 OutputStream out = exchange.getResponseBody();
                 out.write(body, 0, cut);
                 out.flush();
-                try {
-                    exchange.close();
-                } catch (IOException closed) {
-                    // expected: the body is shorter than announced
-                }
+                // shorter than announced: closing the exchange drops the connection
+                exchange.close();
                 return;
             }
         }

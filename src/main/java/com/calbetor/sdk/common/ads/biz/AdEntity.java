@@ -137,6 +137,7 @@ public class AdEntity implements Serializable {
     public static class AdActionBean implements Serializable {
         private String action;
         private String url;
+        private String deeplink;
 
         public String getAction() {
             return action;
@@ -144,6 +145,10 @@ public class AdEntity implements Serializable {
 
         public String getUrl() {
             return url;
+        }
+
+        public String getDeeplink() {
+            return deeplink;
         }
     }
 
