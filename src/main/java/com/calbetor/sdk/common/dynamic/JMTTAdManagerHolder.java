@@ -2,7 +2,6 @@ package com.calbetor.sdk.common.dynamic;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
@@ -19,8 +18,7 @@ public class JMTTAdManagerHolder {
 
     public static void init(Context context, String appId) {
         if (!sInit) {
-            TTAdSdk.init(context, new TTAdConfig.Builder().appId(appId).build());
-            sInit = true;
+            sInit = TTAdSdk.init(context, appId);
         }
     }
 }

@@ -33,7 +33,6 @@ public final class TtRewardVideoAdapter extends PlatformAdapter {
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setUserID(adSlot.userId)
-                .setMediaExtra(adSlot.customData)
                 .setOrientation(adSlot.orientation == 2 ? 2 : 1)
                 .build();
     }
@@ -101,6 +100,11 @@ public final class TtRewardVideoAdapter extends PlatformAdapter {
             adapter.isLoaded = true;
             adapter.recordShown();
             adapter.callback.onRewardVideoCached("TT");
+        }
+
+        @Override
+        public void onRewardVideoCached(TTRewardVideoAd ad) {
+            onRewardVideoCached();
         }
     }
 }
