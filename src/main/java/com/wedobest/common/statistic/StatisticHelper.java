@@ -11,7 +11,7 @@ import com.weltaria.common.utils.DBTLogger;
 import java.util.HashMap;
 
 /**
- * 统计入口：事件交给友盟统计。友盟只在用户同意隐私政策且未拒绝GDPR后初始化，之前的事件被丢弃。
+ * 统计入口：事件交给友盟统计。友盟只在用户同意隐私政策且未拒绝GDPR后初始化和上报，之前的事件被丢弃。
  */
 public class StatisticHelper {
     private static final String TAG = "DBT-StatisticHelper";
@@ -27,27 +27,33 @@ public class StatisticHelper {
     }
 
     /**
+     * 用户同意隐私政策且未拒绝GDPR时才允许上报
+     */
+    private static boolean isAllowReport() {
+        return !UmengHelper.disAgreeGDPRPrivacy() && PrivacyHelper.isAllowCollectUserInfoNorLogError();
+    }
+
+    /**
      * 初始化统计SDK；用户未同意时不初始化，之后的调用会再次尝试
      */
     public static synchronized boolean initSDK(Context context) {
-        if (isInitSDK) {
-            return true;
-        }
-        if (UmengHelper.disAgreeGDPRPrivacy() || !PrivacyHelper.isAllowCollectUserInfoNorLogError()) {
+        if (!isAllowReport()) {
             return false;
         }
-        UmengAnalyticManager manager = getUmengManager();
-        if (manager == null) {
-            return false;
+        if (!isInitSDK) {
+            UmengAnalyticManager manager = getUmengManager();
+            if (manager == null) {
+                return false;
+            }
+            manager.initSDK(context, UserApp.curApp().getThreadPool());
+            isInitSDK = true;
         }
-        manager.initSDK(context, UserApp.curApp().getThreadPool());
-        isInitSDK = true;
         return true;
     }
 
     private static UmengAnalyticManager getStartedManager() {
         if (!initSDK(UserApp.curApp())) {
-            DBTLogger.LogD(TAG, "统计未初始化，事件不上报");
+            DBTLogger.LogD(TAG, "未同意隐私政策或已拒绝GDPR，事件不上报");
             return null;
         }
         return getUmengManager();

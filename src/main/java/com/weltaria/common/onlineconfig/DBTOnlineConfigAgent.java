@@ -22,21 +22,22 @@ public class DBTOnlineConfigAgent {
     private static final String CONFIG_URL = "http://onlinecfg.example:6600/onlineconfig/";
     private static final String SP_NAME = "DBT_ONLINE_CONFIG";
 
-    private static boolean isUpdateStarted = false;
+    /** 已开始更新的应用（一个进程一个） */
+    private static Context updatedContext = null;
 
     private static SharedPreferences getSp(Context context) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     /**
-     * 在后台更新在线参数，每个进程一次
+     * 在后台更新在线参数，每个应用一次
      */
     public static synchronized void updateOnlineConfig(final Context context) {
-        if (isUpdateStarted) {
+        final Context appContext = context.getApplicationContext();
+        if (updatedContext == appContext) {
             return;
         }
-        isUpdateStarted = true;
-        final Context appContext = context.getApplicationContext();
+        updatedContext = appContext;
         new Thread(new Runnable() {
             @Override
             public void run() {
