@@ -14,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
 /**
  * The framework services' tests start as the app does: the launcher, the privacy step, the main screen.
  */
@@ -23,8 +27,28 @@ public final class FwsvcRun {
 
     /** Starts the app from its launcher and stops at the privacy step (the launcher's dialog). */
     public static Activity launchToPrivacy() throws Exception {
-        AppRun.startStubs();
+        startStubs();
         return AppRun.launch().get();
+    }
+
+    /** Starts the stand-in servers and waits until each of their ports answers. */
+    public static void startStubs() throws Exception {
+        AppRun.startStubs();
+        String ip = System.getProperty("stubs.ip", "127.0.0.1");
+        for (String port : System.getProperty("stubs.ports", "").split(",")) {
+            if (port.isEmpty()) {
+                continue;
+            }
+            long deadline = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < deadline) {
+                try (Socket socket = new Socket()) {
+                    socket.connect(new InetSocketAddress(ip, Integer.parseInt(port.split(":")[1])), 200);
+                    break;
+                } catch (IOException e) {
+                    Thread.sleep(50);
+                }
+            }
+        }
     }
 
     /** Agrees to the privacy step and follows the launcher to the main screen. */

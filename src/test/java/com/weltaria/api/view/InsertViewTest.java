@@ -96,7 +96,7 @@ public class InsertViewTest {
                         + "{\"platId\":112,\"adIdVals\":\"baiduapp,1100112\",\"priority\":2,\"percent\":1,\"groupId\":2}");
         inters.load();
         assertTrue(AppRun.idleUntil(inters::isLoaded, 20000));
-        AppRun.startStubs();
+        FwsvcRun.startStubs();
         assertEquals(Arrays.asList("loaded"), calls);
     }
 }
