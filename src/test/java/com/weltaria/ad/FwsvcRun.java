@@ -12,6 +12,7 @@ import com.velrivex.caipuapp.AppRun;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -22,6 +23,9 @@ import java.net.Socket;
  * The framework services' tests start as the app does: the launcher, the privacy step, the main screen.
  */
 public final class FwsvcRun {
+    /** The controller of the activity followStarted created last. */
+    public static ActivityController<? extends Activity> lastController;
+
     private FwsvcRun() {
     }
 
@@ -73,7 +77,8 @@ public final class FwsvcRun {
         while (intent != null && intent.getComponent() != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                last = Robolectric.buildActivity(cls, intent).setup().get();
+                lastController = Robolectric.buildActivity(cls, intent).setup();
+                last = lastController.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

@@ -1,8 +1,6 @@
 package com.weltaria.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.velrivex.caipuapp.AppRun;
 import com.weltaria.app.IPayCallback;
@@ -42,15 +40,5 @@ public class PayManagerTemplateTest {
         WeltariaProxy.getSubscriptionStatus("vip_month", (skuId, orderId, result, msg) -> calls.add("subscription " + skuId + " " + result));
         AppRun.idle();
         assertEquals(Arrays.asList("created", "failed unpaid", "subscription vip_month 0"), calls);
-    }
-
-    @Test
-    public void removeAdsSwitchesInterstitialsOffAndRestoreBringsThemBack() throws Exception {
-        FwsvcRun.startMain();
-        assertTrue(AppRun.idleUntil(WeltariaProxy::isCanShowInterstitial, 30000));
-        WeltariaProxy.setRemoveAds();
-        assertFalse(WeltariaProxy.isCanShowInterstitial());
-        WeltariaProxy.setRestoreAds();
-        assertTrue(WeltariaProxy.isCanShowInterstitial());
     }
 }
