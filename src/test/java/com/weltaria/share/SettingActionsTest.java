@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.velrivex.caipuapp.AppRun;
 import com.velrivex.caipuapp.R;
 import com.weltaria.ad.FwsvcRun;
@@ -20,8 +22,10 @@ import com.wedobest.feedback.FeedbackAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +55,13 @@ public class SettingActionsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
 
-        assertEquals(FeedbackAct.class.getName(), clickRow(rows, 0).getComponent().getClassName());
+        Intent feedback = clickRow(rows, 0);
+        assertEquals(FeedbackAct.class.getName(), feedback.getComponent().getClassName());
+        Activity feedbackAct = Robolectric.buildActivity(FeedbackAct.class, feedback).setup().get();
+        ((EditText) feedbackAct.findViewById(R.id.dbt_feedback_content)).setText("菜谱很好用");
+        feedbackAct.findViewById(R.id.dbt_feedback_submit).performClick();
+        assertTrue(feedbackAct.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag(MobclickAgent.TAG).stream().anyMatch(item -> item.msg.startsWith("onEventObject user_feedback")));
         Intent terms = clickRow(rows, 1);
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
         Intent privacy = clickRow(rows, 2);
