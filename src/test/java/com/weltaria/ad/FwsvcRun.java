@@ -1,0 +1,90 @@
+package com.weltaria.ad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.velrivex.caipuapp.AppRun;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * The framework services' tests start as the app does: the launcher, the privacy step, the main screen.
+ */
+public final class FwsvcRun {
+    /** The controller of the activity followStarted created last. */
+    public static ActivityController<? extends Activity> lastController;
+
+    private FwsvcRun() {
+    }
+
+    /** Starts the app from its launcher and stops at the privacy step (the launcher's dialog). */
+    public static Activity launchToPrivacy() throws Exception {
+        startStubs();
+        return AppRun.launch().get();
+    }
+
+    /** Starts the stand-in servers and waits until each of their ports answers. */
+    public static void startStubs() throws Exception {
+        AppRun.startStubs();
+        String ip = System.getProperty("stubs.ip", "127.0.0.1");
+        for (String port : System.getProperty("stubs.ports", "").split(",")) {
+            if (port.isEmpty()) {
+                continue;
+            }
+            long deadline = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < deadline) {
+                try (Socket socket = new Socket()) {
+                    socket.connect(new InetSocketAddress(ip, Integer.parseInt(port.split(":")[1])), 200);
+                    break;
+                } catch (IOException e) {
+                    Thread.sleep(50);
+                }
+            }
+        }
+    }
+
+    /** Agrees to the privacy step and follows the launcher to the main screen. */
+    public static Activity agreeToMain() throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        return followStarted();
+    }
+
+    /** Starts the app and agrees to the privacy step: the main screen. */
+    public static Activity startMain() throws Exception {
+        launchToPrivacy();
+        return agreeToMain();
+    }
+
+    /** Creates each activity started since the last call, in turn; returns the last, or null. */
+    public static Activity followStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity last = null;
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && intent.getComponent() != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                lastController = Robolectric.buildActivity(cls, intent).setup();
+                last = lastController.get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            AppRun.idle();
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return last;
+    }
+}
