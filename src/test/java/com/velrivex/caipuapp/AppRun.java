@@ -28,7 +28,8 @@ import java.util.function.BooleanSupplier;
  * launcher activity to the activity it opens, idling the main looper, and screenshots.
  */
 public final class AppRun {
-    private static Process stubs;
+    /** Key of the stand-in process in the JVM's system properties: each Robolectric sandbox has its own AppRun. */
+    private static final String STUBS_PROCESS = "stubs.process";
 
     private AppRun() {
     }
@@ -36,7 +37,8 @@ public final class AppRun {
     /** Starts the stand-in servers (stubs/servers) as a process of their own, once per JVM. */
     public static synchronized void startStubs() throws Exception {
         String[] ports = System.getProperty("stubs.ports", "").split(",");
-        if (stubs != null || ports[0].isEmpty() || listening(ports[0])) {
+        Process stubs = (Process) System.getProperties().get(STUBS_PROCESS);
+        if ((stubs != null && stubs.isAlive()) || ports[0].isEmpty() || listening(ports[0])) {
             return;
         }
         List<String> command = new ArrayList<>();
@@ -50,6 +52,7 @@ public final class AppRun {
             command.add(port);
         }
         stubs = new ProcessBuilder(command).inheritIO().start();
+        System.getProperties().put(STUBS_PROCESS, stubs);
         Runtime.getRuntime().addShutdownHook(new Thread(stubs::destroy));
         long deadline = System.currentTimeMillis() + 20000;
         while (!listening(ports[0]) && System.currentTimeMillis() < deadline) {
@@ -59,10 +62,10 @@ public final class AppRun {
 
     /** Stops the stand-in servers, for a test of what the app does without them. */
     public static synchronized void stopStubs() throws Exception {
+        Process stubs = (Process) System.getProperties().remove(STUBS_PROCESS);
         if (stubs != null) {
             stubs.destroy();
             stubs.waitFor();
-            stubs = null;
         }
     }
 
