@@ -50,7 +50,7 @@ public class LaunchGatesTest {
     }
 
     private static AlertDialog latest() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** The stand-in's plain-HTTP port may open a moment after the first one. */

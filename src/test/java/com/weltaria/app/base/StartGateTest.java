@@ -36,7 +36,7 @@ public class StartGateTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> start = AppRun.launch();
         assertTrue(start.get() instanceof AppStartAct);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertFalse(PrivacyHelper.isAllowCollectUserInfoNorLogError());
@@ -55,14 +55,14 @@ public class StartGateTest {
         ShadowAlertDialog.reset();
         ActivityController<? extends Activity> again = AppRun.launch();
         assertTrue(again.get() instanceof AppCompatMainAct);
-        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void refusingClosesTheLauncherAndCollectsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> start = AppRun.launch();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppRun.idle();
         assertTrue(start.get().isFinishing());
