@@ -26,9 +26,11 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,7 +42,7 @@ public class UserApp extends Application implements Application.ActivityLifecycl
     private static final String SP_NAME = "DBT_USER_APP";
 
     private static UserApp instance;
-    private static int startedActivityCount = 0;
+    private static final Set<Activity> startedActivities = new HashSet<>();
 
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
     private final List<AppForeBackgroundCallback> foreBackgroundCallbacks = new ArrayList<>();
@@ -56,7 +58,9 @@ public class UserApp extends Application implements Application.ActivityLifecycl
     @Override
     public void onCreate() {
         instance = this;
-        startedActivityCount = 0;
+        synchronized (startedActivities) {
+            startedActivities.clear();
+        }
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
     }
@@ -78,10 +82,17 @@ public class UserApp extends Application implements Application.ActivityLifecycl
     }
 
     /**
-     * 没有已开始（onStart）的界面时应用在后台
+     * 没有已开始（onStart）且未在关闭的界面时应用在后台
      */
     public static boolean isBackground() {
-        return startedActivityCount <= 0;
+        synchronized (startedActivities) {
+            for (Activity activity : startedActivities) {
+                if (!activity.isFinishing()) {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     public static void startActivityForResult(Context context, Class<?> cls, boolean needAnim, Bundle bundle) {
@@ -264,8 +275,11 @@ public class UserApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedActivityCount++;
-        if (startedActivityCount == 1) {
+        boolean wasBackground = isBackground();
+        synchronized (startedActivities) {
+            startedActivities.add(activity);
+        }
+        if (wasBackground) {
             UserAppHelper.getInstance().onResume(activity);
             for (AppForeBackgroundCallback callback : getForeBackgroundCallbacks()) {
                 callback.onAppEnterForeground();
@@ -275,9 +289,11 @@ public class UserApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedActivityCount--;
-        if (startedActivityCount <= 0) {
-            startedActivityCount = 0;
+        boolean wasBackground = isBackground();
+        synchronized (startedActivities) {
+            startedActivities.remove(activity);
+        }
+        if (!wasBackground && isBackground()) {
             for (AppForeBackgroundCallback callback : getForeBackgroundCallbacks()) {
                 callback.onAppEnterBackground();
             }
@@ -308,6 +324,9 @@ public class UserApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        synchronized (startedActivities) {
+            startedActivities.remove(activity);
+        }
         if (activity == getMainAct()) {
             mainAct = null;
         }
