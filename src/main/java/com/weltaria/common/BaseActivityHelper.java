@@ -39,6 +39,7 @@ public class BaseActivityHelper {
 
     public void init(Activity activity) {
         mActivity = new WeakReference<>(activity);
+        DBTOnlineConfigAgent.updateOnlineConfig(activity);
         UpdateManager updateManager = DBTClient.getManager(UpdateManager.class);
         if (updateManager != null) {
             updateManager.onActivityCreate(activity);

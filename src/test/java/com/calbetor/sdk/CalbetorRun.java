@@ -1,0 +1,126 @@
+package com.calbetor.sdk;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calbetor.sdk.common.AdManager;
+import com.calbetor.sdk.common.ads.AdError;
+import com.calbetor.sdk.common.ads.JmAdSlot;
+import com.calbetor.sdk.core.mix.net.config.AdConfig;
+import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
+import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
+import com.velrivex.caipuapp.AppRun;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the in-house ad SDK: the stand-in servers, the SDK initialised as the mediation does,
+ * a host activity with a content container, and what the SDK's server stand-in was told about a slot.
+ */
+public final class CalbetorRun {
+    private CalbetorRun() {
+    }
+
+    public static Activity start() throws Exception {
+        AppRun.startStubs();
+        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "jmtest", true, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        AppRun.idle();
+        return activity;
+    }
+
+    /** The events, records and monitor hits the stand-in got for the slot, one a line. */
+    public static String reported(String slotId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://jmads.example:6600/report/log?slot_id=" + slotId).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Idles until the stand-in got text for the slot. */
+    public static boolean reportedSoon(String slotId, String text) throws Exception {
+        return AppRun.idleUntil(() -> {
+            try {
+                return reported(slotId).contains(text);
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000);
+    }
+
+    /** A container filling the activity's content, for the ad views. */
+    public static FrameLayout container(Activity activity) {
+        FrameLayout container = new FrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container,
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        AppRun.idle();
+        return container;
+    }
+
+    /**
+     * Asks the slot's config as the SDK's loaders do and, as they do for the "JM" platform, hands its ad data
+     * to the slot.
+     */
+    public static AdConfig jmConfig(JmAdSlot slot) throws Exception {
+        final AdConfig[] config = new AdConfig[1];
+        AdRequestDispatcher.request(slot, new AdConfigCallback() {
+            @Override
+            public void onConfigLoaded(AdConfig c) {
+                config[0] = c;
+            }
+
+            @Override
+            public void onError(AdError error) {
+                throw new AssertionError(error.toString());
+            }
+        });
+        AppRun.idleUntil(() -> config[0] != null, 10000);
+        slot.dataJson = config[0].dataJson;
+        return config[0];
+    }
+
+    /** Lets the main looper's clock run on in steps (delayed work: the impression check, countdowns). */
+    public static boolean runUntil(BooleanSupplier done, long fakeMs) throws Exception {
+        for (long t = 0; t < fakeMs && !done.getAsBoolean(); t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The first view of the class under root, depth first. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
