@@ -83,6 +83,19 @@ public class TTAdNative {
         });
     }
 
+    public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeoutMs) {
+        StubAd.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!StubAd.known(slot.codeId)) {
+                    listener.onError(NO_AD, "unknown code id " + slot.codeId);
+                    return;
+                }
+                listener.onSplashAdLoad(new TTSplashAd(context, slot.codeId));
+            }
+        });
+    }
+
     public interface NativeExpressAdListener {
         void onError(int code, String msg);
 
@@ -106,6 +119,15 @@ public class TTAdNative {
 
         void onRewardVideoCached();
 
-        void onRewardVideoCached(TTRewardVideoAd ad);
+        default void onRewardVideoCached(TTRewardVideoAd ad) {
+        }
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String msg);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
     }
 }

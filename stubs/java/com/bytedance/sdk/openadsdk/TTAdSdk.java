@@ -8,15 +8,11 @@ public class TTAdSdk {
 
     private static TTAdManager manager;
 
-    public static boolean init(Context context, String appId) {
+    public static boolean init(Context context, TTAdConfig config) {
         if (manager == null) {
-            manager = new TTAdManager(appId);
+            manager = new TTAdManager(config.appId);
         }
         return true;
-    }
-
-    public static boolean isInitSuccess() {
-        return manager != null;
     }
 
     public static TTAdManager getAdManager() {

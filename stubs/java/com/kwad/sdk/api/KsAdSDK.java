@@ -8,7 +8,7 @@ public class KsAdSDK {
 
     private static KsLoadManager loadManager;
 
-    public static boolean init(Context context, String appId) {
+    public static boolean init(Context context, SdkConfig config) {
         if (loadManager == null) {
             loadManager = new KsLoadManager(context.getApplicationContext());
         }

@@ -19,6 +19,10 @@ public class RewardVideoAD {
     private boolean shown;
     private int ecpm;
 
+    public RewardVideoAD(Context context, String pid, RewardVideoADListener listener) {
+        this(context, pid, listener, true, null);
+    }
+
     public RewardVideoAD(Context context, String pid, RewardVideoADListener listener, boolean volumeOn, String token) {
         this.context = context;
         this.pid = pid;
