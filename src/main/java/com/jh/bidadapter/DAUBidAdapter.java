@@ -10,6 +10,7 @@ import com.jh.config.DAUBiddingConfig;
 import com.jh.dbtbid.bidbase.Bid;
 import com.jh.dbtbid.bidbase.DAUBaseAdController;
 import com.jh.dbtbid.bidbase.DAUBidAdListener;
+import com.jh.dbtbid.bidders.Bidder;
 import com.jh.utils.DAULogger;
 
 /**
@@ -166,6 +167,18 @@ public class DAUBidAdapter extends DAUAdsAdapter{
         adzConfig = config;
         adPlatConfig = getPlatConfig(whichOne);
 
+    }
+
+    /**
+     * 竞价时代表本平台的出价方，由各平台的竞价适配器给出。
+     */
+    public Bidder createAuctionBidder() {
+        return null;
+    }
+
+    public void setConfig(DAUAdzBaseConfig config, DAUBiddingConfig bidConfig) {
+        setConfig(config, bidConfig.platformId);
+        this.bidConfig = bidConfig;
     }
 
     public DAUBidAdListener adapterBidAdListener = new DAUBidAdListener(){

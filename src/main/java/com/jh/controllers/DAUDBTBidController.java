@@ -539,9 +539,9 @@ public class DAUDBTBidController
                         DAUBiddingConfig bidConfig = bidconfigs.get(j);
                         if( bidConfig != null)
                         {
-                            // The winning bid's placement id is read as an int and matched against
-                            // platformId to find the floor that applies.
-                            int platcId = TypeUtil.ObjectToInt( mSuccessBid.getBid().getPlacementId());
+                            // The winning bid's platform id is matched against platformId to find
+                            // the floor that applies.
+                            int platcId = mSuccessBid.getBid().getPlatId();
                             
                             if( bidConfig.platformId == platcId)
                             {

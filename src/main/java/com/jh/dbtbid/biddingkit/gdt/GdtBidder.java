@@ -28,7 +28,8 @@ public class GdtBidder implements InternalAuctionBidderWithNotifier {
 
     @Override
     public String getBidderName() {
-        return NAME;
+        // The half-screen interstitial (791) is told apart from 788 by its own entry name.
+        return mBidderData.getPlatformId() == 791 ? "GDT_HALFBIDDER" : NAME;
     }
 
     private void log(String msg) {

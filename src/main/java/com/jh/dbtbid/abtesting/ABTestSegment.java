@@ -1,0 +1,4 @@
+package com.jh.dbtbid.abtesting;
+
+public interface ABTestSegment {
+}

@@ -1,0 +1,7 @@
+package com.jh.dbtbid.bidbase;
+
+public interface BidWithNotification {
+    void notifyLoss();
+
+    void notifyWin();
+}

@@ -1,0 +1,5 @@
+package com.jh.dbtbid.bidders;
+
+public interface Bidder {
+    String getBidderName();
+}

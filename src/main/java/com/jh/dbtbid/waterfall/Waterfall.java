@@ -1,0 +1,5 @@
+package com.jh.dbtbid.waterfall;
+
+public interface Waterfall {
+    Iterable<WaterfallEntry> entries();
+}
