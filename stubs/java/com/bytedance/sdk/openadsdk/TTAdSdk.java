@@ -8,9 +8,9 @@ public class TTAdSdk {
 
     private static TTAdManager manager;
 
-    public static boolean init(Context context, TTAdConfig config) {
+    public static boolean init(Context context, String appId) {
         if (manager == null) {
-            manager = new TTAdManager(config.appId);
+            manager = new TTAdManager(appId);
         }
         return true;
     }

@@ -8,7 +8,7 @@ public class KsAdSDK {
 
     private static KsLoadManager loadManager;
 
-    public static boolean init(Context context, SdkConfig config) {
+    public static boolean init(Context context, String appId) {
         if (loadManager == null) {
             loadManager = new KsLoadManager(context.getApplicationContext());
         }
