@@ -8,7 +8,6 @@ import com.lorlatra.common.appupdate.R;
 import com.lorlatra.common.appupdate.data.UpdateApp;
 import com.lorlatra.common.appupdate.utils.UpdateSpUtil;
 import com.lorlatra.common.appupdate.utils.UpdateStatisticUtil;
-import com.weltaria.app.base.AppCompatMainAct;
 
 /**
  * 放弃安装时的二次确认：强制更新只能安装或退出，否则可忽略该版本
@@ -54,9 +53,7 @@ public class UpdateDoubleCheckDlg extends UpdateBaseDialog {
             Activity activity = mContext.get();
             if (mUpdateApp.isConstraint() == 0) {
                 UpdateStatisticUtil.reportClickExitGame();
-                if (activity instanceof AppCompatMainAct) {
-                    ((AppCompatMainAct) activity).finishAct();
-                } else if (activity != null) {
+                if (activity != null) {
                     activity.finish();
                 }
             } else if (activity != null) {

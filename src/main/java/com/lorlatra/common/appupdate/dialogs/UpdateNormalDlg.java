@@ -24,7 +24,6 @@ import com.lorlatra.common.appupdate.utils.UpdateSpUtil;
 import com.lorlatra.common.appupdate.utils.UpdateStatisticUtil;
 import com.lorlatra.common.appupdate.view.UpdateContentAdapter;
 import com.lorlatra.common.appupdate.view.UpdateProgressBar;
-import com.weltaria.app.base.AppCompatMainAct;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.ChannelUtil;
@@ -537,7 +536,7 @@ public class UpdateNormalDlg extends UpdateBaseDialog {
 
         if (this.mUpdateApp.isConstraint() ==0) {
             UpdateStatisticUtil.reportClickExitGame();
-            ((AppCompatMainAct) this.mContext.get()).finishAct();
+            this.mContext.get().finish();
             dismiss();
             return;
         }
