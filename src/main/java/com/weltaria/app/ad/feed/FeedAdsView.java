@@ -44,6 +44,7 @@ public class FeedAdsView extends RelativeLayout {
     public static final int LOAD_READY = 1;
 
     private static DAUNativeController mNativeController;
+    private static boolean isRequesting = false;
     private static final List<DAUNativeAdsInfo> mAdsInfos = new ArrayList<>();
     private static final FeedAdsGameInfo mGameInfo = new FeedAdsGameInfo();
 
@@ -60,10 +61,16 @@ public class FeedAdsView extends RelativeLayout {
             return;
         }
         DAUNativeConfig nativeConfig = adzConfig.getNatives().get(0);
+        // 广告的View属于创建它的界面，换界面后重新请求
+        synchronized (mAdsInfos) {
+            mAdsInfos.clear();
+        }
+        isRequesting = false;
         mNativeController = new DAUNativeController(nativeConfig, act, new DAUNativeListener() {
             @Override
             public void onReceiveNativeAdFailed(String error) {
                 UserApp.LogD(TAG, "onReceiveNativeAdFailed " + error);
+                isRequesting = false;
             }
 
             @Override
@@ -72,11 +79,23 @@ public class FeedAdsView extends RelativeLayout {
                 synchronized (mAdsInfos) {
                     mAdsInfos.addAll(adsInfos);
                 }
+                isRequesting = false;
             }
         });
         if (needBig || needSmall) {
-            mNativeController.requestAds(1);
+            requestAds();
         }
+    }
+
+    /**
+     * 请求一次原生广告，上一次请求还没有结果时不重复请求
+     */
+    private static void requestAds() {
+        if (mNativeController == null || isRequesting) {
+            return;
+        }
+        isRequesting = true;
+        mNativeController.requestAds(1);
     }
 
     /**
@@ -91,9 +110,7 @@ public class FeedAdsView extends RelativeLayout {
             }
         }
         UserApp.LogD(TAG, "loadAds 无可用广告 type:" + adsType + " pos:" + adsPos);
-        if (mNativeController != null) {
-            mNativeController.requestAds(1);
-        }
+        requestAds();
         return LOAD_NONE;
     }
 
@@ -114,9 +131,7 @@ public class FeedAdsView extends RelativeLayout {
             return;
         }
         // 用掉一条后补充请求
-        if (mNativeController != null) {
-            mNativeController.requestAds(1);
-        }
+        requestAds();
         FeedAdsInfo info = new FeedAdsInfo(adsInfo);
         int width = screenWidth;
         int height = screenWidth * 3 / 5;
