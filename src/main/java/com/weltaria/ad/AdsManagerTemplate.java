@@ -152,6 +152,7 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
             return;
         }
         closeAds();
+        mVideoPlayStatus = 0;
         List<DAUInterstitialConfig> inters = adzConfig.getInters();
         if (inters != null) {
             for (DAUInterstitialConfig intersConfig : inters) {
