@@ -1,0 +1,95 @@
+package com.calbetor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.calbetor.sdk.common.ads.AdError;
+import com.calbetor.sdk.common.ads.JmAdSlot;
+import com.calbetor.sdk.common.ads.widget.gif.GifView;
+import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
+import com.calbetor.sdk.core.mix.net.report.AdRecord;
+import com.calbetor.sdk.core.mix.sdk.ad.wrapper.BannerAdWrapper;
+import com.calbetor.sdk.core.mix.sdk.adapter.AdEventListener;
+import com.velrivex.caipuapp.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J3: the JM banner shows its picture, reports show and click, and closes by its close button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CalbetorBannerTest {
+    final StringBuilder events = new StringBuilder();
+
+    @Test
+    public void bannerShownClickedAndClosed() throws Exception {
+        Activity activity = CalbetorRun.start();
+        FrameLayout content = CalbetorRun.container(activity);
+        RelativeLayout adView = new RelativeLayout(activity);
+        // as the mediation's banner adapter asks it: the screen's width, 50 dp high
+        int width = ScreenUtil.getScreenWidth(activity);
+        int height = ScreenUtil.dip2px(activity, 50);
+        content.addView(adView, new FrameLayout.LayoutParams(width, height));
+        JmAdSlot slot = new JmAdSlot.Builder().setSlotId("jm_banner").setWidth(width).setHeight(height).setBannerCycleTime(0).build();
+        CalbetorRun.jmConfig(slot);
+        new BannerAdWrapper(activity, slot, adView, new AdEventListener() {
+            @Override
+            public void onAdLoaded(String adPlat) {
+                events.append("loaded ").append(adPlat).append(';');
+            }
+
+            @Override
+            public void onAdFailed(AdError adError, String adPlat) {
+                events.append("error ").append(adError.getErrorCode()).append(';');
+            }
+
+            @Override
+            public void onAdClicked(String adPlat) {
+                events.append("click;");
+            }
+
+            @Override
+            public void onAdShown(String adPlat) {
+                events.append("show;");
+            }
+
+            @Override
+            public void onDislikeSelected() {
+                events.append("close;");
+            }
+        }, new AdRecord());
+        assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
+        assertEquals("loaded JM;", events.toString());
+        assertTrue(CalbetorRun.runUntil(() -> events.indexOf("show") >= 0, 2000));
+        assertTrue(AppRun.idleUntil(() -> CalbetorRun.find(adView, GifView.class).getDrawable() != null, 10000));
+        assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=vm"));
+        CalbetorRun.find(adView, GifView.class).performClick();
+        assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=cm"));
+        findClose(adView).performClick();
+        assertEquals("loaded JM;show;click;close;", events.toString());
+    }
+
+    /** The banner's close button: the ImageView that is not the picture. */
+    static ImageView findClose(android.view.ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            android.view.View child = root.getChildAt(i);
+            if (child instanceof ImageView && !(child instanceof GifView)) {
+                return (ImageView) child;
+            }
+            if (child instanceof android.view.ViewGroup) {
+                ImageView found = findClose((android.view.ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
