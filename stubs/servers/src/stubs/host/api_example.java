@@ -47,7 +47,7 @@ public class api_example implements HttpHandler {
                 OutputStream out = exchange.getResponseBody();
                 out.write(body, 0, cut);
                 out.flush();
-                // the body is shorter than announced
+                // shorter than announced: closing the exchange drops the connection
                 exchange.close();
                 return;
             }
