@@ -12,9 +12,9 @@ import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.widget.gif.GifView;
 import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
-import com.calbetor.sdk.core.mix.net.report.AdRecord;
-import com.calbetor.sdk.core.mix.sdk.ad.wrapper.BannerAdWrapper;
-import com.calbetor.sdk.core.mix.sdk.adapter.AdEventListener;
+import com.calbetor.sdk.common.ads.listener.JmBannerListener;
+import com.calbetor.sdk.common.proxy.IBannerAd;
+import com.calbetor.sdk.core.mix.sdk.BannerAdImpl;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
@@ -38,42 +38,44 @@ public class CalbetorBannerTest {
         int height = ScreenUtil.dip2px(activity, 50);
         content.addView(adView, new FrameLayout.LayoutParams(width, height));
         JmAdSlot slot = new JmAdSlot.Builder().setSlotId("jm_banner").setWidth(width).setHeight(height).setBannerCycleTime(0).build();
-        CalbetorRun.jmConfig(slot);
-        new BannerAdWrapper(activity, slot, adView, new AdEventListener() {
+        // as JMAD.loadBannerAd loads it
+        new BannerAdImpl(activity, adView, slot, new JmBannerListener() {
             @Override
-            public void onAdLoaded(String adPlat) {
-                events.append("loaded ").append(adPlat).append(';');
+            public void onRequestSuccess(IBannerAd bannerAd) {
+                events.append("loaded;");
             }
 
             @Override
-            public void onAdFailed(AdError adError, String adPlat) {
-                events.append("error ").append(adError.getErrorCode()).append(';');
-            }
-
-            @Override
-            public void onAdClicked(String adPlat) {
-                events.append("click;");
-            }
-
-            @Override
-            public void onAdShown(String adPlat) {
+            public void onDisplayAd() {
                 events.append("show;");
             }
 
             @Override
-            public void onDislikeSelected() {
+            public void onClickAd() {
+                events.append("click;");
+            }
+
+            @Override
+            public void onCloseAd() {
                 events.append("close;");
             }
-        }, new AdRecord());
+
+            @Override
+            public void onAdError(AdError adError) {
+                events.append("error ").append(adError.getErrorCode()).append(';');
+            }
+        }).loadAd();
         assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
-        assertEquals("loaded JM;", events.toString());
+        assertEquals("loaded;", events.toString());
         assertTrue(CalbetorRun.runUntil(() -> events.indexOf("show") >= 0, 2000));
         assertTrue(AppRun.idleUntil(() -> CalbetorRun.find(adView, GifView.class).getDrawable() != null, 10000));
         assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=vm"));
+        assertTrue(CalbetorRun.reportedSoon("jm_banner", "\"event\":4,\"platform\":\"JM\""));
         CalbetorRun.find(adView, GifView.class).performClick();
         assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=cm"));
+        assertTrue(CalbetorRun.reportedSoon("jm_banner", "\"event\":5"));
         findClose(adView).performClick();
-        assertEquals("loaded JM;show;click;close;", events.toString());
+        assertEquals("loaded;show;click;close;", events.toString());
     }
 
     /** The banner's close button: the ImageView that is not the picture. */

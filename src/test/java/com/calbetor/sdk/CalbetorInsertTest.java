@@ -14,9 +14,9 @@ import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.widget.gif.GifView;
 import com.calbetor.sdk.core.inner.a_2;
 import com.calbetor.sdk.core.inner.sdk.ads.view.AdDialogFragment;
-import com.calbetor.sdk.core.mix.net.report.AdRecord;
-import com.calbetor.sdk.core.mix.sdk.ad.wrapper.InsertAdWrapper;
-import com.calbetor.sdk.core.mix.sdk.adapter.InsertAdListener;
+import com.calbetor.sdk.common.ads.listener.JmInsertListener;
+import com.calbetor.sdk.common.proxy.IInsertAd;
+import com.calbetor.sdk.core.mix.sdk.InsertAdImpl;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
@@ -31,54 +31,58 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalbetorInsertTest {
     final StringBuilder events = new StringBuilder();
+    IInsertAd insertAd;
 
     @Test
     public void interstitialShownClickedAndClosed() throws Exception {
         Activity activity = CalbetorRun.start();
         JmAdSlot slot = new JmAdSlot.Builder().setSlotId("jm_insert").build();
-        CalbetorRun.jmConfig(slot);
-        InsertAdWrapper insert = new InsertAdWrapper(activity, slot, new InsertAdListener() {
+        // as JMAD.loadInsert loads it
+        new InsertAdImpl(activity, slot, new JmInsertListener() {
             @Override
-            public void onAdLoaded(String platform) {
-                events.append("loaded ").append(platform).append(';');
+            public void onRequestSuccess(IInsertAd ad) {
+                events.append("loaded;");
+                insertAd = ad;
             }
 
             @Override
-            public void onAdFailed(AdError error, String platform) {
-                events.append("error ").append(error.getErrorCode()).append(';');
-            }
-
-            @Override
-            public void onAdClicked(String platform) {
-                events.append("click;");
-            }
-
-            @Override
-            public void onAdShown(String platform) {
+            public void onDisplayAd() {
                 events.append("show;");
             }
 
             @Override
-            public void onAdDismissed(String platform) {
+            public void onClickAd() {
+                events.append("click;");
+            }
+
+            @Override
+            public void onCloseAd() {
                 events.append("close;");
             }
-        }, new AdRecord());
+
+            @Override
+            public void onAdError(AdError adError) {
+                events.append("error ").append(adError.getErrorCode()).append(';');
+            }
+        }).loadAd();
         assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
-        assertEquals("loaded JM;", events.toString());
+        assertEquals("loaded;", events.toString());
         // as the mediation's interstitial adapter shows it
         a_2.a(activity);
-        insert.insertAd.render();
+        insertAd.show();
         assertTrue(CalbetorRun.runUntil(() -> events.indexOf("show") >= 0, 1000));
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(AdDialogFragment.TAG);
         assertNotNull(dialog);
         View root = dialog.getDialog().getWindow().getDecorView();
         AppRun.screenshot(root, "calbetor_interstitial.png");
         assertTrue(CalbetorRun.reportedSoon("jm_insert", "e=vm"));
+        assertTrue(CalbetorRun.reportedSoon("jm_insert", "\"event\":4,\"platform\":\"JM\""));
         CalbetorRun.find(root, GifView.class).performClick();
         assertTrue(CalbetorRun.reportedSoon("jm_insert", "e=cm"));
+        assertTrue(CalbetorRun.reportedSoon("jm_insert", "\"event\":5"));
         closeButton(root).performClick();
         AppRun.idle();
-        assertEquals("loaded JM;show;click;close;", events.toString());
+        assertEquals("loaded;show;click;close;", events.toString());
     }
 
     /** The dialog's close button: the ImageView that is not the picture. */
