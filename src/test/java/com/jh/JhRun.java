@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 
 /**
  * Test support for the mediation: the process-wide singletons start afresh for each test (Robolectric
@@ -120,6 +121,13 @@ public final class JhRun {
     public static void tapAd(Activity screen) {
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(0).performClick();
+    }
+
+    /** How many reports of this kind (upType) the adapter of this platform and zone sent. */
+    public static long reports(int platId, String adzId, int upType) {
+        Pattern p = Pattern.compile("platId=" + platId + "&adzId=" + adzId + "(&[^&]*)*&upType=" + upType + "(&.*)?$");
+        return ShadowLog.getLogs().stream().filter(l -> l.msg != null && l.msg.startsWith("reportSever")
+                && p.matcher(l.msg).find()).count();
     }
 
     /** How many DAU log lines so far contain text. */

@@ -49,7 +49,7 @@ public class DAUBannerControllerTest {
         DAUBannerController controller = show(activity, JhRun.zone(packaged(), "1347:baiduapp,no#ad", "112"));
         assertTrue(AppRun.idleUntil(() -> events.toString().contains("show;"), 10000));
         assertEquals("success;show;", events.toString());
-        assertEquals(1, JhRun.logCount("platId=1347&adzId=10001&upType=1"));
+        assertEquals(1, JhRun.reports(1347, "10001", 1));
         ViewGroup ad = (ViewGroup) controller.getAdView().getChildAt(0);
         assertEquals("com.baidu.mobads.AdView", ad.getClass().getName());
         ad.getChildAt(0).performClick();
@@ -60,12 +60,13 @@ public class DAUBannerControllerTest {
     public void aRequestThatTimesOutCountsAsAFailure() throws Exception {
         Activity activity = JhRun.start();
         DAUBannerConfig zone = JhRun.zone(packaged(), "112");
-        zone.skipOutTime = 0.001;
+        zone.skipOutTime = 0.05;
         show(activity, zone);
-        assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
+        // The platform's answer waits on the main looper until its 50 ms have run out.
+        Thread.sleep(300);
         AppRun.idleUntil(() -> false, 200);
         assertEquals("failed;", events.toString());
-        assertEquals(1, JhRun.logCount("platId=112&adzId=10001&upType=10"));
+        assertEquals(1, JhRun.reports(112, "10001", 10));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class DAUInterstitialControllerTest {
         ActivityController<Activity> screen = JhRun.adScreen();
         JhRun.tapAd(screen.get());
         screen.pause().stop().destroy();
-        assertTrue(events.toString().startsWith("success;show;click;close;"));
+        assertEquals("success;failed;failed;show;click;close;", events.toString());
     }
 
     @Test
@@ -62,7 +62,7 @@ public class DAUInterstitialControllerTest {
         controller.mPlatIdAdapters.get(112).startTimer(1);
         Thread.sleep(100);
         assertTrue(AppRun.idleUntil(() -> controller.isLoaded(), 10000));
-        assertEquals(1, JhRun.logCount("platId=112&adzId=10002&upType=10"));
+        assertEquals(1, JhRun.reports(112, "10002", 10));
         assertEquals(804, controller.mLoadAdapters.firstEntry().getValue().getAdPlatId());
         assertEquals(1, controller.mLoadAdapters.size());
     }

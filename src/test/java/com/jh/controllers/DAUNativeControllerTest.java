@@ -49,21 +49,22 @@ public class DAUNativeControllerTest {
         assertEquals("百度", ads.get(0).getContent().get("ration_name"));
         View view = new View(activity);
         ads.get(0).onShowNativeAd(view);
-        assertTrue(AppRun.idleUntil(() -> JhRun.logCount("platId=112&adzId=10004&upType=3") == 1, 5000));
+        assertTrue(AppRun.idleUntil(() -> JhRun.reports(112, "10004", 3) == 1, 5000));
         ads.get(0).onClickNativeAd(view);
-        assertEquals(1, JhRun.logCount("platId=112&adzId=10004&upType=4"));
+        assertEquals(1, JhRun.reports(112, "10004", 4));
     }
 
     @Test
     public void aRequestThatTimesOutCountsAsAFailure() throws Exception {
         Activity activity = JhRun.start();
-        DAUNativeConfig zone = JhRun.zone(packaged(), "112");
-        zone.skipOutTime = 0.001;
+        DAUNativeConfig zone = JhRun.zone(packaged(), "692");
+        zone.skipOutTime = 0.05;
         new DAUNativeController(zone, activity, listener).requestAds(1);
-        assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
+        // The platform's answer waits on the main looper until its 50 ms have run out.
+        Thread.sleep(300);
         AppRun.idleUntil(() -> false, 200);
         assertEquals("failed;", events.toString());
-        assertEquals(1, JhRun.logCount("platId=112&adzId=10004&upType=10"));
+        assertEquals(1, JhRun.reports(692, "10004", 10));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class DAUSplashControllerTest {
                 activity, listener).show();
         assertTrue(AppRun.idleUntil(() -> events.toString().contains("show;"), 10000));
         assertEquals("success;show;", events.toString());
-        assertEquals(1, JhRun.logCount("platId=692&adzId=10003&upType=1"));
+        assertEquals(1, JhRun.reports(692, "10003", 1));
         container.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("success;show;click;close;", events.toString());
@@ -64,12 +64,13 @@ public class DAUSplashControllerTest {
     public void aRequestThatTimesOutCountsAsAFailure() throws Exception {
         Activity activity = JhRun.start();
         DAUSplashConfig zone = JhRun.zone(packaged(), "112");
-        zone.skipOutTime = 0.001;
+        zone.skipOutTime = 0.05;
         new DAUSplashController(container(activity), zone, activity, listener).show();
-        assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
+        // The platform's answer waits on the main looper until its 50 ms have run out.
+        Thread.sleep(300);
         AppRun.idleUntil(() -> false, 200);
         assertEquals("failed;", events.toString());
-        assertEquals(1, JhRun.logCount("platId=112&adzId=10003&upType=10"));
+        assertEquals(1, JhRun.reports(112, "10003", 10));
     }
 
     @Test

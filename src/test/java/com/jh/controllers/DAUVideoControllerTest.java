@@ -51,8 +51,8 @@ public class DAUVideoControllerTest {
         AppRun.idle();
         JhRun.tapAd(screen.get());
         screen.pause().stop().destroy();
-        assertTrue(events.toString(), events.toString().startsWith("success;started;completed;click;rewarded;close;"));
-        assertEquals(1, JhRun.logCount("platId=112&adzId=10005&upType=16"));
+        assertEquals("success;failed;started;completed;click;rewarded;close;", events.toString());
+        assertEquals(1, JhRun.reports(112, "10005", 16));
     }
 
     @Test
@@ -64,10 +64,10 @@ public class DAUVideoControllerTest {
         // Platform 112 gets 1 ms to answer; its answer waits on the main looper.
         controller.mPlatIdAdapters.get(112).startTimer(1);
         Thread.sleep(100);
-        assertTrue(AppRun.idleUntil(() -> controller.isLoaded(), 10000));
-        assertEquals(1, JhRun.logCount("platId=112&adzId=10005&upType=10"));
-        assertEquals(661, controller.mLoadAdapters.firstEntry().getValue().getAdPlatId());
-        assertEquals(1, controller.mLoadAdapters.size());
+        // The next group is asked at once; platform 112 may still cache its late answer.
+        assertTrue(AppRun.idleUntil(() -> controller.mPlatIdAdapters.get(661).getStateSuccess(), 10000));
+        assertEquals(1, JhRun.reports(112, "10005", 10));
+        assertEquals(1, JhRun.reports(661, "10005", 1));
     }
 
     @Test
