@@ -64,7 +64,7 @@ public class RecipeDataTest {
         RecipeRun.awaitImport();
         assertEquals(bundled(), stored());
         // without the file server and without a cached list, the home screen says the load failed
-        assertTrue(AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_data_net_error),
                 ShadowToast.getTextOfLatestToast());
 

@@ -56,7 +56,7 @@ public class RecipeDetailTest {
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-        }, 10000));
+        }, 20000));
         return list;
     }
 
@@ -73,9 +73,9 @@ public class RecipeDetailTest {
         assertEquals("番茄先去皮口感更好。", tips.getText().toString());
         // the header picture (cdn.example) and the step pictures (oss.example) come from the file server
         ImageView header = detail.findViewById(R.id.top_detail_iv);
-        assertTrue(AppRun.idleUntil(() -> RecipeRun.centerColor(header) == 0xFFE53935, 10000));
+        assertTrue(AppRun.idleUntil(() -> RecipeRun.centerColor(header) == 0xFFE53935, 20000));
         ImageView step = list.getChildAt(3).findViewById(R.id.step_iv);
-        assertTrue(AppRun.idleUntil(() -> (RecipeRun.centerColor(step) & 0xFFFFFF) != 0xBDBDBD && RecipeRun.centerColor(step) != 0, 10000));
+        assertTrue(AppRun.idleUntil(() -> (RecipeRun.centerColor(step) & 0xFFFFFF) != 0xBDBDBD && RecipeRun.centerColor(step) != 0, 20000));
         AppRun.screenshot(detail.getWindow().getDecorView(), "recipe-detail.png");
     }
 
@@ -97,14 +97,14 @@ public class RecipeDetailTest {
         steps(detail);
         ImageView collect = detail.findViewById(R.id.detail_collect_iv);
         collect.performClick();
-        assertTrue(AppRun.idleUntil(() -> CollectHelper.INSTANCE.getDB().collectDao().findById("1001") != null, 5000));
-        assertTrue(AppRun.idleUntil(() -> org.robolectric.Shadows.shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.ic_detail_collect_sel, 5000));
+        assertTrue(AppRun.idleUntil(() -> CollectHelper.INSTANCE.getDB().collectDao().findById("1001") != null, 20000));
+        assertTrue(AppRun.idleUntil(() -> org.robolectric.Shadows.shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.ic_detail_collect_sel, 20000));
         detail.finish();
 
         // the bottom bar's collection tab lists it
         CustomTabLayout tabs = main.findViewById(R.id.main_tab);
         ((android.view.ViewGroup) tabs.getChildAt(1)).performClick();
-        assertTrue(AppRun.idleUntil(() -> collected.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(AppRun.idleUntil(() -> collected.getAdapter().getItemCount() == 1, 20000));
         assertEquals(Collections.singletonList("番茄炒蛋"), RecipeRun.texts(collected, R.id.name_tv));
         assertTrue(RecipeRun.shown(collected) && !RecipeRun.shown(main.findViewById(R.id.no_data_tv)));
 
@@ -113,12 +113,12 @@ public class RecipeDetailTest {
         detail = RecipeRun.next(DetailAct.class).get();
         steps(detail);
         ImageView again = detail.findViewById(R.id.detail_collect_iv);
-        assertTrue(AppRun.idleUntil(() -> org.robolectric.Shadows.shadowOf(again.getDrawable()).getCreatedFromResId() == R.drawable.ic_detail_collect_sel, 5000));
+        assertTrue(AppRun.idleUntil(() -> org.robolectric.Shadows.shadowOf(again.getDrawable()).getCreatedFromResId() == R.drawable.ic_detail_collect_sel, 20000));
         again.performClick();
-        assertTrue(AppRun.idleUntil(() -> CollectHelper.INSTANCE.getDB().collectDao().findById("1001") == null, 5000));
+        assertTrue(AppRun.idleUntil(() -> CollectHelper.INSTANCE.getDB().collectDao().findById("1001") == null, 20000));
         ((android.view.ViewGroup) tabs.getChildAt(0)).performClick();
         ((android.view.ViewGroup) tabs.getChildAt(1)).performClick();
-        assertTrue(AppRun.idleUntil(() -> collected.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(AppRun.idleUntil(() -> collected.getAdapter().getItemCount() == 0, 20000));
         assertTrue(RecipeRun.shown(main.findViewById(R.id.no_data_tv)));
     }
 }

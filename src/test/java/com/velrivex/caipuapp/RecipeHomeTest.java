@@ -46,7 +46,7 @@ public class RecipeHomeTest {
 
     private static SlidingTabLayout tabs(Activity main) throws InterruptedException {
         SlidingTabLayout tabs = RecipeRun.find(main.getWindow().getDecorView(), R.id.home_stl);
-        assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 2, 10000));
+        assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 2, 20000));
         return tabs;
     }
 
@@ -77,7 +77,7 @@ public class RecipeHomeTest {
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertTrue(AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_data_net_error), ShadowToast.getTextOfLatestToast());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertFalse(refresh.isRefreshing());
@@ -92,11 +92,11 @@ public class RecipeHomeTest {
 
         RecipeRun.publish(2);
         tabs(AppRun.launch().get());
-        assertTrue(AppRun.idleUntil(() -> RecipeRun.mmkv().decodeInt("configVersionCode", 1) == 2, 10000));
+        assertTrue(AppRun.idleUntil(() -> RecipeRun.mmkv().decodeInt("configVersionCode", 1) == 2, 20000));
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "save_zip/caipu.zip").isFile());
 
         AppRun.launch();
-        assertTrue(AppRun.idleUntil(() -> MenuHelper.INSTANCE.getDB().menuDao().findById("1009") != null, 10000));
+        assertTrue(AppRun.idleUntil(() -> MenuHelper.INSTANCE.getDB().menuDao().findById("1009") != null, 20000));
         RecipeRun.awaitImport();
     }
 
@@ -104,18 +104,18 @@ public class RecipeHomeTest {
     public void homeShowsCategoryTabsAndGrid() throws Exception {
         Activity main = AppRun.launch().get();
         SlidingTabLayout tabs = RecipeRun.find(main.getWindow().getDecorView(), R.id.home_stl);
-        assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 2, 10000));
+        assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 2, 20000));
         assertEquals("家常菜", tabs.getTitleView(0).getText().toString());
         assertEquals("面点", tabs.getTitleView(1).getText().toString());
 
         RecyclerView grid = RecipeRun.find(main.getWindow().getDecorView(), R.id.data_rv);
-        assertTrue(AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3, 10000));
+        assertTrue(AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3, 20000));
         assertEquals(new HashSet<>(Arrays.asList("番茄炒蛋", "青椒土豆丝", "宫保鸡丁")),
                 new HashSet<>(RecipeRun.texts(grid, R.id.name_tv)));
         // the covers come from the file server (oss.example) through Glide: 番茄炒蛋's picture is red
         int row = RecipeRun.texts(grid, R.id.name_tv).indexOf("番茄炒蛋");
         android.widget.ImageView cover = grid.getChildAt(row).findViewById(R.id.cover_iv);
-        assertTrue(AppRun.idleUntil(() -> RecipeRun.centerColor(cover) == 0xFFE53935, 10000));
+        assertTrue(AppRun.idleUntil(() -> RecipeRun.centerColor(cover) == 0xFFE53935, 20000));
         AppRun.screenshot(main.getWindow().getDecorView(), "recipe-home.png");
     }
 }

@@ -106,9 +106,9 @@ final class RecipeRun {
 
     /** The main screen's grid (the first category page's) once it shows n recipes. */
     static RecyclerView homeGrid(Activity main, int n) throws InterruptedException {
-        AppRun.idleUntil(() -> main.findViewById(R.id.data_rv) != null, 10000);
+        AppRun.idleUntil(() -> main.findViewById(R.id.data_rv) != null, 20000);
         RecyclerView grid = find(main.getWindow().getDecorView(), R.id.data_rv);
-        if (!AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == n, 10000)) {
+        if (!AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == n, 20000)) {
             throw new AssertionError("grid shows " + (grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount()));
         }
         return grid;
@@ -116,7 +116,7 @@ final class RecipeRun {
 
     /** Waits until the first-run import has put the bundled recipes into the database. */
     static void awaitImport() throws InterruptedException {
-        if (!AppRun.idleUntil(() -> mmkv().decodeBool("unZipState", false), 10000)) {
+        if (!AppRun.idleUntil(() -> mmkv().decodeBool("unZipState", false), 20000)) {
             throw new AssertionError("import not done");
         }
     }

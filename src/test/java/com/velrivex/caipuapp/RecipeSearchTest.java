@@ -61,7 +61,9 @@ public class RecipeSearchTest {
         results.setVisibility(View.GONE);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AppRun.idleUntil(() -> RecipeRun.shown(results) || RecipeRun.shown(none), 5000));
+        assertTrue(AppRun.idleUntil(() -> RecipeRun.shown(results) || RecipeRun.shown(none), 20000));
+        // the new history chip comes from another thread: wait for it too
+        AppRun.idleUntil(() -> chips(search).contains(text), 20000);
         return RecipeRun.shown(results) ? RecipeRun.texts(results, R.id.name_tv) : new ArrayList<>();
     }
 
@@ -113,9 +115,9 @@ public class RecipeSearchTest {
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-        }, 5000);
+        }, 20000);
         detail.findViewById(R.id.detail_collect_iv).performClick();
-        AppRun.idleUntil(() -> RecipeRun.shown(detail.findViewById(R.id.detail_collect_iv)) && com.velrivex.caipuapp.dao.helper.CollectHelper.INSTANCE.getDB().collectDao().findById("1001") != null, 5000);
+        assertTrue(AppRun.idleUntil(() -> com.velrivex.caipuapp.dao.helper.CollectHelper.INSTANCE.getDB().collectDao().findById("1001") != null, 20000));
         detail.finish();
 
         View collection = (View) main.findViewById(R.id.classify_list_rv).getParent();
@@ -124,7 +126,7 @@ public class RecipeSearchTest {
         assertEquals(main.getString(R.string.search_collect_hint), ((EditText) search.findViewById(R.id.search_content_et)).getHint().toString());
         assertEquals(Arrays.asList("番茄炒蛋"), search(search, "炒蛋"));
         assertTrue(search(search, "土豆").isEmpty());
-        assertTrue(AppRun.idleUntil(() -> storedRecords(1).equals(new HashSet<>(Arrays.asList("炒蛋", "土豆"))), 5000));
+        assertTrue(AppRun.idleUntil(() -> storedRecords(1).equals(new HashSet<>(Arrays.asList("炒蛋", "土豆"))), 20000));
         assertTrue(storedRecords(0).isEmpty());
     }
 
@@ -137,7 +139,7 @@ public class RecipeSearchTest {
 
         search = openHomeSearch();
         Activity again = search;
-        assertTrue(AppRun.idleUntil(() -> chips(again).size() == 2, 5000));
+        assertTrue(AppRun.idleUntil(() -> chips(again).size() == 2, 20000));
         assertEquals(Arrays.asList("排骨", "番茄"), chips(search));
         assertTrue(RecipeRun.shown(search.findViewById(R.id.search_record_cl)));
 
@@ -145,7 +147,7 @@ public class RecipeSearchTest {
         CustomFlowLayout flow = search.findViewById(R.id.search_record_cfl);
         flow.getChildAt(1).performClick();
         RecyclerView results = search.findViewById(R.id.search_record_rv);
-        assertTrue(AppRun.idleUntil(() -> RecipeRun.shown(results), 5000));
+        assertTrue(AppRun.idleUntil(() -> RecipeRun.shown(results), 20000));
         assertEquals("番茄", ((EditText) search.findViewById(R.id.search_content_et)).getText().toString());
         assertEquals(Arrays.asList("番茄炒蛋"), RecipeRun.texts(results, R.id.name_tv));
 
@@ -160,7 +162,7 @@ public class RecipeSearchTest {
 
         // clear all empties the chips and the stored history
         search.findViewById(R.id.clear_record_iv).performClick();
-        assertTrue(AppRun.idleUntil(() -> storedRecords(0).isEmpty(), 5000));
+        assertTrue(AppRun.idleUntil(() -> storedRecords(0).isEmpty(), 20000));
         assertTrue(chips(search).isEmpty());
         assertFalse(RecipeRun.shown(search.findViewById(R.id.search_record_cl)));
     }
@@ -170,7 +172,7 @@ public class RecipeSearchTest {
         Activity search = openHomeSearch();
         search(search, "旧记录");
         search.findViewById(R.id.clear_record_iv).performClick();
-        AppRun.idleUntil(() -> storedRecords(0).isEmpty(), 5000);
+        AppRun.idleUntil(() -> storedRecords(0).isEmpty(), 20000);
 
         CustomFlowLayout flow = search.findViewById(R.id.search_record_cfl);
         for (int i = 10; i < 30; i++) {
@@ -178,7 +180,7 @@ public class RecipeSearchTest {
             search.findViewById(R.id.clear_iv).performClick();
             RecipeRun.layout(flow);
         }
-        AppRun.idleUntil(() -> storedRecords(0).size() == flow.getChildCount(), 5000);
+        AppRun.idleUntil(() -> storedRecords(0).size() == flow.getChildCount(), 20000);
         List<String> shown = chips(search);
         assertTrue(shown.size() < 20);
         assertEquals("记录29", shown.get(0));

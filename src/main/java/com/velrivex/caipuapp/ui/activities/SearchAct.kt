@@ -29,12 +29,10 @@ class SearchAct : BaseAct() {
     private var curType = TYPE_HOME
 
     private fun checkToSaveRecord(content :String){
-        // The block adds the new entry as a chip and shows the history panel; the results list
-        // stays hidden until a search callback shows it.
+        // The block adds the new entry as a chip only: the search started next may answer first,
+        // and its results must stay in view.
         viewModel.addNewSearchRecord(curType,content){
             viewBinding.searchRecordCfl.addNewRecord(content)
-            viewBinding.searchRecordCl.visibility = View.VISIBLE
-            viewBinding.searchRecordRv.visibility = View.GONE
         }
     }
 
