@@ -50,10 +50,6 @@ public class AdSlot {
             return this;
         }
 
-        public Builder setMediaExtra(String extra) {
-            return this;
-        }
-
         public Builder setUserID(String id) {
             return this;
         }
