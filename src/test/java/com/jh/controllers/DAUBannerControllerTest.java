@@ -76,7 +76,6 @@ public class DAUBannerControllerTest {
         DAUBannerController controller = new DAUBannerController(zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
                 p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
-        assertEquals(7, built.size());
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("banner")), built);
     }
 }

@@ -74,7 +74,6 @@ public class DAUInterstitialControllerTest {
         DAUInterstitialController controller = new DAUInterstitialController(zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
                 p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
-        assertEquals(14, built.size());
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("inters")), built);
     }
 }

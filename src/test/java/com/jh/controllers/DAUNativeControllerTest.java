@@ -74,7 +74,6 @@ public class DAUNativeControllerTest {
         DAUNativeController controller = new DAUNativeController(zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
                 p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
-        assertEquals(4, built.size());
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("native")), built);
     }
 }

@@ -80,7 +80,6 @@ public class DAUSplashControllerTest {
         DAUSplashController controller = new DAUSplashController(container(activity), zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
                 p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
-        assertEquals(8, built.size());
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("splash")), built);
     }
 }

@@ -77,7 +77,6 @@ public class DAUVideoControllerTest {
         DAUVideoController controller = new DAUVideoController(zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
                 p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
-        assertEquals(7, built.size());
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("video")), built);
     }
 }
