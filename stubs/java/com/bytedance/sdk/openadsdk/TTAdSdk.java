@@ -15,10 +15,6 @@ public class TTAdSdk {
         return true;
     }
 
-    public static boolean isInitSuccess() {
-        return manager != null;
-    }
-
     public static TTAdManager getAdManager() {
         return manager;
     }
