@@ -5,7 +5,6 @@ import android.content.Context;
 import com.jh.utils.DAULogger;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.kwad.sdk.api.SdkConfig;
 
 /**
  * 快手 SDK 初始化（只执行一次），并保存 V+ 开屏结束后留给小窗展示的广告。
@@ -33,7 +32,7 @@ public class KSAdApp extends DAUAdsApp {
             return;
         }
         DAULogger.LogDByDebug(TAG + " initSDK appId : " + appId);
-        KsAdSDK.init(context.getApplicationContext(), new SdkConfig.Builder().appId(appId).build());
+        KsAdSDK.init(context.getApplicationContext(), appId);
         isInit = true;
     }
 }

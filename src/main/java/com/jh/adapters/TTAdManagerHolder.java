@@ -2,7 +2,6 @@ package com.jh.adapters;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jh.utils.DAULogger;
@@ -36,7 +35,7 @@ public class TTAdManagerHolder {
     public TTAdNative createAdNative(Context context, String appId) {
         if (!isInit) {
             DAULogger.LogDByDebug(TAG + " init appId : " + appId);
-            TTAdSdk.init(context.getApplicationContext(), new TTAdConfig.Builder().appId(appId).build());
+            TTAdSdk.init(context.getApplicationContext(), appId);
             isInit = true;
         }
         return TTAdSdk.getAdManager().createAdNative(context);
