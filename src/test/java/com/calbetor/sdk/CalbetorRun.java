@@ -33,10 +33,24 @@ import static org.robolectric.Shadows.shadowOf;
  * a host activity with a content container, and what the SDK's server stand-in was told about a slot.
  */
 public final class CalbetorRun {
+    /** The SDK's process-wide singletons, started afresh for each test (Robolectric keeps static state). */
+    private static final String[][] STATICS = {
+            {"com.calbetor.sdk.core.inner.base.core.image.ImageLoader", "instance"},
+            {"com.calbetor.sdk.core.inner.sdk.ads.preload.AdPreloader", "instance"},
+            {"com.calbetor.sdk.core.inner.sdk.ads.view.AdDisplay", "instance"},
+            {"com.calbetor.sdk.core.inner.CoreManager", "instance"},
+            {"com.calbetor.sdk.common.dynamic.util.Utils", "uiHandler"},
+    };
+
     private CalbetorRun() {
     }
 
     public static Activity start() throws Exception {
+        for (String[] s : STATICS) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         AppRun.startStubs();
         AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "jmtest", true, true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

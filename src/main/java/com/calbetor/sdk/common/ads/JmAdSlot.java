@@ -67,16 +67,6 @@ public class JmAdSlot {
             return this;
         }
 
-        public Builder setUserId(String userId) {
-            slot.userId = userId;
-            return this;
-        }
-
-        public Builder setCustomData(String customData) {
-            slot.customData = customData;
-            return this;
-        }
-
         public JmAdSlot build() {
             return slot;
         }
