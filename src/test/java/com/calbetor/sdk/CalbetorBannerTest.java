@@ -30,6 +30,21 @@ public class CalbetorBannerTest {
 
     @Test
     public void bannerShownClickedAndClosed() throws Exception {
+        RelativeLayout adView = load("jm_banner");
+        assertEquals("loaded;", events.toString());
+        assertTrue(CalbetorRun.runUntil(() -> events.indexOf("show") >= 0, 2000));
+        assertTrue(AppRun.idleUntil(() -> CalbetorRun.find(adView, GifView.class).getDrawable() != null, 10000));
+        assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=vm"));
+        assertTrue(CalbetorRun.reportedSoon("jm_banner", "\"event\":4,\"platform\":\"JM\""));
+        CalbetorRun.find(adView, GifView.class).performClick();
+        assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=cm"));
+        assertTrue(CalbetorRun.reportedSoon("jm_banner", "\"event\":5"));
+        findClose(adView).performClick();
+        assertEquals("loaded;show;click;close;", events.toString());
+    }
+
+    /** Loads the slot's banner into a container as wide as the screen; returns the container once it loaded. */
+    RelativeLayout load(String slotId) throws Exception {
         Activity activity = CalbetorRun.start();
         FrameLayout content = CalbetorRun.container(activity);
         RelativeLayout adView = new RelativeLayout(activity);
@@ -37,7 +52,7 @@ public class CalbetorBannerTest {
         int width = ScreenUtil.getScreenWidth(activity);
         int height = ScreenUtil.dip2px(activity, 50);
         content.addView(adView, new FrameLayout.LayoutParams(width, height));
-        JmAdSlot slot = new JmAdSlot.Builder().setSlotId("jm_banner").setWidth(width).setHeight(height).setBannerCycleTime(0).build();
+        JmAdSlot slot = new JmAdSlot.Builder().setSlotId(slotId).setWidth(width).setHeight(height).setBannerCycleTime(0).build();
         // as JMAD.loadBannerAd loads it
         new BannerAdImpl(activity, adView, slot, new JmBannerListener() {
             @Override
@@ -66,16 +81,16 @@ public class CalbetorBannerTest {
             }
         }).loadAd();
         assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
+        return adView;
+    }
+
+    @Test
+    public void platformThatFailsHandsOnToTheNext() throws Exception {
+        // "TT" comes first, but the app did not initialise the Pangle SDK
+        load("jm_banner_tt_first");
         assertEquals("loaded;", events.toString());
-        assertTrue(CalbetorRun.runUntil(() -> events.indexOf("show") >= 0, 2000));
-        assertTrue(AppRun.idleUntil(() -> CalbetorRun.find(adView, GifView.class).getDrawable() != null, 10000));
-        assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=vm"));
-        assertTrue(CalbetorRun.reportedSoon("jm_banner", "\"event\":4,\"platform\":\"JM\""));
-        CalbetorRun.find(adView, GifView.class).performClick();
-        assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=cm"));
-        assertTrue(CalbetorRun.reportedSoon("jm_banner", "\"event\":5"));
-        findClose(adView).performClick();
-        assertEquals("loaded;show;click;close;", events.toString());
+        assertTrue(CalbetorRun.reportedSoon("jm_banner_tt_first", "\"event\":2,\"platform\":\"TT\""));
+        assertTrue(CalbetorRun.reportedSoon("jm_banner_tt_first", "\"event\":3,\"platform\":\"JM\""));
     }
 
     /** The banner's close button: the ImageView that is not the picture. */
