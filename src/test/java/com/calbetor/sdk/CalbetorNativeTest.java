@@ -11,9 +11,7 @@ import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.listener.JmNativeListener;
 import com.calbetor.sdk.common.proxy.INativeAd;
-import com.calbetor.sdk.core.mix.sdk.NativeAdImpl;
-import com.calbetor.sdk.core.mix.sdk.NativeAdImpl$2;
-import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
+import com.calbetor.sdk.common.ads.JMADManager;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
@@ -33,7 +31,8 @@ public class CalbetorNativeTest {
         Activity activity = CalbetorRun.start();
         FrameLayout content = CalbetorRun.container(activity);
         JmAdSlot slot = new JmAdSlot.Builder().setSlotId("jm_native").setIsAutoPlay(true).build();
-        NativeAdImpl nativeAd = new NativeAdImpl(activity, slot, new JmNativeListener() {
+        // as the mediation's native adapter loads it
+        JMADManager.getInstance().create().loadNative(activity, slot, new JmNativeListener() {
             @Override
             public void onRequestSuccess(INativeAd nativeAd) {
                 events.append("loaded;");
@@ -73,8 +72,6 @@ public class CalbetorNativeTest {
                 events.append("error ").append(adError.getErrorCode()).append(';');
             }
         });
-        // as JMAD.loadNative asks the config
-        AdRequestDispatcher.request(slot, new NativeAdImpl$2(nativeAd));
         assertTrue(AppRun.idleUntil(() -> events.indexOf("rendered") >= 0 || events.indexOf("error") >= 0, 10000));
         assertTrue(CalbetorRun.runUntil(() -> events.indexOf("show") >= 0, 2000));
         assertEquals("loaded;rendered;show;", events.toString());

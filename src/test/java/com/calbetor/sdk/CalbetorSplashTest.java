@@ -12,9 +12,9 @@ import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JMBrowserActivity;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.widget.gif.GifView;
-import com.calbetor.sdk.core.mix.net.report.AdRecord;
-import com.calbetor.sdk.core.mix.sdk.ad.wrapper.SplashAdWrapper;
-import com.calbetor.sdk.core.mix.sdk.adapter.PlatformCallback;
+import com.calbetor.sdk.common.ads.JMADManager;
+import com.calbetor.sdk.common.ads.listener.JmSplashListener;
+import com.calbetor.sdk.common.proxy.ISplashAd;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
@@ -31,36 +31,37 @@ import org.robolectric.annotation.GraphicsMode;
 public class CalbetorSplashTest {
     final StringBuilder events = new StringBuilder();
 
-    final PlatformCallback callback = new PlatformCallback() {
+    final JmSplashListener listener = new JmSplashListener() {
         @Override
-        public void onAdFailed(AdError adError, String adPlat) {
-            events.append("error ").append(adError.getErrorCode()).append(';');
+        public void onRequestSuccess() {
+            events.append("loaded;");
         }
 
         @Override
-        public void onAdLoaded(String adPlat) {
+        public void onDisplayAd(ISplashAd splashAd) {
+            events.append("show;");
         }
 
         @Override
-        public void onAdShow(String adPlat) {
-            events.append("show ").append(adPlat).append(';');
+        public void onClickAd() {
+            events.append("click;");
         }
 
         @Override
-        public void onAdClick(String adPlat) {
-            events.append("click ").append(adPlat).append(';');
-        }
-
-        @Override
-        public void onAdClose() {
+        public void onCloseAd() {
             events.append("close;");
+        }
+
+        @Override
+        public void onAdError(AdError adError) {
+            events.append("error ").append(adError.getErrorCode()).append(';');
         }
     };
 
     GifView showSplash(FrameLayout container, Activity activity) throws Exception {
-        JmAdSlot slot = new JmAdSlot.Builder().setSlotId("jm_splash").build();
-        CalbetorRun.jmConfig(slot);
-        new SplashAdWrapper(slot, activity, container, callback, new AdRecord());
+        // as the mediation's splash adapter loads it
+        JMADManager.getInstance().create().loadSplashAd(activity, new JmAdSlot.Builder().setSlotId("jm_splash").build(),
+                container, listener);
         assertTrue(AppRun.idleUntil(() -> {
             GifView gif = CalbetorRun.find(container, GifView.class);
             return gif != null && gif.getDrawable() != null;
@@ -74,12 +75,14 @@ public class CalbetorSplashTest {
         Activity activity = CalbetorRun.start();
         FrameLayout container = CalbetorRun.container(activity);
         GifView picture = showSplash(container, activity);
-        assertEquals("show JM;", events.toString());
+        assertEquals("loaded;show;", events.toString());
+        assertTrue(CalbetorRun.reportedSoon("jm_splash", "\"event\":4,\"platform\":\"JM\""));
         assertTrue(CalbetorRun.reportedSoon("jm_splash", "e=vm"));
         assertTrue(CalbetorRun.reportedSoon("jm_splash", "e=creativeview"));
         AppRun.screenshot(container, "calbetor_splash.png");
         picture.performClick();
-        assertEquals("show JM;click JM;", events.toString());
+        assertEquals("loaded;show;click;", events.toString());
+        assertTrue(CalbetorRun.reportedSoon("jm_splash", "\"event\":5"));
         assertTrue(CalbetorRun.reportedSoon("jm_splash", "e=cm"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(JMBrowserActivity.class.getName(), started.getComponent().getClassName());
@@ -90,6 +93,6 @@ public class CalbetorSplashTest {
         Activity activity = CalbetorRun.start();
         showSplash(CalbetorRun.container(activity), activity);
         assertTrue(CalbetorRun.runUntil(() -> events.indexOf("close") >= 0, 7000));
-        assertEquals("show JM;close;", events.toString());
+        assertEquals("loaded;show;close;", events.toString());
     }
 }
