@@ -233,9 +233,9 @@ public class JMDService extends Service {
                 if (threadInfo != null) {
                     DownloadManager.updateThreadProgress(threadInfo);
                 }
+                running = false;
                 manager.updateTaskState(new TaskState(downloadId, url, 2));
                 notifyState(2, threadInfo == null ? 0 : (int) threadInfo.progress);
-                running = false;
                 return;
             } finally {
                 FileUtil.close(in, out);
@@ -251,8 +251,8 @@ public class JMDService extends Service {
             resource.size = new File(adInfo.path).length();
             resource.time = System.currentTimeMillis();
             manager.saveResource(resource);
-            notifyState(3, 100);
             running = false;
+            notifyState(3, 100);
             // 安装界面在主线程打开
             mainHandler.post(new Runnable() {
                 @Override

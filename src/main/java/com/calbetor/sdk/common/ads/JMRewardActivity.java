@@ -74,7 +74,7 @@ public class JMRewardActivity extends BaseActivity implements VideoViewListener,
         cardLayout.setListener(this);
         cardLayout.setCloseButtonVisible(CLOSE_DELAY_SECONDS);
         root.addView(cardLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.BOTTOM));
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setContentView(root);
 
         videoView.startVideoAfterPreloading();

@@ -16,6 +16,7 @@ import com.calbetor.sdk.core.mix.net.config.AdConfig;
 import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.net.report.AdReporter;
 import com.calbetor.sdk.core.mix.sdk.adapter.DrawAdListener;
+import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 import com.calbetor.sdk.core.mix.sdk.ttexpress.TtDrawVideoAd;
 import com.calbetor.sdk.core.mix.sdk.ad.wrapper.DrawVideoAdWrapper;
 
@@ -190,7 +191,7 @@ public final class DrawVideoAdLoader implements IDrawVideoAd {
                 } else {
                     report.status = -1;
                     AdReporter.reportRecord(report);
-                    onError(25344);
+                    DrawVideoAdLoader.this.onError(25344);
                 }
             } else {
                 drawListener.onAdError(error);
@@ -214,6 +215,15 @@ public final class DrawVideoAdLoader implements IDrawVideoAd {
             this.mActivity = mActivity;
             this.adSlot = adSlot;
             this.drawListener = mjDrawVideoListener;
+        }
+    }
+
+    /**
+     * 请求配置，配置回来后由 DrawVideoConfigCallback 按平台加载
+     */
+    public void loadAd() {
+        if (isInit) {
+            AdRequestDispatcher.request(adSlot, new DrawVideoConfigCallback(this));
         }
     }
 

@@ -11,6 +11,7 @@ import com.calbetor.sdk.common.ads.listener.JmInterActionListener;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.common.proxy.IInterAction;
 import com.calbetor.sdk.core.mix.net.config.AdConfig;
+import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.net.report.AdReporter;
 import com.lechuan.midunovel.nativead.Ad;
@@ -33,6 +34,13 @@ public final class InterActionAd implements IInterAction {
 
     public InterActionAd(JmAdSlot adSlot) {
         this.adSlot = adSlot;
+    }
+
+    /**
+     * 设置 activity 与 listener 后调用：请求配置，配置回来后由 InterActionAd$1 加载推啊广告
+     */
+    public void loadAd() {
+        AdRequestDispatcher.request(adSlot, new InterActionAd$1(this));
     }
 
     @Override

@@ -166,6 +166,9 @@ public final class DownloadNotifier extends ContextWrapper
             case 4:
                 PackageManager localPackageManager = this.context.getPackageManager();
                 Intent launchIntent = localPackageManager.getLaunchIntentForPackage(pkgName);
+                if (launchIntent == null) {
+                    return pi;
+                }
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from
                 // outside an activity context.
                 launchIntent.addFlags(268435456);

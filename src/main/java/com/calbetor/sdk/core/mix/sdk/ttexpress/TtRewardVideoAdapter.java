@@ -104,7 +104,7 @@ public final class TtRewardVideoAdapter extends PlatformAdapter {
 
         @Override
         public void onRewardVideoCached(TTRewardVideoAd ad) {
-            onRewardVideoCached();
+            // 同一次缓存也会经无参的 onRewardVideoCached 通知，这里不再重复
         }
     }
 }
