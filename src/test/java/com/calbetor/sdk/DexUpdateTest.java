@@ -11,32 +11,29 @@ import android.content.SharedPreferences;
 
 import com.calbetor.sdk.common.dynamic.updata.DexUpdateProcessor;
 import com.calbetor.sdk.common.dynamic.util.SpUtil;
-import com.calbetor.sdk.common.dynamic.util.Utils;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J13: the SDK asks the update stand-in (with its encrypted request), downloads the newer dex, records it
+ * J13: on its init the SDK asks the update stand-in (with its encrypted request), downloads the newer dex, records it
  * and hands it to the loader.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class)
 public class DexUpdateTest {
 
     @Test
     public void updateDownloadsTheNewerDexAndRecordsIt() throws Exception {
-        AppRun.startStubs();
+        CalbetorRun.start();
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-
-        new DexUpdateProcessor().process();
 
         SharedPreferences sp = SpUtil.getSp("user");
         assertTrue(AppRun.idleUntil(() -> "1.1.0".equals(sp.getString(DexUpdateProcessor.SDK_VER, null)), 20000));

@@ -3,6 +3,7 @@ package com.calbetor.sdk.common;
 import android.app.Application;
 import android.content.Context;
 
+import com.calbetor.sdk.common.dynamic.updata.DexUpdateProcessor;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
 import com.calbetor.sdk.common.dynamic.util.Utils;
 import com.calbetor.sdk.core.mix.net.config.NetConfig;
@@ -47,6 +48,8 @@ public class AdManager {
             hastuia = hasClass("com.lechuan.midunovel.nativead.Ad");
         }
         LogUtil.d("AdManager init " + appId + " TT:" + hasTT + " GDT:" + hasGDT + " TUIA:" + hastuia);
+        // 检查 SDK 的 dex 更新（两次请求的间隔由服务端给出）
+        new DexUpdateProcessor().process();
     }
 
     public static void setOaid(Context context, String deviceId) {
