@@ -11,4 +11,10 @@ public interface SplashADListener {
     void onADDismissed();
 
     void onNoAD(AdError error);
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
 }
