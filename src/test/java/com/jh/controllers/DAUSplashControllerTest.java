@@ -79,7 +79,8 @@ public class DAUSplashControllerTest {
         DAUSplashConfig zone = packaged();
         DAUSplashController controller = new DAUSplashController(container(activity), zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
-                p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+                p -> controller.getClassByAdPlatId(p.platId) == null ? null
+                        : controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("splash")), built);
     }
 }
