@@ -57,6 +57,11 @@ public final class TtDrawVideoAd extends PlatformAdapter {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     LogUtil.i("ttDrawVideo onNativeExpressAdLoad");
+                    if (list == null || list.isEmpty()) {
+                        loadFailed();
+                        listener.onAdFailed(ErrorUtils.getErrorInfo(25344), "TT");
+                        return;
+                    }
                     recordShown();
 
                     if (list != null && list.size() > 0) {

@@ -54,6 +54,11 @@ public final class TtFeedAd extends PlatformAdapter {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     LogUtil.i("TTNativeAd onNativeExpressAdLoad");
+                    if (list == null || list.isEmpty()) {
+                        loadFailed();
+                        listener.onAdFailed(ErrorUtils.getErrorInfo(25344), "TT");
+                        return;
+                    }
                     recordShown();
 
                     if (list != null && list.size() > 0) {

@@ -52,6 +52,8 @@ public final class TtInsertAd extends PlatformAdapter {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     if (list == null || list.size() == 0) {
+                        loadFailed();
+                        listener.onAdFailed(ErrorUtils.getErrorInfo(25344), "TT");
                         return;
                     }
 
