@@ -351,7 +351,7 @@ public class JMSplashVideoView extends JMVideoAbstract implements CoverImageCall
     }
 
     /**
-     * Removes this view both by code and by instance, and clears the manager-wide autoPlay flag,
+     * Removes this view by code, pauses it if it plays, and clears the manager-wide auto play flag,
      * which affects every registered view.
      */
     private void autoPlayPause() {
