@@ -36,6 +36,8 @@ public final class GdtAdapter2 extends PlatformAdapter {
 
                 @Override
                 public void onADPresent() {
+                    recordShown();
+                    callback.onAdLoaded("GDT");
                     recordViewPosition();
                     callback.onAdShow("GDT");
                 }
@@ -45,21 +47,7 @@ public final class GdtAdapter2 extends PlatformAdapter {
                     recordTouch();
                     callback.onAdClick("GDT");
                 }
-
-                @Override
-                public void onADTick(long millisUntilFinished) {
-                }
-
-                @Override
-                public void onADExposure() {
-                }
-
-                @Override
-                public void onADLoaded(long expireTimestamp) {
-                    recordShown();
-                    callback.onAdLoaded("GDT");
-                }
-            }, 3000);
+            });
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -8,13 +8,12 @@ import android.widget.FrameLayout;
 import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JMView;
 import com.calbetor.sdk.common.ads.JmAdSlot;
-import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.sdk.adapter.FeedAdListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
-import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADListener;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.util.List;
@@ -30,9 +29,8 @@ public final class GdtNativeExpressAd extends PlatformAdapter {
         try {
             startRecord(adRecord, "GDT");
             final JMView adContainer = createView(activity);
-            int width = adSlot.width > 0 ? ScreenUtil.px2dip(activity, adSlot.width) : ADSize.FULL_WIDTH;
-            NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize(width, ADSize.AUTO_HEIGHT), posId,
-                    new NativeExpressAD.NativeExpressADListener() {
+            NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, posId,
+                    new NativeExpressADListener() {
                         @Override
                         public void onNoAD(com.qq.e.comm.util.AdError adError) {
                             loadFailed();
@@ -81,10 +79,6 @@ public final class GdtNativeExpressAd extends PlatformAdapter {
                         @Override
                         public void onADClosed(NativeExpressADView view) {
                             listener.onClose();
-                        }
-
-                        @Override
-                        public void onADLeftApplication(NativeExpressADView view) {
                         }
                     });
             nativeExpressAD.loadAD(1);

@@ -69,6 +69,6 @@ public final class GdtRewardVideoAdapter extends PlatformAdapter {
                 loadFailed();
                 callback.onAdError(new AdError(adError.getErrorCode(), adError.getErrorMsg()), "GDT");
             }
-        });
+        }, true, null);
     }
 }
