@@ -17,7 +17,7 @@ public class NativeExpressAD {
     private final String pid;
     private final NativeExpressADListener listener;
 
-    public NativeExpressAD(Context context, ADSize size, String pid, NativeExpressADListener listener) {
+    public NativeExpressAD(Context context, String pid, NativeExpressADListener listener) {
         this.context = context;
         this.pid = pid;
         this.listener = listener;
@@ -38,23 +38,5 @@ public class NativeExpressAD {
                 listener.onADLoaded(views);
             }
         });
-    }
-
-    public interface NativeExpressADListener {
-        void onADLoaded(List<NativeExpressADView> views);
-
-        void onNoAD(AdError error);
-
-        void onRenderSuccess(NativeExpressADView view);
-
-        void onRenderFail(NativeExpressADView view);
-
-        void onADExposure(NativeExpressADView view);
-
-        void onADClicked(NativeExpressADView view);
-
-        void onADClosed(NativeExpressADView view);
-
-        void onADLeftApplication(NativeExpressADView view);
     }
 }

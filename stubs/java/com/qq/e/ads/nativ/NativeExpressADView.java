@@ -10,9 +10,9 @@ import stubs.ads.StubAd;
 public class NativeExpressADView extends FrameLayout {
 
     private final String pid;
-    private NativeExpressAD.NativeExpressADListener listener;
+    private NativeExpressADListener listener;
 
-    NativeExpressADView(Context context, String pid, NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, String pid, NativeExpressADListener listener) {
         super(context);
         this.pid = pid;
         this.listener = listener;

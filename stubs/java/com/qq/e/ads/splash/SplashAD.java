@@ -15,7 +15,7 @@ public class SplashAD {
     private final String pid;
     private final SplashADListener listener;
 
-    public SplashAD(Context context, String pid, SplashADListener listener, int fetchDelayMs) {
+    public SplashAD(Context context, String pid, SplashADListener listener) {
         this.context = context;
         this.pid = pid;
         this.listener = listener;
@@ -29,7 +29,6 @@ public class SplashAD {
                     listener.onNoAD(new AdError(5004, "unknown placement " + pid));
                     return;
                 }
-                listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
                 container.addView(StubAd.view(context, pid, new Runnable() {
                     @Override
                     public void run() {
@@ -37,7 +36,6 @@ public class SplashAD {
                     }
                 }));
                 listener.onADPresent();
-                listener.onADExposure();
                 StubAd.later(StubAd.SPLASH_MS, new Runnable() {
                     @Override
                     public void run() {

@@ -11,10 +11,4 @@ public interface SplashADListener {
     void onADDismissed();
 
     void onNoAD(AdError error);
-
-    void onADTick(long millisUntilFinished);
-
-    void onADExposure();
-
-    void onADLoaded(long expireTimestamp);
 }
