@@ -10,16 +10,28 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public abstract class BaseDao<T> {
 
+    private static Helper sHelper;
+
     protected SQLiteOpenHelper dbHelper;
 
     public BaseDao(Context context) {
-        dbHelper = new Helper(context.getApplicationContext());
+        dbHelper = helper(context.getApplicationContext());
+    }
+
+    // one helper for all DAOs, so that the tables are created once even when two threads open the database
+    private static synchronized Helper helper(Context app) {
+        if (sHelper == null || sHelper.app != app) {
+            sHelper = new Helper(app);
+        }
+        return sHelper;
     }
 
     private static final class Helper extends SQLiteOpenHelper {
+        final Context app;
 
         Helper(Context context) {
             super(context, "jm_download.db", null, 1);
+            app = context;
         }
 
         @Override
