@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.jh.adapters.DAUAdsAdapter;
+import com.jh.adapters.DBTApiAdapterConfig;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.dbtbid.bidbase.DAUBidAdListener;
 import com.jh.sdk.DAUConstant;
 import com.jh.utils.DAULogger;
-import com.jh.adapters.DBTApiAdapterConfig;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
