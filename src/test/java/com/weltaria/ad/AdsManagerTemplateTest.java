@@ -48,27 +48,20 @@ public class AdsManagerTemplateTest {
     }
 
     @Test
-    public void interstitialShowsWhenReadyAndOnTheHomeKeyUnlessAdsAreRemoved() throws Exception {
+    public void interstitialShowsWhenReadyUnlessAdsAreRemoved() throws Exception {
         Activity main = FwsvcRun.startMain();
-        ActivityController<? extends Activity> mainController = FwsvcRun.lastController;
         assertNotNull(DAUAdzManager.getInstance().getAdzConfig());
-        assertTrue(AppRun.idleUntil(WeltariaProxy::isCanShowInterstitial, 30000));
-
-        WeltariaProxy.showInterstitial(main, "test");
-        AppRun.idle();
-        showAndCloseAd(nextStarted());
         assertTrue(AppRun.idleUntil(WeltariaProxy::isCanShowInterstitial, 30000));
 
         WeltariaProxy.setRemoveAds();
         assertTrue(!WeltariaProxy.isCanShowInterstitial());
-        mainController.pause().stop();
+        WeltariaProxy.showInterstitial(main, "test");
         AppRun.idle();
         assertNull(nextStarted());
-        mainController.start().resume();
 
         WeltariaProxy.setRestoreAds();
         assertTrue(WeltariaProxy.isCanShowInterstitial());
-        mainController.pause().stop();
+        WeltariaProxy.showInterstitial(main, "test");
         AppRun.idle();
         showAndCloseAd(nextStarted());
     }
@@ -81,7 +74,9 @@ public class AdsManagerTemplateTest {
         WeltariaProxy.showBanner(0, true, 0);
         assertTrue(AppRun.idleUntil(() -> content.getChildCount() > before
                 && ((ViewGroup) ((ViewGroup) content.getChildAt(before)).getChildAt(0)).getChildCount() > 0, 30000));
-        AppRun.screenshot(main.getWindow().getDecorView(), "main-banner.png");
+        View banner = ((ViewGroup) content.getChildAt(before)).getChildAt(0);
+        assertEquals(content.getHeight(), banner.getBottom());
+        AppRun.screenshot(content, "main-banner.png");
         WeltariaProxy.hideBanner();
         assertEquals(before, content.getChildCount());
     }

@@ -23,16 +23,16 @@ import java.net.Socket;
  * The framework services' tests start as the app does: the launcher, the privacy step, the main screen.
  */
 public final class FwsvcRun {
-    /** The controller of the activity followStarted created last. */
-    public static ActivityController<? extends Activity> lastController;
-
     private FwsvcRun() {
     }
+
+    private static ActivityController<? extends Activity> launcher;
 
     /** Starts the app from its launcher and stops at the privacy step (the launcher's dialog). */
     public static Activity launchToPrivacy() throws Exception {
         startStubs();
-        return AppRun.launch().get();
+        launcher = AppRun.launch();
+        return launcher.get();
     }
 
     /** Starts the stand-in servers and waits until each of their ports answers. */
@@ -60,7 +60,13 @@ public final class FwsvcRun {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
-        return followStarted();
+        Activity main = followStarted();
+        // the launcher finished itself on its way to the main screen: the host stops it
+        if (launcher.get().isFinishing()) {
+            launcher.pause().stop().destroy();
+            AppRun.idle();
+        }
+        return main;
     }
 
     /** Starts the app and agrees to the privacy step: the main screen. */
@@ -77,8 +83,7 @@ public final class FwsvcRun {
         while (intent != null && intent.getComponent() != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                lastController = Robolectric.buildActivity(cls, intent).setup();
-                last = lastController.get();
+                last = Robolectric.buildActivity(cls, intent).setup().get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

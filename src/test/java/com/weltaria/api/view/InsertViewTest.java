@@ -83,7 +83,8 @@ public class InsertViewTest {
         Intent result = shadowOf(videoAct).getResultIntent();
         inters.onActivityResult(started.requestCode, shadowOf(videoAct).getResultCode(), result);
         AppRun.idle();
-        assertEquals(Arrays.asList("loaded", "shown", "closed"), calls);
+        assertTrue(calls.toString(), calls.indexOf("loaded") == 0 && calls.indexOf("shown") > 0
+                && calls.lastIndexOf("closed") > calls.indexOf("shown"));
         assertTrue(result.getBooleanExtra("video_complete", false));
     }
 

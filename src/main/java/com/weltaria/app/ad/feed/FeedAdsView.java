@@ -1,7 +1,17 @@
 package com.weltaria.app.ad.feed;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import com.jh.adapters.DAUNativeAdsInfo;
 import com.jh.config.DAUNativeConfig;
@@ -14,11 +24,13 @@ import com.weltaria.app.ad.feed.show.AdtimingController;
 import com.weltaria.app.ad.feed.show.BaseController;
 import com.weltaria.app.ad.feed.show.HWController;
 import com.weltaria.common.UserApp;
+import com.weltaria.common.utils.TypeUtil;
 
 import gson.config.bean.local.AdzConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 信息流广告View：取一条已加载的原生广告，按广告公司选择渲染控制器布局
@@ -121,7 +133,7 @@ public class FeedAdsView extends RelativeLayout {
     }
 
     /**
-     * 用一条已加载的广告创建大图广告View，宽为屏幕宽度，高为宽度的五分之三
+     * 用一条已加载的广告创建大图广告View，宽为屏幕宽度，高为宽度的五分之三；广告自带View时按广告公司选择渲染控制器
      */
     public FeedAdsView(Activity act, int screenWidth) {
         super(act);
@@ -136,7 +148,7 @@ public class FeedAdsView extends RelativeLayout {
         int width = screenWidth;
         int height = screenWidth * 3 / 5;
         if (info.parent_view == null) {
-            UserApp.LogD(TAG, "FeedAdsView 广告没有View，不展示 " + info.company);
+            showDataAds(act, adsInfo, info, width, height);
             return;
         }
         if (info.showType == FeedAdsType.DATA_VIEW) {
@@ -153,5 +165,39 @@ public class FeedAdsView extends RelativeLayout {
             controller = new AdmobController();
         }
         controller.showAds(act, info, this, mGameInfo, ADS_TYPE_BIG, width, height);
+    }
+
+    /**
+     * 只有素材（图片地址、标题）的广告：大图铺满，标题在底部，点击和展示交给广告
+     */
+    private void showDataAds(Activity act, DAUNativeAdsInfo adsInfo, final FeedAdsInfo info, int width, int height) {
+        Map<String, Object> content = adsInfo.getContent();
+        String imgUrl = TypeUtil.ObjectToString(content.get("img_url"));
+        if (TextUtils.isEmpty(imgUrl)) {
+            UserApp.LogD(TAG, "FeedAdsView 广告没有View和图片，不展示 " + info.company);
+            return;
+        }
+        FrameLayout adsView = new FrameLayout(act);
+        ImageView image = new ImageView(act);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        Glide.with(act).load(imgUrl).into(image);
+        adsView.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView title = new TextView(act);
+        title.setText(TypeUtil.ObjectToString(content.get("title")));
+        title.setTextColor(Color.WHITE);
+        title.setBackgroundColor(0x99000000);
+        title.setSingleLine();
+        title.setPadding(16, 8, 16, 8);
+        adsView.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        addView(adsView, new RelativeLayout.LayoutParams(width, height));
+        info.trackShow(adsView);
+        adsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                info.trackClick(v);
+            }
+        });
     }
 }
