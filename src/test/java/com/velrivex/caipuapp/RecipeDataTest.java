@@ -60,7 +60,7 @@ public class RecipeDataTest {
     @Test
     public void firstRunImportsBundledArchiveOnce() throws Exception {
         AppRun.stopStubs();
-        AppRun.launch();
+        RecipeRun.start();
         RecipeRun.awaitImport();
         assertEquals(bundled(), stored());
         // without the file server and without a cached list, the home screen says the load failed
@@ -70,7 +70,7 @@ public class RecipeDataTest {
 
         // a restart does not import again: a row removed since stays removed
         MenuHelper.INSTANCE.getDB().menuDao().delete("1001");
-        AppRun.launch();
+        RecipeRun.start();
         AppRun.idleUntil(() -> false, 1500);
         assertNull(MenuHelper.INSTANCE.getDB().menuDao().findById("1001"));
     }
@@ -87,7 +87,7 @@ public class RecipeDataTest {
         try (FileOutputStream out = new FileOutputStream(local)) {
             out.write(whole.toByteArray(), 0, whole.size() / 2);
         }
-        AppRun.launch();
+        RecipeRun.start();
         RecipeRun.awaitImport();
         assertFalse(local.exists());
         assertEquals(bundled(), stored());

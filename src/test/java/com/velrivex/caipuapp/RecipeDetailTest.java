@@ -35,7 +35,7 @@ public class RecipeDetailTest {
     public void setUp() throws Exception {
         RecipeRun.freshProcess();
         AppRun.startStubs();
-        main = AppRun.launch().get();
+        main = RecipeRun.start();
         RecipeRun.awaitImport();
     }
 

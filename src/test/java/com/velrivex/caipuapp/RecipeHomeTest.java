@@ -52,7 +52,7 @@ public class RecipeHomeTest {
 
     @Test
     public void tagTapShowsThatSubCategory() throws Exception {
-        Activity main = AppRun.launch().get();
+        Activity main = RecipeRun.start();
         RecipeRun.homeGrid(main, 3);
         RecyclerView tags = RecipeRun.find(main.getWindow().getDecorView(), R.id.tag_list_rv);
         assertEquals(Arrays.asList("StirFry", "Soup"), RecipeRun.texts(tags, R.id.content_tv));
@@ -64,9 +64,9 @@ public class RecipeHomeTest {
 
     @Test
     public void withoutServerCachedListsShowAndRefreshSaysError() throws Exception {
-        RecipeRun.homeGrid(AppRun.launch().get(), 3);
+        RecipeRun.homeGrid(RecipeRun.start(), 3);
         AppRun.stopStubs();
-        Activity main = AppRun.launch().get();
+        Activity main = RecipeRun.start();
         tabs(main);
         RecyclerView grid = RecipeRun.homeGrid(main, 3);
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -86,23 +86,23 @@ public class RecipeHomeTest {
 
     @Test
     public void newDataVersionIsDownloadedAndImportedOnNextStart() throws Exception {
-        tabs(AppRun.launch().get());
+        tabs(RecipeRun.start());
         RecipeRun.awaitImport();
         assertNull(MenuHelper.INSTANCE.getDB().menuDao().findById("1009"));
 
         RecipeRun.publish(2);
-        tabs(AppRun.launch().get());
+        tabs(RecipeRun.start());
         assertTrue(AppRun.idleUntil(() -> RecipeRun.mmkv().decodeInt("configVersionCode", 1) == 2, 20000));
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "save_zip/caipu.zip").isFile());
 
-        AppRun.launch();
+        RecipeRun.start();
         assertTrue(AppRun.idleUntil(() -> MenuHelper.INSTANCE.getDB().menuDao().findById("1009") != null, 20000));
         RecipeRun.awaitImport();
     }
 
     @Test
     public void homeShowsCategoryTabsAndGrid() throws Exception {
-        Activity main = AppRun.launch().get();
+        Activity main = RecipeRun.start();
         SlidingTabLayout tabs = RecipeRun.find(main.getWindow().getDecorView(), R.id.home_stl);
         assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 2, 20000));
         assertEquals("家常菜", tabs.getTitleView(0).getText().toString());

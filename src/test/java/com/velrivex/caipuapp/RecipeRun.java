@@ -54,6 +54,29 @@ final class RecipeRun {
         Glide.tearDown();
     }
 
+    /**
+     * Starts the app from its launcher, agreeing to the privacy step when it asks (the first start), and
+     * returns the main screen.
+     */
+    static Activity start() throws Exception {
+        Activity shown = AppRun.launch().get();
+        if (shown instanceof com.weltaria.app.base.AppCompatMainAct) {
+            return shown;
+        }
+        android.app.AlertDialog privacy = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        privacy.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            shown = Robolectric.buildActivity(cls, intent).setup().get();
+            AppRun.idle();
+        }
+        return shown;
+    }
+
     /** Publishes data version N on the stand-in file server (cdn.example). */
     static void publish(int version) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("https://cdn.example/_stub/publish/" + version).openConnection();

@@ -42,7 +42,7 @@ public class RecipeSearchTest {
     public void setUp() throws Exception {
         RecipeRun.freshProcess();
         AppRun.startStubs();
-        main = AppRun.launch().get();
+        main = RecipeRun.start();
         RecipeRun.awaitImport();
     }
 

@@ -36,7 +36,7 @@ public class RecipeSettingTest {
     public void setUp() throws Exception {
         RecipeRun.freshProcess();
         AppRun.startStubs();
-        main = AppRun.launch().get();
+        main = RecipeRun.start();
     }
 
     @Test
@@ -52,7 +52,9 @@ public class RecipeSettingTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains(settings.getString(R.string.default_share_content)));
-        assertTrue(text, text.contains(settings.getPackageName()));
+        String url = com.velrivex.caipuapp.utils.CommonUtils.Companion.getMarketShareUrl();
+        assertTrue(url, url.startsWith("http"));
+        assertTrue(text, text.contains(url));
 
         settings.findViewById(R.id.back_iv).performClick();
         assertTrue(settings.isFinishing());
