@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.calbetor.sdk.common.ads.AdError;
+import com.calbetor.sdk.common.ads.JMADManager;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.widget.gif.GifView;
 import com.calbetor.sdk.common.dynamic.util.ScreenUtil;
 import com.calbetor.sdk.common.ads.listener.JmBannerListener;
 import com.calbetor.sdk.common.proxy.IBannerAd;
-import com.calbetor.sdk.core.mix.sdk.BannerAdImpl;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
@@ -53,8 +53,8 @@ public class CalbetorBannerTest {
         int height = ScreenUtil.dip2px(activity, 50);
         content.addView(adView, new FrameLayout.LayoutParams(width, height));
         JmAdSlot slot = new JmAdSlot.Builder().setSlotId(slotId).setWidth(width).setHeight(height).setBannerCycleTime(0).build();
-        // as JMAD.loadBannerAd loads it
-        new BannerAdImpl(activity, adView, slot, new JmBannerListener() {
+        // as the mediation's banner adapter loads it
+        JMADManager.getInstance().create().loadBannerAd(activity, adView, slot, new JmBannerListener() {
             @Override
             public void onRequestSuccess(IBannerAd bannerAd) {
                 events.append("loaded;");
@@ -79,7 +79,7 @@ public class CalbetorBannerTest {
             public void onAdError(AdError adError) {
                 events.append("error ").append(adError.getErrorCode()).append(';');
             }
-        }).loadAd();
+        });
         assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
         return adView;
     }

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calbetor.sdk.common.ads.AdError;
+import com.calbetor.sdk.common.ads.JMADManager;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.widget.gif.GifView;
 import com.calbetor.sdk.core.inner.a_2;
 import com.calbetor.sdk.core.inner.sdk.ads.view.AdDialogFragment;
 import com.calbetor.sdk.common.ads.listener.JmInsertListener;
 import com.calbetor.sdk.common.proxy.IInsertAd;
-import com.calbetor.sdk.core.mix.sdk.InsertAdImpl;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
@@ -37,8 +37,8 @@ public class CalbetorInsertTest {
     public void interstitialShownClickedAndClosed() throws Exception {
         Activity activity = CalbetorRun.start();
         JmAdSlot slot = new JmAdSlot.Builder().setSlotId("jm_insert").build();
-        // as JMAD.loadInsert loads it
-        new InsertAdImpl(activity, slot, new JmInsertListener() {
+        // as the mediation's interstitial adapter loads it
+        JMADManager.getInstance().create().loadInsert(activity, slot, new JmInsertListener() {
             @Override
             public void onRequestSuccess(IInsertAd ad) {
                 events.append("loaded;");
@@ -64,7 +64,7 @@ public class CalbetorInsertTest {
             public void onAdError(AdError adError) {
                 events.append("error ").append(adError.getErrorCode()).append(';');
             }
-        }).loadAd();
+        });
         assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
         assertEquals("loaded;", events.toString());
         // as the mediation's interstitial adapter shows it

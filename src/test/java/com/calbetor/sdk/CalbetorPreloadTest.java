@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.calbetor.sdk.common.ads.AdError;
+import com.calbetor.sdk.common.ads.JMADManager;
 import com.calbetor.sdk.common.ads.JMRewardActivity;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.listener.JmInsertVideoListener;
 import com.calbetor.sdk.common.proxy.IInsertVideoAd;
 import com.calbetor.sdk.core.inner.base.core.sdk.BaseActivity;
-import com.calbetor.sdk.core.mix.sdk.InsertVideoAdImpl;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
@@ -35,8 +35,8 @@ public class CalbetorPreloadTest {
     public void videoAndPicturesCachedThenShown() throws Exception {
         Activity activity = CalbetorRun.start();
         JmAdSlot slot = new JmAdSlot.Builder().setSlotId("jm_full_video").build();
-        // as JMAD.loadInsertVideo loads it
-        new InsertVideoAdImpl(activity, slot, new JmInsertVideoListener() {
+        // as the mediation's full-screen video adapter loads it
+        JMADManager.getInstance().create().loadInsertVideo(activity, slot, new JmInsertVideoListener() {
             @Override
             public void onAdReceive() {
                 events.append("receive;");
@@ -72,7 +72,7 @@ public class CalbetorPreloadTest {
             public void onAdError(AdError adError) {
                 events.append("error ").append(adError.getErrorCode()).append(';');
             }
-        }).loadAd();
+        });
         assertTrue(AppRun.idleUntil(() -> video != null || events.indexOf("error") >= 0, 15000));
         assertEquals("receive;cached;", events.toString());
         File pictures = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jm_image");
