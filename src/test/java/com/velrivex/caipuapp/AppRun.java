@@ -3,7 +3,10 @@ package com.velrivex.caipuapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +16,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,16 +90,41 @@ public final class AppRun {
      * Starts the app as the launcher does: creates the manifest's launcher activity, and then each activity
      * it starts, until one that starts no other; returns that one's controller.
      */
-    @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Starts the app as a person does on a first start: the launcher, then "agree" on its privacy dialog
+     * (when it shows one), then the main screen; returns the main screen's controller.
+     */
+    public static ActivityController<? extends Activity> startMain() throws Exception {
+        ActivityController<? extends Activity> launcher = launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+            return launcher;
+        }
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ActivityController<? extends Activity> main =
+                follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        if (launcher.get().isFinishing()) {
+            launcher.pause().stop().destroy();
+            idle();
+        }
+        return main;
+    }
+
+    /** Creates the activity of the intent, then each one it starts, until one starts no other. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> follow(Intent intent) throws Exception {
         ActivityController<? extends Activity> controller = null;
         while (intent != null) {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             controller = Robolectric.buildActivity(cls, intent).setup();
             idle();
-            intent = shadowOf(app).getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return controller;
     }

@@ -11,8 +11,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The program's start under Robolectric (its host here): the launcher activity from the manifest, the
- * activity it opens, and a screenshot of that screen, whose path it prints.
+ * The program's start under Robolectric (its host here): the launcher activity from the manifest, "agree" on
+ * its privacy dialog as a person does on a first start, the main screen it opens, and a screenshot of that
+ * screen, whose path it prints.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,7 +21,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRun.startStubs();
-        ActivityController<? extends Activity> controller = AppRun.launch();
+        ActivityController<? extends Activity> controller = AppRun.startMain();
+        System.out.println("main screen: " + controller.get().getClass().getName());
         AppRun.idleUntil(() -> false, 3000);
         File png = AppRun.screenshot(controller.get().getWindow().getDecorView(), "start.png");
         System.out.println("screenshot: " + png);
