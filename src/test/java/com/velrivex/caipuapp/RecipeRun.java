@@ -54,27 +54,9 @@ final class RecipeRun {
         Glide.tearDown();
     }
 
-    /**
-     * Starts the app from its launcher, agreeing to the privacy step when it asks (the first start), and
-     * returns the main screen.
-     */
+    /** Starts the app as a person does (agreeing to the privacy step on the first start): the main screen. */
     static Activity start() throws Exception {
-        Activity shown = AppRun.launch().get();
-        if (shown instanceof com.weltaria.app.base.AppCompatMainAct) {
-            return shown;
-        }
-        android.app.AlertDialog privacy = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        privacy.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            shown = Robolectric.buildActivity(cls, intent).setup().get();
-            AppRun.idle();
-        }
-        return shown;
+        return AppRun.startMain().get();
     }
 
     /** Publishes data version N on the stand-in file server (cdn.example). */
