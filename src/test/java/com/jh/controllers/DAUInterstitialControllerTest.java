@@ -73,8 +73,8 @@ public class DAUInterstitialControllerTest {
         DAUInterstitialConfig zone = packaged();
         DAUInterstitialController controller = new DAUInterstitialController(zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
-                p -> controller.getClassByAdPlatId(p.platId) == null ? null
-                        : controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+                p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+        assertEquals(14, built.size());
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("inters")), built);
     }
 }

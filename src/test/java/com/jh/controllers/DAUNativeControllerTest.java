@@ -73,8 +73,8 @@ public class DAUNativeControllerTest {
         DAUNativeConfig zone = packaged();
         DAUNativeController controller = new DAUNativeController(zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
-                p -> controller.getClassByAdPlatId(p.platId) == null ? null
-                        : controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+                p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+        assertEquals(4, built.size());
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("native")), built);
     }
 }

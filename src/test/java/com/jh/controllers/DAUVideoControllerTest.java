@@ -76,8 +76,8 @@ public class DAUVideoControllerTest {
         DAUVideoConfig zone = packaged();
         DAUVideoController controller = new DAUVideoController(zone, activity, listener);
         Set<Class<?>> built = JhRun.built(zone.adPlatDistribConfigs,
-                p -> controller.getClassByAdPlatId(p.platId) == null ? null
-                        : controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+                p -> controller.newDAUAdsdapter(controller.getClassByAdPlatId(p.platId), p));
+        assertEquals(7, built.size());
         assertEquals(new HashSet<>((List) DAUAdzManager.getInstance().getAdapterClass().get("video")), built);
     }
 }
