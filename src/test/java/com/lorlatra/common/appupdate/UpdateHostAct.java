@@ -1,37 +1,25 @@
 package com.lorlatra.common.appupdate;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.wedobest.update.UpdateHelper;
-import com.weltaria.common.BaseActivityHelper;
+import com.weltaria.app.base.AppCompatMainAct;
 
 /**
- * The main activity's part in the update, until AppCompatMainAct is in the build: the calls it makes
- * (initControls: BaseActivityHelper.init; initMainAct: checkUpdate; onResume, onPause), on a plain screen.
+ * A main activity built as the app's own is (AppCompatMainAct, onCreatePayAndAds), on a plain screen,
+ * until the app's main activity is in the build.
  */
-public class UpdateHostAct extends Activity {
+public class UpdateHostAct extends AppCompatMainAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        onCreatePayAndAds();
+    }
+
+    @Override
+    protected void setContentView() {
         TextView screen = new TextView(this);
         screen.setText("main");
         setContentView(screen);
-        new BaseActivityHelper().init(this);
-        BaseActivityHelper.checkUpdate(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        BaseActivityHelper.onPause(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        BaseActivityHelper.onResume(this);
-        UpdateHelper.showUpdateDialog(this);
     }
 }

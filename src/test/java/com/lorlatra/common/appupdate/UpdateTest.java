@@ -27,7 +27,6 @@ import com.lorlatra.common.appupdate.dialogs.UpdateBaseDialog;
 import com.lorlatra.common.appupdate.managers.UpdateModel;
 import com.lorlatra.common.appupdate.service.DownloadService;
 import com.velrivex.caipuapp.AppRun;
-import com.weltaria.app.base.AppBaseApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -52,11 +50,9 @@ import java.util.Map;
 
 /**
  * The in-app update from the main screen: the strategy stand-in (remotecfg.example) answers by the app's version.
- * The application is AppUserApp's base until AppUserApp itself is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppBaseApp.class)
 public class UpdateTest {
     private Application app;
     private ActivityController<? extends Activity> main;
