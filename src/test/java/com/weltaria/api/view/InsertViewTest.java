@@ -92,12 +92,15 @@ public class InsertViewTest {
     public void noFillHandsOnToTheNextPlatform() throws Exception {
         Activity main = FwsvcRun.startMain();
         AppRun.stopStubs();
-        final DAUInterstitialController inters = controller(main,
-                "{\"platId\":521,\"adIdVals\":\"dbtapp,1100521\",\"priority\":1,\"percent\":1,\"groupId\":1},"
-                        + "{\"platId\":112,\"adIdVals\":\"baiduapp,1100112\",\"priority\":2,\"percent\":1,\"groupId\":2}");
-        inters.load();
-        assertTrue(AppRun.idleUntil(inters::isLoaded, 20000));
-        FwsvcRun.startStubs();
+        try {
+            final DAUInterstitialController inters = controller(main,
+                    "{\"platId\":521,\"adIdVals\":\"dbtapp,1100521\",\"priority\":1,\"percent\":1,\"groupId\":1},"
+                            + "{\"platId\":112,\"adIdVals\":\"baiduapp,1100112\",\"priority\":2,\"percent\":1,\"groupId\":2}");
+            inters.load();
+            assertTrue(AppRun.idleUntil(inters::isLoaded, 20000));
+        } finally {
+            FwsvcRun.startStubs();
+        }
         assertEquals(Arrays.asList("loaded"), calls);
     }
 }
