@@ -48,20 +48,29 @@ public class AdsManagerTemplateTest {
     }
 
     @Test
-    public void interstitialShowsWhenReadyUnlessAdsAreRemoved() throws Exception {
+    public void interstitialShowsWhenReadyAndOnTheHomeKeyUnlessAdsAreRemoved() throws Exception {
         Activity main = FwsvcRun.startMain();
+        ActivityController<? extends Activity> mainController = FwsvcRun.lastController;
         assertNotNull(DAUAdzManager.getInstance().getAdzConfig());
         assertTrue(AppRun.idleUntil(WeltariaProxy::isCanShowInterstitial, 30000));
+        WeltariaProxy.showInterstitial(main, "test");
+        AppRun.idle();
+        showAndCloseAd(nextStarted());
+        assertTrue(AppRun.idleUntil(WeltariaProxy::isCanShowInterstitial, 30000));
 
+        // with ads removed, neither the call nor the home key shows one
         WeltariaProxy.setRemoveAds();
         assertTrue(!WeltariaProxy.isCanShowInterstitial());
         WeltariaProxy.showInterstitial(main, "test");
+        mainController.pause().stop();
         AppRun.idle();
         assertNull(nextStarted());
+        mainController.restart().resume();
 
+        // restored, the home key shows one
         WeltariaProxy.setRestoreAds();
         assertTrue(WeltariaProxy.isCanShowInterstitial());
-        WeltariaProxy.showInterstitial(main, "test");
+        mainController.pause().stop();
         AppRun.idle();
         showAndCloseAd(nextStarted());
     }

@@ -23,6 +23,9 @@ import java.net.Socket;
  * The framework services' tests start as the app does: the launcher, the privacy step, the main screen.
  */
 public final class FwsvcRun {
+    /** The controller of the activity followStarted created last. */
+    public static ActivityController<? extends Activity> lastController;
+
     private FwsvcRun() {
     }
 
@@ -83,7 +86,8 @@ public final class FwsvcRun {
         while (intent != null && intent.getComponent() != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                last = Robolectric.buildActivity(cls, intent).setup().get();
+                lastController = Robolectric.buildActivity(cls, intent).setup();
+                last = lastController.get();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
