@@ -59,7 +59,8 @@ public final class AppRun {
         System.getProperties().put(STUBS_PROCESS, stubs);
         Runtime.getRuntime().addShutdownHook(new Thread(stubs::destroy));
         long deadline = System.currentTimeMillis() + 20000;
-        while (!listening(ports[0]) && System.currentTimeMillis() < deadline) {
+        // the server opens its ports in turn: the last one open means all are
+        while (!listening(ports[ports.length - 1]) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -23,13 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.ads.StubAdActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsManagerTemplateTest {
 
     private static Intent nextStarted() {
@@ -85,7 +89,8 @@ public class AdsManagerTemplateTest {
                 && ((ViewGroup) ((ViewGroup) content.getChildAt(before)).getChildAt(0)).getChildCount() > 0, 30000));
         View banner = ((ViewGroup) content.getChildAt(before)).getChildAt(0);
         assertEquals(content.getHeight(), banner.getBottom());
-        AppRun.screenshot(content, "main-banner.png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppRun.screenshot(main.getWindow().getDecorView(), "main-banner.png");
         WeltariaProxy.hideBanner();
         assertEquals(before, content.getChildCount());
     }
