@@ -27,6 +27,8 @@ import com.lorlatra.common.appupdate.dialogs.UpdateBaseDialog;
 import com.lorlatra.common.appupdate.managers.UpdateModel;
 import com.lorlatra.common.appupdate.service.DownloadService;
 import com.velrivex.caipuapp.AppRun;
+import com.velrivex.caipuapp.ui.activities.MainAct;
+import com.weltaria.common.policy.PrivacyHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +62,7 @@ public class UpdateTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        PrivacyHelper.agreePrivacy(app);
         AppRun.startStubs();
         waitForStrategyServer();
         // FileProvider keeps each authority's roots for the process; each test has other directories.
@@ -106,7 +109,7 @@ public class UpdateTest {
 
     /** Starts the main screen, lets the check run (10 s after start) and come back, then resumes the screen again. */
     private Dialog startAndResume() throws Exception {
-        main = Robolectric.buildActivity(UpdateHostAct.class).setup();
+        main = AppRun.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         AppRun.idleUntil(() -> false, 3000);
         return resumeForDialog(main, null);
@@ -155,7 +158,7 @@ public class UpdateTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        main = Robolectric.buildActivity(UpdateHostAct.class).setup();
+        main = Robolectric.buildActivity(MainAct.class).setup();
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog, 3000);
         Dialog cached = ShadowDialog.getLatestDialog();
         assertTrue(cached.isShowing());
