@@ -107,7 +107,7 @@ public class UpdateTest {
         return dialog == previous ? null : dialog;
     }
 
-    /** Starts the main screen, lets the check run (10 s after start) and come back, then resumes the screen again. */
+    /** Starts the app from its launcher, lets the check run (10 s after start) and come back, then resumes the screen again. */
     private Dialog startAndResume() throws Exception {
         main = AppRun.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
