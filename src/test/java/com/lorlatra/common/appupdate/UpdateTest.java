@@ -111,8 +111,12 @@ public class UpdateTest {
     private Dialog startAndResume() throws Exception {
         main = AppRun.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        AppRun.idleUntil(() -> false, 3000);
-        return resumeForDialog(main, null);
+        // the strategy comes back from the stand-in on another thread: each resume shows the dialog once it has
+        Dialog dialog = null;
+        for (int i = 0; i < 4 && dialog == null; i++) {
+            dialog = resumeForDialog(main, null);
+        }
+        return dialog;
     }
 
     private static String text(Dialog dialog, int id) {
