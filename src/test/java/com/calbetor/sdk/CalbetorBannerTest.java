@@ -20,11 +20,9 @@ import com.velrivex.caipuapp.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J3: the JM banner shows its picture, reports show and click, and closes by its close button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalbetorBannerTest {
     final StringBuilder events = new StringBuilder();
 

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -44,7 +43,6 @@ import java.time.Duration;
  * downloads its APK with a notification, resumes the download after a broken connection and ends in the install.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalbetorClickTest {
     final Calls calls = new Calls();
     final Application app = RuntimeEnvironment.getApplication();

@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J6: self-rendered feed items report their impression and click and open the landing page; native data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalbetorFeedTest {
     List<IJMFeedAd> ads;
     NativeAdEntity entity;

@@ -22,12 +22,10 @@ import com.velrivex.caipuapp.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J4: the JM interstitial opens its dialog, reports show and click, and closes by its button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalbetorInsertTest {
     final StringBuilder events = new StringBuilder();

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -46,7 +45,6 @@ import stubs.ads.StubAdActivity;
  * and a failing first platform handing on to the SDK's own ("JM") draw video, which then plays and is clicked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalbetorMixTest {
     final Calls calls = new Calls();
     Activity activity;

@@ -17,11 +17,9 @@ import com.velrivex.caipuapp.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J5: a JM native express ad is requested, rendered and shown, and reports its show and click. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalbetorNativeTest {
     final StringBuilder events = new StringBuilder();
     INativeAd ad;

@@ -20,13 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** J10: a full-screen ad is preloaded (its video and its pictures cached) before it is shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalbetorPreloadTest {
     final StringBuilder events = new StringBuilder();
     IInsertVideoAd video;

@@ -15,7 +15,6 @@ import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
 import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 import com.velrivex.caipuapp.AppRun;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -53,9 +52,7 @@ public final class CalbetorRun {
         }
         AppRun.startStubs();
         AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "jmtest", true, true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout content = new FrameLayout(activity);
-        activity.setContentView(content);
+        Activity activity = AppRun.startMain().get();
         AppRun.idle();
         return activity;
     }

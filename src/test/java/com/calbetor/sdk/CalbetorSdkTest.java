@@ -13,13 +13,11 @@ import com.velrivex.caipuapp.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The SDK asks the config of a slot, parses the JM ads and reports the events to its server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalbetorSdkTest {
     List<IJMFeedAd> ads;
     AdError error;

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -34,7 +33,6 @@ import java.time.Duration;
  * (a 10 s video through Robolectric's MediaPlayer) and closed; the reward only for a video played to its end.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalbetorVideoTest {
     final Calls calls = new Calls();
     Activity activity;
