@@ -39,22 +39,39 @@ public final class CalbetorRun {
             {"com.calbetor.sdk.core.inner.sdk.ads.view.AdDisplay", "instance"},
             {"com.calbetor.sdk.core.inner.CoreManager", "instance"},
             {"com.calbetor.sdk.common.dynamic.util.Utils", "uiHandler"},
+            {"com.calbetor.sdk.core.mix.sdk.JmRewardVideoAd", "instance"},
+            {"com.calbetor.sdk.core.inner.SdkCore", "instance"},
+            {"com.jh.sdk.DAUAdzManager", "instance"},
+            {"com.jh.configmanager.DAUConfigFileManger", "instance"},
+            {"com.jh.adapters.UniplayAdsApp", "instance"},
+            {"com.jh.adapters.UniplayAdsApp", "isRead"},
+            {"com.weltaria.ad.AdsManagerTemplate", "instance"},
     };
 
     private CalbetorRun() {
     }
 
     public static Activity start() throws Exception {
-        for (String[] s : STATICS) {
-            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        AppRun.startStubs();
+        fresh();
         AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "jmtest", true, true);
         Activity activity = AppRun.startMain().get();
         AppRun.idle();
         return activity;
+    }
+
+    /** The SDK's singletons afresh, as in a new process, and the stand-in servers running. */
+    public static void fresh() throws Exception {
+        for (String[] s : STATICS) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, f.getType() == Boolean.class ? Boolean.FALSE : null);
+        }
+        AppRun.startStubs();
+    }
+
+    /** How many of the lines the stand-in got for the slot contain text. */
+    public static long count(String slotId, String text) throws Exception {
+        return reported(slotId).lines().filter(l -> l.contains(text)).count();
     }
 
     /** The events, records and monitor hits the stand-in got for the slot, one a line. */
