@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.calbetor.sdk.common.ads.JMRewardActivity;
 import com.jh.JhRun;
 import com.jh.config.DAUBannerConfig;
+import com.jh.config.DAUInterstitialConfig;
 import com.jh.controllers.DAUBannerController;
 import com.jh.listenser.DAUBannerListener;
 import com.jh.sdk.DAUAdzManager;
@@ -69,10 +70,18 @@ public class CalbetorUniplayTest {
         }, 10000));
     }
 
-    /** The main screen opened again asks its video from the Uniplay adapter alone; shows it through WeltariaProxy. */
-    JMRewardActivity showVideo(List<Integer> played) throws Exception {
+    /** Opens the main screen again, its ads asked from the Uniplay adapters alone. */
+    void reopenMainWithUniplayOnly() {
         JhRun.zone(DAUAdzManager.getInstance().getAdzConfig().getVideos().get(0), "114");
+        for (DAUInterstitialConfig inters : DAUAdzManager.getInstance().getAdzConfig().getInters()) {
+            JhRun.zone(inters, "706");
+        }
         main = Robolectric.buildActivity(main.getClass()).setup().get();
+    }
+
+    /** Shows the rewarded video through WeltariaProxy once the Uniplay video adapter has it. */
+    JMRewardActivity showVideo(List<Integer> played) throws Exception {
+        reopenMainWithUniplayOnly();
         assertTrue(AppRun.idleUntil(() -> AdsManagerTemplate.getInstance().isAllowShowVideo(), 20000));
         WeltariaProxy.showVideo(main, 1, played::add);
         AppRun.idle();
@@ -97,5 +106,25 @@ public class CalbetorUniplayTest {
         CalbetorVideoTest.close(player);
         assertTrue(AppRun.idleUntil(() -> !played.isEmpty(), 10000));
         assertEquals(AdsManagerTemplate.VIDEO_STATUS_FAIL, (int) played.get(0));
+    }
+
+    @Test
+    public void uniplayFullScreenVideoIsShownAndClosed() throws Exception {
+        long shows = CalbetorRun.count("jm_full_video", "\"event\":4");
+        reopenMainWithUniplayOnly();
+        assertTrue(AppRun.idleUntil(WeltariaProxy::isCanShowInterstitial, 20000));
+        WeltariaProxy.showInterstitial(main, "test");
+        AppRun.idle();
+        JMRewardActivity player = CalbetorVideoTest.player().get();
+        CalbetorVideoTest.play(11);
+        CalbetorVideoTest.close(player);
+        assertTrue(player.isFinishing());
+        assertTrue(AppRun.idleUntil(() -> {
+            try {
+                return CalbetorRun.count("jm_full_video", "\"event\":4") > shows;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
     }
 }
