@@ -27,6 +27,8 @@ import com.lorlatra.common.appupdate.dialogs.UpdateBaseDialog;
 import com.lorlatra.common.appupdate.managers.UpdateModel;
 import com.lorlatra.common.appupdate.service.DownloadService;
 import com.velrivex.caipuapp.AppRun;
+import com.velrivex.caipuapp.ui.activities.MainAct;
+import com.weltaria.common.policy.PrivacyHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +62,7 @@ public class UpdateTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        PrivacyHelper.agreePrivacy(app);
         AppRun.startStubs();
         waitForStrategyServer();
         // FileProvider keeps each authority's roots for the process; each test has other directories.
@@ -104,12 +107,16 @@ public class UpdateTest {
         return dialog == previous ? null : dialog;
     }
 
-    /** Starts the main screen, lets the check run (10 s after start) and come back, then resumes the screen again. */
+    /** Starts the app from its launcher, lets the check run (10 s after start) and come back, then resumes the screen again. */
     private Dialog startAndResume() throws Exception {
-        main = Robolectric.buildActivity(UpdateHostAct.class).setup();
+        main = AppRun.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        AppRun.idleUntil(() -> false, 3000);
-        return resumeForDialog(main, null);
+        // the strategy comes back from the stand-in on another thread: each resume shows the dialog once it has
+        Dialog dialog = null;
+        for (int i = 0; i < 4 && dialog == null; i++) {
+            dialog = resumeForDialog(main, null);
+        }
+        return dialog;
     }
 
     private static String text(Dialog dialog, int id) {
@@ -155,7 +162,7 @@ public class UpdateTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        main = Robolectric.buildActivity(UpdateHostAct.class).setup();
+        main = Robolectric.buildActivity(MainAct.class).setup();
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog, 3000);
         Dialog cached = ShadowDialog.getLatestDialog();
         assertTrue(cached.isShowing());
