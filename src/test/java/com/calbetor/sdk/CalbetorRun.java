@@ -28,8 +28,8 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support for the in-house ad SDK: the stand-in servers, the SDK initialised as the mediation does,
- * a host activity with a content container, and what the SDK's server stand-in was told about a slot.
+ * Test support for the in-house ad SDK: a fresh app and SDK, the stand-in servers, the SDK initialised as
+ * the mediation does, the main screen from the start, and what the SDK's server stand-in was told about a slot.
  */
 public final class CalbetorRun {
     /** The SDK's process-wide singletons, started afresh for each test (Robolectric keeps static state). */
