@@ -15,7 +15,6 @@ import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
 import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 import com.velrivex.caipuapp.AppRun;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -29,8 +28,8 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support for the in-house ad SDK: the stand-in servers, the SDK initialised as the mediation does,
- * a host activity with a content container, and what the SDK's server stand-in was told about a slot.
+ * Test support for the in-house ad SDK: a fresh app and SDK, the stand-in servers, the SDK initialised as
+ * the mediation does, the main screen from the start, and what the SDK's server stand-in was told about a slot.
  */
 public final class CalbetorRun {
     /** The SDK's process-wide singletons, started afresh for each test (Robolectric keeps static state). */
@@ -40,24 +39,39 @@ public final class CalbetorRun {
             {"com.calbetor.sdk.core.inner.sdk.ads.view.AdDisplay", "instance"},
             {"com.calbetor.sdk.core.inner.CoreManager", "instance"},
             {"com.calbetor.sdk.common.dynamic.util.Utils", "uiHandler"},
+            {"com.calbetor.sdk.core.mix.sdk.JmRewardVideoAd", "instance"},
+            {"com.calbetor.sdk.core.inner.SdkCore", "instance"},
+            {"com.jh.sdk.DAUAdzManager", "instance"},
+            {"com.jh.configmanager.DAUConfigFileManger", "instance"},
+            {"com.jh.adapters.UniplayAdsApp", "instance"},
+            {"com.jh.adapters.UniplayAdsApp", "isRead"},
+            {"com.weltaria.ad.AdsManagerTemplate", "instance"},
     };
 
     private CalbetorRun() {
     }
 
     public static Activity start() throws Exception {
+        fresh();
+        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "jmtest", true, true);
+        Activity activity = AppRun.startMain().get();
+        AppRun.idle();
+        return activity;
+    }
+
+    /** The SDK's singletons afresh, as in a new process, and the stand-in servers running. */
+    public static void fresh() throws Exception {
         for (String[] s : STATICS) {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == Boolean.class ? Boolean.FALSE : null);
         }
         AppRun.startStubs();
-        AdManager.getInstance().init(RuntimeEnvironment.getApplication(), "jmtest", true, true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout content = new FrameLayout(activity);
-        activity.setContentView(content);
-        AppRun.idle();
-        return activity;
+    }
+
+    /** How many of the lines the stand-in got for the slot contain text. */
+    public static long count(String slotId, String text) throws Exception {
+        return reported(slotId).lines().filter(l -> l.contains(text)).count();
     }
 
     /** The events, records and monitor hits the stand-in got for the slot, one a line. */
