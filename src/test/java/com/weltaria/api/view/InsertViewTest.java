@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +92,10 @@ public class InsertViewTest {
     @Test
     public void noFillHandsOnToTheNextPlatform() throws Exception {
         Activity main = FwsvcRun.startMain();
-        AppRun.stopStubs();
+        // the ad server has no ad for this placement: its answer is a 404
+        File ad = new File(System.getProperty("stubs.dir"), "www/dbtapi.example/api/1/1/1.json");
+        File away = new File(ad.getPath() + ".away");
+        assertTrue(ad.renameTo(away));
         try {
             final DAUInterstitialController inters = controller(main,
                     "{\"platId\":521,\"adIdVals\":\"dbtapp,1100521\",\"priority\":1,\"percent\":1,\"groupId\":1},"
@@ -99,7 +103,7 @@ public class InsertViewTest {
             inters.load();
             assertTrue(AppRun.idleUntil(inters::isLoaded, 20000));
         } finally {
-            FwsvcRun.startStubs();
+            assertTrue(away.renameTo(ad));
         }
         assertEquals(Arrays.asList("loaded"), calls);
     }
