@@ -15,9 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 
 /**
  * The framework services' tests start as the app does: the launcher, the privacy step, the main screen.
@@ -33,29 +30,9 @@ public final class FwsvcRun {
 
     /** Starts the app from its launcher and stops at the privacy step (the launcher's dialog). */
     public static Activity launchToPrivacy() throws Exception {
-        startStubs();
+        AppRun.startStubs();
         launcher = AppRun.launch();
         return launcher.get();
-    }
-
-    /** Starts the stand-in servers and waits until each of their ports answers. */
-    public static void startStubs() throws Exception {
-        AppRun.startStubs();
-        String ip = System.getProperty("stubs.ip", "127.0.0.1");
-        for (String port : System.getProperty("stubs.ports", "").split(",")) {
-            if (port.isEmpty()) {
-                continue;
-            }
-            long deadline = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < deadline) {
-                try (Socket socket = new Socket()) {
-                    socket.connect(new InetSocketAddress(ip, Integer.parseInt(port.split(":")[1])), 200);
-                    break;
-                } catch (IOException e) {
-                    Thread.sleep(50);
-                }
-            }
-        }
     }
 
     /** Agrees to the privacy step and follows the launcher to the main screen. */
@@ -74,8 +51,9 @@ public final class FwsvcRun {
 
     /** Starts the app and agrees to the privacy step: the main screen. */
     public static Activity startMain() throws Exception {
-        launchToPrivacy();
-        return agreeToMain();
+        AppRun.startStubs();
+        lastController = AppRun.startMain();
+        return lastController.get();
     }
 
     /** Creates each activity started since the last call, in turn; returns the last, or null. */

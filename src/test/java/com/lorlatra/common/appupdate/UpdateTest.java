@@ -43,10 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.Map;
 
@@ -64,7 +61,6 @@ public class UpdateTest {
         app = RuntimeEnvironment.getApplication();
         PrivacyHelper.agreePrivacy(app);
         AppRun.startStubs();
-        waitForStrategyServer();
         // FileProvider keeps each authority's roots for the process; each test has other directories.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -72,19 +68,6 @@ public class UpdateTest {
         // What the system does for a bound service: create it and hand its binder to the caller.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(null));
-    }
-
-    /** The stand-in process opens its ports one after another: wait for the strategy server's. */
-    private static void waitForStrategyServer() throws Exception {
-        String ip = System.getProperty("stubs.ip", "127.0.0.1");
-        for (int i = 0; i < 200; i++) {
-            try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress(ip, 8445), 200);
-                return;
-            } catch (IOException e) {
-                Thread.sleep(50);
-            }
-        }
     }
 
     @After
@@ -210,7 +193,6 @@ public class UpdateTest {
             assertNull(startAndResume());
         } finally {
             AppRun.startStubs();
-            waitForStrategyServer();
-        }
+            }
     }
 }
