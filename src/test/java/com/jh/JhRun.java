@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -106,12 +108,15 @@ public final class JhRun {
         return packaged;
     }
 
-    /** Creates the placeholder ad screen an ad SDK stand-in opened last, as the system would. */
+    /** Creates the placeholder ad screen an ad SDK stand-in opened last, as the system would; null for none. */
     public static ActivityController<Activity> adScreen() throws Exception {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (intent != null && !intent.getComponent().getClassName().equals("stubs.ads.StubAdActivity"));
+        if (intent == null) {
+            return null;
+        }
         @SuppressWarnings("unchecked")
         Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
@@ -119,8 +124,20 @@ public final class JhRun {
 
     /** Taps the placeholder ad on an ad screen. */
     public static void tapAd(Activity screen) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(0).performClick();
+        tapAd(screen.findViewById(android.R.id.content));
+    }
+
+    /** Taps the middle of view as a finger would, once it is laid out; true when a view took the touch. */
+    public static boolean tapAd(View view) {
+        AppRun.idle();
+
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
+        boolean took = view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up);
+        AppRun.idle();
+        return took;
     }
 
     /** How many reports of this kind (upType) the adapter of this platform and zone sent. */

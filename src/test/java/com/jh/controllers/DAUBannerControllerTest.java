@@ -39,7 +39,8 @@ public class DAUBannerControllerTest {
     private DAUBannerController show(Activity activity, DAUBannerConfig zone) {
         DAUBannerController controller = new DAUBannerController(zone, activity, listener);
         controller.show();
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(controller.getAdView());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(controller.getAdView(),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return controller;
     }
 
@@ -67,6 +68,20 @@ public class DAUBannerControllerTest {
         AppRun.idleUntil(() -> false, 200);
         assertEquals("failed;", events.toString());
         assertEquals(1, JhRun.reports(112, "10001", 10));
+    }
+
+    /** The third-party SDKs' adapters; Uniplay (114) is the in-house SDK's, run in CalbetorUniplayTest. */
+    @Test
+    public void eachThirdPartyBannerAdapterLoadsShowsAndIsClicked() throws Exception {
+        for (int platId : new int[] {112, 1347, 666, 679, 661, 779}) {
+            Activity activity = JhRun.start();
+            events.setLength(0);
+            DAUBannerController controller = show(activity, JhRun.zone(packaged(), "" + platId));
+            assertTrue("" + platId, AppRun.idleUntil(() -> events.toString().contains("show;"), 10000));
+            assertTrue("" + platId, JhRun.tapAd(controller.getAdView()));
+            assertEquals("" + platId, "success;show;click;", events.toString());
+            assertEquals("" + platId, 1, JhRun.reports(platId, "10001", 4));
+        }
     }
 
     @Test

@@ -67,6 +67,28 @@ public class DAUInterstitialControllerTest {
         assertEquals(1, controller.mLoadAdapters.size());
     }
 
+    /** The third-party SDKs' adapters; Uniplay (114, 705, 706) and DBT-API (521) are the in-house ones'. */
+    @Test
+    public void eachThirdPartyInterstitialAdapterLoadsShowsAndIsClicked() throws Exception {
+        for (int platId : new int[] {112, 742, 666, 667, 720, 804, 661, 779, 692, 649}) {
+            Activity activity = JhRun.start();
+            events.setLength(0);
+            DAUInterstitialController controller = new DAUInterstitialController(
+                    JhRun.zone(packaged(), "" + platId), activity, listener);
+            controller.load();
+            assertTrue("" + platId, AppRun.idleUntil(() -> controller.isLoaded(), 10000));
+            controller.show();
+            AppRun.idle();
+            // An SDK's own ad opens its screen; a native one is drawn by the adapter over the activity.
+            ActivityController<Activity> screen = JhRun.adScreen();
+            assertTrue("" + platId, JhRun.tapAd((screen != null ? screen.get() : activity)
+                    .findViewById(android.R.id.content)));
+            assertTrue(platId + " " + events, events.toString().endsWith("click;"));
+            assertEquals("" + platId, 1, JhRun.reports(platId, "10002", 3));
+            assertEquals("" + platId, 1, JhRun.reports(platId, "10002", 4));
+        }
+    }
+
     @Test
     public void everyInterstitialAdapterIsBuiltFromTheConfig() throws Exception {
         Activity activity = JhRun.start();

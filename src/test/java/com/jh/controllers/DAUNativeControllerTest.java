@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jh.JhRun;
 import com.jh.adapters.DAUNativeAdsInfo;
@@ -12,6 +13,8 @@ import com.jh.config.DAUNativeConfig;
 import com.jh.listenser.DAUNativeListener;
 import com.jh.sdk.DAUAdzManager;
 import com.velrivex.caipuapp.AppRun;
+import com.weltaria.app.WeltariaProxy;
+import com.weltaria.app.ad.feed.FeedAdsView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,23 @@ public class DAUNativeControllerTest {
         AppRun.idleUntil(() -> false, 200);
         assertEquals("failed;", events.toString());
         assertEquals(1, JhRun.reports(692, "10004", 10));
+    }
+
+    /** Each third-party SDK's ad is shown in the app's feed view and tapped; Uniplay (114) is the in-house one. */
+    @Test
+    public void eachThirdPartyNativeAdapterLoadsShowsInTheFeedAndIsClicked() throws Exception {
+        for (int platId : new int[] {112, 720, 692}) {
+            Activity activity = JhRun.start();
+            JhRun.zone(packaged(), "" + platId);
+            WeltariaProxy.initFeed(activity);
+            assertTrue("" + platId, AppRun.idleUntil(WeltariaProxy::checkFeed, 10000));
+            FeedAdsView feed = WeltariaProxy.createFeedView(activity, 320);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(feed, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            assertTrue("" + platId, JhRun.tapAd(feed));
+            assertEquals("" + platId, 1, JhRun.reports(platId, "10004", 3));
+            assertEquals("" + platId, 1, JhRun.reports(platId, "10004", 4));
+        }
     }
 
     @Test

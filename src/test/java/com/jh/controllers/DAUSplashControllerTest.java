@@ -73,6 +73,21 @@ public class DAUSplashControllerTest {
         assertEquals(1, JhRun.reports(112, "10003", 10));
     }
 
+    /** The third-party SDKs' adapters; Uniplay (114) is the in-house SDK's. */
+    @Test
+    public void eachThirdPartySplashAdapterShowsAndIsClicked() throws Exception {
+        for (int platId : new int[] {112, 711, 1377, 661, 779, 692, 781}) {
+            Activity activity = JhRun.start();
+            events.setLength(0);
+            FrameLayout container = container(activity);
+            new DAUSplashController(container, JhRun.zone(packaged(), "" + platId), activity, listener).show();
+            assertTrue("" + platId, AppRun.idleUntil(() -> events.toString().contains("show;"), 10000));
+            assertTrue("" + platId, JhRun.tapAd(container));
+            assertTrue(platId + " " + events, events.toString().startsWith("success;show;click;"));
+            assertEquals("" + platId, 1, JhRun.reports(platId, "10003", 4));
+        }
+    }
+
     @Test
     public void everySplashAdapterIsBuiltFromTheConfig() throws Exception {
         Activity activity = JhRun.start();

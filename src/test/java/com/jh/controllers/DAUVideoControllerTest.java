@@ -2,8 +2,10 @@ package com.jh.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.jh.JhRun;
 import com.jh.config.DAUVideoConfig;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -68,6 +71,31 @@ public class DAUVideoControllerTest {
         assertTrue(AppRun.idleUntil(() -> controller.mPlatIdAdapters.get(661).getStateSuccess(), 10000));
         assertEquals(1, JhRun.reports(112, "10005", 10));
         assertEquals(1, JhRun.reports(661, "10005", 1));
+    }
+
+    /** The third-party SDKs' adapters; Uniplay (114) is the in-house SDK's, run in CalbetorUniplayTest. */
+    @Test
+    public void eachThirdPartyVideoAdapterLoadsPlaysAndIsClicked() throws Exception {
+        for (int platId : new int[] {112, 711, 661, 707, 692, 635}) {
+            Activity activity = JhRun.start();
+            events.setLength(0);
+            DAUVideoController controller = new DAUVideoController(
+                    JhRun.zone(packaged(), "" + platId), activity, listener);
+            controller.load();
+            assertTrue("" + platId, AppRun.idleUntil(() -> controller.isLoaded(), 10000));
+            controller.show();
+            ActivityController<Activity> screen = JhRun.adScreen();
+            AppRun.idle();
+            assertTrue("" + platId, JhRun.tapAd(screen.get().findViewById(android.R.id.content)));
+            screen.pause().stop().destroy();
+            // Pangle's reward is read a second after the close.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (String event : new String[] {"started;", "completed;", "click;", "rewarded;", "close;"}) {
+                assertTrue(platId + " " + events, events.toString().contains(event));
+            }
+            assertEquals("" + platId, 1, JhRun.reports(platId, "10005", 4));
+            assertEquals("" + platId, 1, JhRun.reports(platId, "10005", 16));
+        }
     }
 
     @Test

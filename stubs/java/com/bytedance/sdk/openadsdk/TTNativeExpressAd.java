@@ -1,5 +1,6 @@
-// Stand-in for the Pangle (TT) ad SDK express ad: render makes the plain placeholder ad view and reports its
-// render and show on the main thread; a tap reports a click; an interaction ad opens the placeholder screen.
+// Stand-in for the Pangle (TT) ad SDK express ad: render makes the plain placeholder ad view, in the size its
+// slot accepts, and reports its render and show on the main thread; a tap reports a click; an interaction ad
+// opens the placeholder screen.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ public class TTNativeExpressAd {
 
     private final Context context;
     private final String codeId;
+    private final AdSlot slot;
     private ExpressAdInteractionListener listener;
     private View view;
 
-    TTNativeExpressAd(Context context, String codeId) {
+    TTNativeExpressAd(Context context, AdSlot slot) {
         this.context = context;
-        this.codeId = codeId;
+        this.codeId = slot.codeId;
+        this.slot = slot;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener l) {
@@ -46,6 +49,10 @@ public class TTNativeExpressAd {
                 }
             }
         });
+        // The placeholder takes the size the slot accepts, as a rendered express ad does.
+        float density = context.getResources().getDisplayMetrics().density;
+        view.setMinimumWidth(slot.expressWidthDp > 0 ? Math.round(slot.expressWidthDp * density) : slot.imageWidth);
+        view.setMinimumHeight(slot.expressHeightDp > 0 ? Math.round(slot.expressHeightDp * density) : slot.imageHeight);
         StubAd.post(new Runnable() {
             @Override
             public void run() {
