@@ -11,10 +11,10 @@ import com.weltaria.common.UserApp;
 public class UmengHelper {
     /** GDPR弹窗保存用户选择的位置（NewGDPRManagerImp） */
     private static final String SP_NAME = "DBT_GDPR";
-    private static final String KEY_AGREE = "gdpr_agree";
+    private static final String KEY_DISAGREE = "disagree_gdpr_privacy";
 
     public static boolean disAgreeGDPRPrivacy() {
         SharedPreferences sp = UserApp.curApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        return sp.contains(KEY_AGREE) && !sp.getBoolean(KEY_AGREE, true);
+        return sp.getBoolean(KEY_DISAGREE, false);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velrivex.caipuapp.AppRun;
+import com.wedobest.common.statistic.UmengHelper;
 import com.weltaria.app.WeltariaProxy;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.policy.PrivacyHelper;
@@ -130,6 +131,8 @@ public class LaunchGatesTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppRun.idle();
         assertTrue(app.getSharedPreferences("DBT_GDPR", Context.MODE_PRIVATE).getBoolean("disagree_gdpr_privacy", false));
+        // the analytics read the refusal where the dialog keeps it
+        assertTrue(UmengHelper.disAgreeGDPRPrivacy());
     }
 
     @Test
