@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -53,16 +52,7 @@ public final class JhRun {
 
     /** Starts the app afresh and the mediation as the ads facade does; returns the activity it reached. */
     public static Activity start() throws Exception {
-        for (String[] s : STATICS) {
-            try {
-                Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-                f.setAccessible(true);
-                Class<?> type = f.getType();
-                f.set(null, type == boolean.class ? Boolean.FALSE : type == Boolean.class ? Boolean.FALSE : null);
-            } catch (ClassNotFoundException | NoSuchFieldException e) {
-                // not built
-            }
-        }
+        AppRun.resetStatics(STATICS);
         ShadowLog.clear();
         ShadowLog.setLoggable("DAU_SDK", Log.DEBUG);
         AppRun.startStubs();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.calbetor.sdk.common.ads.AdError;
@@ -37,7 +36,7 @@ public class CalbetorBannerTest {
         CalbetorRun.find(adView, GifView.class).performClick();
         assertTrue(CalbetorRun.reportedSoon("jm_banner", "e=cm"));
         assertTrue(CalbetorRun.reportedSoon("jm_banner", "\"event\":5"));
-        findClose(adView).performClick();
+        CalbetorRun.closeButton(adView).performClick();
         assertEquals("loaded;show;click;close;", events.toString());
     }
 
@@ -89,22 +88,5 @@ public class CalbetorBannerTest {
         assertEquals("loaded;", events.toString());
         assertTrue(CalbetorRun.reportedSoon("jm_banner_tt_first", "\"event\":2,\"platform\":\"TT\""));
         assertTrue(CalbetorRun.reportedSoon("jm_banner_tt_first", "\"event\":3,\"platform\":\"JM\""));
-    }
-
-    /** The banner's close button: the ImageView that is not the picture. */
-    static ImageView findClose(android.view.ViewGroup root) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            android.view.View child = root.getChildAt(i);
-            if (child instanceof ImageView && !(child instanceof GifView)) {
-                return (ImageView) child;
-            }
-            if (child instanceof android.view.ViewGroup) {
-                ImageView found = findClose((android.view.ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

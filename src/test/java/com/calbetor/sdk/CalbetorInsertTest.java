@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JMADManager;
@@ -78,25 +77,8 @@ public class CalbetorInsertTest {
         CalbetorRun.find(root, GifView.class).performClick();
         assertTrue(CalbetorRun.reportedSoon("jm_insert", "e=cm"));
         assertTrue(CalbetorRun.reportedSoon("jm_insert", "\"event\":5"));
-        closeButton(root).performClick();
+        CalbetorRun.closeButton(root).performClick();
         AppRun.idle();
         assertEquals("loaded;show;click;close;", events.toString());
-    }
-
-    /** The dialog's close button: the ImageView that is not the picture. */
-    static ImageView closeButton(View root) {
-        if (root instanceof ImageView && !(root instanceof GifView)) {
-            return (ImageView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ImageView found = closeButton(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,13 +6,10 @@ import android.widget.FrameLayout;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.calbetor.sdk.common.AdManager;
-import com.calbetor.sdk.common.ads.AdError;
-import com.calbetor.sdk.common.ads.JmAdSlot;
-import com.calbetor.sdk.core.mix.net.config.AdConfig;
-import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
-import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
+import com.calbetor.sdk.common.ads.widget.gif.GifView;
 import com.velrivex.caipuapp.AppRun;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,11 +59,7 @@ public final class CalbetorRun {
 
     /** The SDK's singletons afresh, as in a new process, and the stand-in servers running. */
     public static void fresh() throws Exception {
-        for (String[] s : STATICS) {
-            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, f.getType() == Boolean.class ? Boolean.FALSE : null);
-        }
+        AppRun.resetStatics(STATICS);
         AppRun.startStubs();
     }
 
@@ -104,28 +98,6 @@ public final class CalbetorRun {
         return container;
     }
 
-    /**
-     * Asks the slot's config as the SDK's loaders do and, as they do for the "JM" platform, hands its ad data
-     * to the slot.
-     */
-    public static AdConfig jmConfig(JmAdSlot slot) throws Exception {
-        final AdConfig[] config = new AdConfig[1];
-        AdRequestDispatcher.request(slot, new AdConfigCallback() {
-            @Override
-            public void onConfigLoaded(AdConfig c) {
-                config[0] = c;
-            }
-
-            @Override
-            public void onError(AdError error) {
-                throw new AssertionError(error.toString());
-            }
-        });
-        AppRun.idleUntil(() -> config[0] != null, 10000);
-        slot.dataJson = config[0].dataJson;
-        return config[0];
-    }
-
     /** Lets the main looper's clock run on in steps (delayed work: the impression check, countdowns). */
     public static boolean runUntil(BooleanSupplier done, long fakeMs) throws Exception {
         for (long t = 0; t < fakeMs && !done.getAsBoolean(); t += 100) {
@@ -137,18 +109,28 @@ public final class CalbetorRun {
 
     /** The first view of the class under root, depth first. */
     public static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
+        return cls.cast(find(root, (Predicate<View>) cls::isInstance));
+    }
+
+    /** The first view under root, depth first, that matches; null for none. */
+    public static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), cls);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** An ad's close button: the first ImageView under root that is not the picture. */
+    public static ImageView closeButton(View root) {
+        return (ImageView) find(root, v -> v instanceof ImageView && !(v instanceof GifView));
     }
 }

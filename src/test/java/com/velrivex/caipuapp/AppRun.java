@@ -38,26 +38,31 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in servers (stubs/servers) as a process of their own, once per JVM. */
+    /**
+     * Starts the stand-in servers (stubs/servers) as a process of their own, once per JVM, unless they already
+     * listen; returns when all their ports are open.
+     */
     public static synchronized void startStubs() throws Exception {
         String[] ports = System.getProperty("stubs.ports", "").split(",");
         Process stubs = (Process) System.getProperties().get(STUBS_PROCESS);
-        if ((stubs != null && stubs.isAlive()) || ports[0].isEmpty() || listening(ports[0])) {
+        if ((stubs != null && stubs.isAlive()) || ports[0].isEmpty()) {
             return;
         }
-        List<String> command = new ArrayList<>();
-        command.add(System.getProperty("java.home") + "/bin/java");
-        command.add("-Dstubs.dir=" + System.getProperty("stubs.dir"));
-        command.add("-Dstubs.ip=" + ip());
-        command.add("-cp");
-        command.add(System.getProperty("java.class.path"));
-        command.add("stubs.StubServer");
-        for (String port : ports) {
-            command.add(port);
+        if (!listening(ports[0])) {
+            List<String> command = new ArrayList<>();
+            command.add(System.getProperty("java.home") + "/bin/java");
+            command.add("-Dstubs.dir=" + System.getProperty("stubs.dir"));
+            command.add("-Dstubs.ip=" + ip());
+            command.add("-cp");
+            command.add(System.getProperty("java.class.path"));
+            command.add("stubs.StubServer");
+            for (String port : ports) {
+                command.add(port);
+            }
+            stubs = new ProcessBuilder(command).inheritIO().start();
+            System.getProperties().put(STUBS_PROCESS, stubs);
+            Runtime.getRuntime().addShutdownHook(new Thread(stubs::destroy));
         }
-        stubs = new ProcessBuilder(command).inheritIO().start();
-        System.getProperties().put(STUBS_PROCESS, stubs);
-        Runtime.getRuntime().addShutdownHook(new Thread(stubs::destroy));
         long deadline = System.currentTimeMillis() + 20000;
         // the server opens its ports in turn: the last one open means all are
         while (!listening(ports[ports.length - 1]) && System.currentTimeMillis() < deadline) {
@@ -101,20 +106,32 @@ public final class AppRun {
      * (when it shows one), then the main screen; returns the main screen's controller.
      */
     public static ActivityController<? extends Activity> startMain() throws Exception {
-        ActivityController<? extends Activity> launcher = launch();
+        return agree(launch());
+    }
+
+    /**
+     * Taps "agree" on the launcher's privacy dialog, when it shows one, and follows the launcher to the main
+     * screen; returns the main screen's controller (the launcher's, without the dialog).
+     */
+    public static ActivityController<? extends Activity> agree(ActivityController<? extends Activity> launcher)
+            throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
             return launcher;
         }
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        ActivityController<? extends Activity> main =
-                follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ActivityController<? extends Activity> main = followStarted();
         if (launcher.get().isFinishing()) {
             launcher.pause().stop().destroy();
             idle();
         }
         return main;
+    }
+
+    /** Creates the activity started last, then each one it starts, until one starts no other; null for none. */
+    public static ActivityController<? extends Activity> followStarted() throws Exception {
+        return follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Creates the activity of the intent, then each one it starts, until one starts no other. */
@@ -128,6 +145,15 @@ public final class AppRun {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return controller;
+    }
+
+    /** Sets each static field, given as {class name, field name}, back to its start: false or null. */
+    public static void resetStatics(String[][] fields) throws Exception {
+        for (String[] s : fields) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class || f.getType() == Boolean.class ? Boolean.FALSE : null);
+        }
     }
 
     public static void idle() {

@@ -103,13 +103,11 @@ public class RecipeHomeTest {
     @Test
     public void homeShowsCategoryTabsAndGrid() throws Exception {
         Activity main = RecipeRun.start();
-        SlidingTabLayout tabs = RecipeRun.find(main.getWindow().getDecorView(), R.id.home_stl);
-        assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 2, 20000));
+        SlidingTabLayout tabs = tabs(main);
         assertEquals("家常菜", tabs.getTitleView(0).getText().toString());
         assertEquals("面点", tabs.getTitleView(1).getText().toString());
 
-        RecyclerView grid = RecipeRun.find(main.getWindow().getDecorView(), R.id.data_rv);
-        assertTrue(AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3, 20000));
+        RecyclerView grid = RecipeRun.homeGrid(main, 3);
         assertEquals(new HashSet<>(Arrays.asList("番茄炒蛋", "青椒土豆丝", "宫保鸡丁")),
                 new HashSet<>(RecipeRun.texts(grid, R.id.name_tv)));
         // the covers come from the file server (oss.example) through Glide: 番茄炒蛋's picture is red

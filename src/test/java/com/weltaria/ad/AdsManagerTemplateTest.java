@@ -53,8 +53,9 @@ public class AdsManagerTemplateTest {
 
     @Test
     public void interstitialShowsWhenReadyAndOnTheHomeKeyUnlessAdsAreRemoved() throws Exception {
-        Activity main = FwsvcRun.startMain();
-        ActivityController<? extends Activity> mainController = FwsvcRun.lastController;
+        AppRun.startStubs();
+        ActivityController<? extends Activity> mainController = AppRun.startMain();
+        Activity main = mainController.get();
         assertNotNull(DAUAdzManager.getInstance().getAdzConfig());
         assertTrue(AppRun.idleUntil(WeltariaProxy::isCanShowInterstitial, 30000));
         WeltariaProxy.showInterstitial(main, "test");

@@ -27,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingActionsTest {
 
@@ -47,9 +44,10 @@ public class SettingActionsTest {
         assertTrue(AppRun.idleUntil(() -> !WeltariaProxy.getOnlineConfig(main, "ShareUrl", "").isEmpty(), 20000));
         String shareUrl = WeltariaProxy.getOnlineConfig(main, "ShareUrl", "");
 
-        clickFirstClickable(main.findViewById(R.id.main_tab), 1);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(1)).performClick();
+        AppRun.idle();
         main.findViewById(R.id.setting_iv).performClick();
-        Activity setting = FwsvcRun.followStarted();
+        Activity setting = AppRun.followStarted().get();
         RecyclerView rows = setting.findViewById(R.id.setting_rv);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -79,25 +77,5 @@ public class SettingActionsTest {
         Intent market = clickRow(rows, 4);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString(), market.getDataString().contains(setting.getPackageName()));
-    }
-
-    private static void clickFirstClickable(View root, int index) {
-        List<View> clickable = new ArrayList<>();
-        collectClickable(root, clickable);
-        clickable.get(index).performClick();
-        AppRun.idle();
-    }
-
-    private static void collectClickable(View view, List<View> out) {
-        if (view.isClickable() && view.hasOnClickListeners()) {
-            out.add(view);
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectClickable(group.getChildAt(i), out);
-            }
-        }
     }
 }

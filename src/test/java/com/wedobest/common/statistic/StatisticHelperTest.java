@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
@@ -43,10 +42,10 @@ public class StatisticHelperTest {
         Activity main = FwsvcRun.agreeToMain();
         // the collection tab, then its settings button: two view_click events and the settings page's ui_open
         ViewGroup tabs = main.findViewById(R.id.main_tab);
-        clickTab(tabs, 1);
+        tabs.getChildAt(1).performClick();
         AppRun.idle();
         main.findViewById(R.id.setting_iv).performClick();
-        FwsvcRun.followStarted();
+        AppRun.followStarted();
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("level", 3);
@@ -73,24 +72,5 @@ public class StatisticHelperTest {
             }
         }
         return false;
-    }
-
-    private static void clickTab(ViewGroup tabs, int index) {
-        List<View> clickable = new ArrayList<>();
-        collectClickable(tabs, clickable);
-        clickable.get(index).performClick();
-    }
-
-    private static void collectClickable(View view, List<View> out) {
-        if (view.isClickable() && view.hasOnClickListeners()) {
-            out.add(view);
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectClickable(group.getChildAt(i), out);
-            }
-        }
     }
 }

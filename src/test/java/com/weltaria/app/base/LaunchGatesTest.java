@@ -54,21 +54,9 @@ public class LaunchGatesTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The stand-in's plain-HTTP port may open a moment after the first one. */
-    private static void waitForHttpStub() throws Exception {
-        AppRun.startStubs();
-        for (int i = 0; i < 100; i++) {
-            try (java.net.Socket socket = new java.net.Socket(System.getProperty("stubs.ip", "127.0.0.1"), 6600)) {
-                return;
-            } catch (java.io.IOException e) {
-                Thread.sleep(100);
-            }
-        }
-    }
-
     @Test
     public void realNameCheckHoldsOnCnChannelUntilTheServiceAccepts() throws Exception {
-        waitForHttpStub();
+        AppRun.startStubs();
         metaData().putString("UMENG_CHANNEL", "cn_test");
         ActivityController<? extends Activity> main = AppRun.launch();
         main.windowFocusChanged(true);
