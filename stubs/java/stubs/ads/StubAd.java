@@ -1,5 +1,6 @@
 // Stand-in helper shared by the third-party ad SDK stand-ins (stubs/java/com/..., mobi/...): answers on the
-// main thread, makes the plain placeholder ad view and opens the placeholder ad screen. No ad network is called.
+// main thread, makes the plain placeholder ad view, reports an exposure when a bound view shows and opens the
+// placeholder ad screen. No ad network is called.
 package stubs.ads;
 
 import android.app.Activity;
@@ -49,6 +50,28 @@ public final class StubAd {
 
     public static void later(long ms, Runnable r) {
         MAIN.postDelayed(r, ms);
+    }
+
+    /**
+     * Runs onShown on the main thread once view is on screen (attached to a window), as an SDK reports the
+     * exposure of an ad bound to a view; a view already on screen, or none, counts at once.
+     */
+    public static void whenShown(View view, final Runnable onShown) {
+        if (view == null || view.isAttachedToWindow()) {
+            post(onShown);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                post(onShown);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     /** A placement id is known when it is a plain non-empty word of letters, digits, '_', '-' or '.'. */

@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK native ad: a placeholder picture ad with a name, description and button
-// text; registering views reports the show, a tap on a click view reports the click.
+// text; registering views reports the show once they show, a tap on a click view reports the click.
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -66,7 +66,7 @@ public class KsNativeAd {
                 });
             }
         }
-        StubAd.post(new Runnable() {
+        StubAd.whenShown(parent, new Runnable() {
             @Override
             public void run() {
                 l.onAdShow(KsNativeAd.this);

@@ -1,5 +1,6 @@
 // Stand-in for the Sigmob ad SDK native ad: a placeholder picture ad (pattern 1) with a title, description and
-// button text; connecting runs the given render; binding reports the exposure, a tap reports the click.
+// button text; connecting runs the given render; binding reports the exposure once the view shows, a tap
+// reports the click.
 package com.sigmob.windad.natives;
 
 import android.app.Activity;
@@ -78,7 +79,7 @@ public class NativeADData {
                 }
             });
         }
-        StubAd.post(new Runnable() {
+        StubAd.whenShown(view, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -1,5 +1,5 @@
 // Stand-in for the GDT (Tencent) ad SDK self-rendered native ad: a placeholder picture ad (pattern 1) with a
-// title and description; binding reports the exposure, a tap on a click view reports the click.
+// title and description; binding reports the exposure once the view shows, a tap on a click view reports the click.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -65,7 +65,7 @@ public class NativeUnifiedADData {
                 });
             }
         }
-        StubAd.post(new Runnable() {
+        StubAd.whenShown(container, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
