@@ -8,7 +8,7 @@ import java.util.Locale;
 public class DevicesUtils {
 
     private static Locale getLocale(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = context.getResources().getConfiguration().locale;
         return locale == null ? Locale.getDefault() : locale;
     }
 

@@ -32,7 +32,7 @@ public class InstallUtils {
     private long getVersionCode(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.getLongVersionCode();
+            return info.versionCode;
         } catch (Exception e) {
             return 0;
         }
