@@ -23,7 +23,6 @@ import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.UserFeedbackUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
@@ -32,13 +31,10 @@ import java.util.HashMap;
 public class BaseActivityHelper {
     private static final String TAG = "DBT-BaseActivityHelper";
 
-    private WeakReference<Activity> mActivity;
-
     public BaseActivityHelper() {
     }
 
     public void init(Activity activity) {
-        mActivity = new WeakReference<>(activity);
         DBTOnlineConfigAgent.updateOnlineConfig(activity);
         UpdateManager updateManager = DBTClient.getManager(UpdateManager.class);
         if (updateManager != null) {

@@ -1,7 +1,6 @@
 package com.weltaria.common;
 
-import android.os.Bundle;
-
+import com.weltaria.app.util.AppUtil;
 import com.weltaria.common.utils.TypeUtil;
 
 /**
@@ -11,23 +10,13 @@ public class ContantReader {
 
     public static String getAdsContantValueString(String key, String defValue) {
         UserApp app = UserApp.curApp();
-        Bundle metaData = app == null ? null : app.getApplicationInfo().metaData;
-        if (metaData == null || metaData.get(key) == null) {
-            return defValue;
-        }
-        return String.valueOf(metaData.get(key));
+        String value = app == null ? null : AppUtil.readMetaDataFromApplication(app, key);
+        return value == null ? defValue : value;
     }
 
     public static int getAdsContantValueInt(String key, int defValue) {
         String value = getAdsContantValueString(key, null);
-        if (value == null) {
-            return defValue;
-        }
-        try {
-            return TypeUtil.ObjectToInt(value.trim());
-        } catch (Exception e) {
-            return defValue;
-        }
+        return value == null ? defValue : TypeUtil.ObjectToInt(value);
     }
 
     public static boolean getAdsContantValueBool(String key, boolean defValue) {

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -21,6 +20,7 @@ import com.weltaria.common.utils.ChannelUtil;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.utils.InstallUtils;
+import com.weltaria.common.utils.VersionUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -108,12 +108,7 @@ public class UserApp extends Application implements Application.ActivityLifecycl
     }
 
     public static String getVersionName(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return VersionUtils.getInstance().getVersionName(context);
     }
 
     public static String getAppChannelStatic() {

@@ -1,9 +1,8 @@
 package com.weltaria.common;
 
 import android.content.Context;
-import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
+import com.weltaria.common.utils.EncryptUtil;
 
 /**
  * 全局环境：应用 Context 与参数编码
@@ -22,8 +21,7 @@ public class UserAppEnv {
      */
     public Object jniCall(String op, String data) {
         if ("3".equals(op) && data != null) {
-            return Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8),
-                    Base64.URL_SAFE | Base64.NO_WRAP);
+            return EncryptUtil.DBT_EasyEncrypt(data);
         }
         return null;
     }

@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.weltaria.app.WeltariaProxy;
 import com.weltaria.app.util.AppUtil;
-import com.weltaria.common.UserApp;
 import com.weltaria.common.policy.PrivacyHelper;
-import com.weltaria.common.utils.EventTimeTracker;
 
 /**
  * 启动页：先征得隐私同意，同意后初始化并进入主界面（清单里继承 AppCompatMainAct 的界面）；
@@ -28,7 +27,7 @@ public class AppBaseStartAct extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTimeTracker.getInstance().setTrackTime("start_act", System.currentTimeMillis());
+        WeltariaProxy.setTrackTime("start_act");
         if (PrivacyHelper.isShowPrivacy(this)) {
             showPrivacyDialog();
         } else {
@@ -95,8 +94,7 @@ public class AppBaseStartAct extends Activity {
     }
 
     private void onPrivacyAgreed() {
-        UserApp.curApp().onAppStart();
-        UserApp.curApp().initAfterPrivacy();
+        WeltariaProxy.initAfterPrivacy();
         initAppTask();
         jumpToMainAct();
     }

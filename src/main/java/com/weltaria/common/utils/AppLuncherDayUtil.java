@@ -3,11 +3,8 @@ package com.weltaria.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.weltaria.app.util.AppUtil;
 import com.weltaria.common.UserApp;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * 用户启动次数与启动天数
@@ -36,7 +33,7 @@ public class AppLuncherDayUtil {
      */
     public void onAppStart(Context context) {
         SharedPreferences sp = getSP(context);
-        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+        int today = AppUtil.getDateYYYYMMDD();
         SharedPreferences.Editor editor = sp.edit().putInt(KEY_COUNT, sp.getInt(KEY_COUNT, 0) + 1);
         if (sp.getInt(KEY_DATE, 0) != today) {
             editor.putInt(KEY_DATE, today).putInt(KEY_DAYS, sp.getInt(KEY_DAYS, 0) + 1);

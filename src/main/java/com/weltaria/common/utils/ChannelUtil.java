@@ -1,9 +1,9 @@
 package com.weltaria.common.utils;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.weltaria.app.util.AppUtil;
 import com.weltaria.common.UserApp;
 
 /**
@@ -25,8 +25,7 @@ public class ChannelUtil {
     }
 
     public String getAppChannel() {
-        Bundle metaData = UserApp.curApp().getApplicationInfo().metaData;
-        String channel = metaData == null ? null : TypeUtil.ObjectToString(metaData.get(META_CHANNEL));
+        String channel = AppUtil.readMetaDataFromApplication(UserApp.curApp(), META_CHANNEL);
         return TextUtils.isEmpty(channel) ? DEFAULT_CHANNEL : channel;
     }
 

@@ -1,9 +1,8 @@
 package com.weltaria.common.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
+import com.weltaria.app.util.AppUtil;
 import com.weltaria.common.UserAppEnv;
 
 /**
@@ -25,12 +24,7 @@ public class UnionIdUtils {
     public String getUmengAppKey() {
         Context context = UserAppEnv.appContext;
         if (context == null) return "";
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object key = info.metaData == null ? null : info.metaData.get("UMENG_APPKEY");
-            return key == null ? "" : String.valueOf(key);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        String key = AppUtil.readMetaDataFromApplication(context, "UMENG_APPKEY");
+        return key == null ? "" : key;
     }
 }
