@@ -244,7 +244,7 @@ public class WeltariaProxy {
      * @return
      */
     public static boolean isWifi(Context context){
-        return isConnectingNet(context) && "wifi".equalsIgnoreCase(BaseActivityHelper.getNetworkTypeStatic());
+        return isConnectingNet(context) && "wifi".endsWith(BaseActivityHelper.getNetworkTypeStatic());
     }
 
     /**

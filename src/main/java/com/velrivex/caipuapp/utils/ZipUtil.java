@@ -149,7 +149,7 @@ public class ZipUtil {
                     fos.close();
                 }
             } catch (Exception e) {
-                DBTLogger.LogE(TAG, "copy失败" + e.toString());
+                DBTLogger.LogE("copy失败" + e.toString());
             }
         }
     }

@@ -63,7 +63,7 @@ public class AppBaseMainActHelper {
         baseHelper.init(mActivity);
     }
 
-    public void initControls() {
+    protected void initControls() {
         setContentView();
         initBaseActivityHelper();
     }
@@ -102,15 +102,15 @@ public class AppBaseMainActHelper {
         ActivityStack.getInstance().finishActivity(mActivity);
     }
 
-    public void onPause() {
+    protected void onPause() {
         BaseActivityHelper.onPause(mActivity);
     }
 
-    public void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
         UserAppHelper.getInstance().restoreAppInfo();
     }
 
-    public void onResume() {
+    protected void onResume() {
         UserAppHelper.getInstance().onResume(mActivity);
         BaseActivityHelper.onResume(mActivity);
         // bStarted makes onStartRun fire only on the first resume of this instance.
@@ -124,10 +124,10 @@ public class AppBaseMainActHelper {
         bStarted = true;
     }
 
-    public void onStop() {
+    protected void onStop() {
         UserAppHelper.getInstance().saveAppInfo();
     }
 
-    public void setContentView() {
+    protected void setContentView() {
     }
 }
