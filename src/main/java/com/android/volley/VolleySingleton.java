@@ -23,6 +23,10 @@ public class VolleySingleton {
         return mInstance;
     }
 
+    public RequestQueue getRequestQueue() {
+        return mRequestQueue;
+    }
+
     public <T> void addToRequestQueue(Request<T> req) {
         mRequestQueue.add(req);
     }

@@ -1,9 +1,6 @@
 package com.jh.adapters;
 
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.qq.e.ads.splash.SplashAD;
 
@@ -14,7 +11,6 @@ public class GDTSplashZoomOutManager {
     private static GDTSplashZoomOutManager instance;
 
     private SplashAD splashAD;
-    private View splashView;
     private ViewGroup zoomViewContainer;
     private int timeNumberClose = 5; // 小窗展示时间 s
 
@@ -47,24 +43,7 @@ public class GDTSplashZoomOutManager {
         return timeNumberClose;
     }
 
+    /** No splash here hands its view over for a zoom-out (getSplashAD stays null), so there is none to start. */
     public void startZoomOut(ViewGroup decorView, ViewGroup contentView, AnimationCallBack callBack) {
-        if (splashView == null || decorView == null) {
-            return;
-        }
-        if (splashView.getParent() != null) {
-            ((ViewGroup) splashView.getParent()).removeView(splashView);
-        }
-        int width = decorView.getWidth() / 3;
-        FrameLayout container = new FrameLayout(decorView.getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width * 16 / 9,
-                Gravity.BOTTOM | Gravity.RIGHT);
-        container.addView(splashView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        decorView.addView(container, params);
-        zoomViewContainer = container;
-        if (callBack != null) {
-            callBack.animationStart(0);
-            callBack.animationEnd();
-        }
     }
 }

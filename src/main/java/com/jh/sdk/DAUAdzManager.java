@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleySingleton;
 import com.google.gson.Gson;
 import com.jh.adapters.DAUAdsApp;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -79,7 +79,7 @@ public class DAUAdzManager {
         }
         ctx = context.getApplicationContext();
         readConfig();
-        mNetConfig = new DAUNetConfig(ctx, Volley.newRequestQueue(ctx));
+        mNetConfig = new DAUNetConfig(ctx, VolleySingleton.getInstance(ctx).getRequestQueue());
         mNetConfig.setConfigChangeListener(new DAUNetConfig.ConfigChangeListener() {
             @Override
             public void onConfigChange() {

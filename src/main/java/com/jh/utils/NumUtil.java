@@ -37,14 +37,14 @@ public class NumUtil {
         // 按天清零
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         if (!TextUtils.equals(today, pref.getString(KEY_DAY, ""))) {
-            pref.edit().clear().putString(KEY_DAY, today).commit();
+            pref.edit().clear().putString(KEY_DAY, today).apply();
         }
         return pref;
     }
 
     public synchronized void setNumCount(String key) {
         SharedPreferences pref = getPref();
-        pref.edit().putInt(key, pref.getInt(key, 0) + 1).commit();
+        pref.edit().putInt(key, pref.getInt(key, 0) + 1).apply();
     }
 
     public synchronized boolean canReqMaxNum(DAUAdPlatDistribConfig platConfig, int adzType) {

@@ -58,7 +58,7 @@ public class GdtBidder implements InternalAuctionBidderWithNotifier {
             return;
         }
         // Nothing is sent when no notifier is stored under this key.
-        GdtNotifier gdtNotifier = mGdtNotifiers.get(placementId);
+        GdtNotifier gdtNotifier = mGdtNotifiers.get(auctionKey);
         if(gdtNotifier != null) {
             gdtNotifier.notifyBidderWinner(auctionKey, waterfall);
         }
@@ -69,7 +69,7 @@ public class GdtBidder implements InternalAuctionBidderWithNotifier {
         if(overallWinner == null){
             return;
         }
-        GdtNotifier gdtNotifier = mGdtNotifiers.get(placementId);
+        GdtNotifier gdtNotifier = mGdtNotifiers.get(auctionKey);
         if(gdtNotifier != null) {
             // Passes 0 as winnerCPM. GdtNotifier takes the price from the entry instead.
             gdtNotifier.notifyDisplayWinner(auctionKey, overallWinner, 0);
