@@ -5,14 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.calbetor.sdk.common.ads.biz.AdEntity;
 import com.calbetor.sdk.common.dynamic.util.FileUtil;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
+import com.calbetor.sdk.common.dynamic.util.Utils;
 import com.calbetor.sdk.core.inner.base.core.DownloadNotifier;
 import com.calbetor.sdk.core.inner.base.core.database.AdInfo;
 import com.calbetor.sdk.core.inner.base.core.database.DownloadManager;
@@ -48,7 +47,6 @@ public class JMDService extends Service {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     private final Map<Integer, DownloadTask> tasks = new ConcurrentHashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private DownloadNotifier notifier;
     private BroadcastReceiver installReceiver;
 
@@ -203,6 +201,11 @@ public class JMDService extends Service {
                 if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                     throw new java.io.IOException("http " + code);
                 }
+                if (code == HttpURLConnection.HTTP_OK && offset > 0) {
+                    // the server sends the whole file, not the rest: write it again from the start
+                    offset = 0;
+                    threadInfo.finished = 0;
+                }
                 if (threadInfo == null) {
                     threadInfo = new ThreadInfo(0, adInfo.id, url, 0, connection.getContentLength() - 1);
                     manager.saveThreadInfo(threadInfo);
@@ -254,7 +257,7 @@ public class JMDService extends Service {
             running = false;
             notifyState(3, 100);
             // 安装界面在主线程打开
-            mainHandler.post(new Runnable() {
+            Utils.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     AdService.AppDownloadListener listener = AdRegistry.getInstance().downloadListener;

@@ -27,8 +27,6 @@ public final class DexManager {
 
     private static DexManager instance;
 
-    private ClassLoader dexLoader;
-
     private DexManager() {
     }
 
@@ -68,7 +66,7 @@ public final class DexManager {
         }
         try {
             Context context = Utils.getContext();
-            dexLoader = new DexClassLoader(file.getAbsolutePath(),
+            new DexClassLoader(file.getAbsolutePath(),
                     context.getDir("dex_opt", Context.MODE_PRIVATE).getAbsolutePath(), null, context.getClassLoader());
             LogUtil.i("dex loaded: " + file.getAbsolutePath());
         } catch (Throwable e) {

@@ -16,6 +16,7 @@ import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
 import com.calbetor.sdk.core.mix.net.report.AdRecord;
 import com.calbetor.sdk.core.mix.net.report.AdReporter;
 import com.calbetor.sdk.core.mix.sdk.ad.wrapper.FullVideoAdWrapper;
+import com.calbetor.sdk.core.mix.sdk.adapter.FeedAdListener;
 import com.calbetor.sdk.core.mix.sdk.adapter.FullVideoAdListener;
 import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 
@@ -85,10 +86,6 @@ public final class InsertVideoAdImpl implements IInsertVideoAd, FullVideoAdListe
         }
     }
 
-    static String platform(String adPlat) {
-        return adPlat == null || adPlat.isEmpty() ? "JM" : adPlat;
-    }
-
     @Override
     public void notifyVideoPrepared() {
         if (listener != null) {
@@ -98,7 +95,7 @@ public final class InsertVideoAdImpl implements IInsertVideoAd, FullVideoAdListe
 
     @Override
     public void notifyVideoReady(String adPlat) {
-        AdReporter.reportEvent(adSlot.slotId, 3, platform(adPlat));
+        AdReporter.reportEvent(adSlot.slotId, 3, FeedAdListener.platform(adPlat));
         if (listener != null) {
             listener.onVideoCached(this);
         }
@@ -113,7 +110,7 @@ public final class InsertVideoAdImpl implements IInsertVideoAd, FullVideoAdListe
 
     @Override
     public void notifyDisplay(String adPlat) {
-        AdReporter.reportEvent(adSlot.slotId, 4, platform(adPlat));
+        AdReporter.reportEvent(adSlot.slotId, 4, FeedAdListener.platform(adPlat));
         adRecord.showTime = System.currentTimeMillis();
         adRecord.status = 1;
         AdReporter.reportRecord(adRecord);
@@ -124,7 +121,7 @@ public final class InsertVideoAdImpl implements IInsertVideoAd, FullVideoAdListe
 
     @Override
     public void notifyClick(String adPlat) {
-        AdReporter.reportEvent(adSlot.slotId, 5, platform(adPlat));
+        AdReporter.reportEvent(adSlot.slotId, 5, FeedAdListener.platform(adPlat));
         adRecord.clickTime = System.currentTimeMillis();
         AdReporter.reportRecord(adRecord);
         if (listener != null) {
@@ -150,8 +147,8 @@ public final class InsertVideoAdImpl implements IInsertVideoAd, FullVideoAdListe
 
     @Override
     public void notifyError(AdError error, String adPlat) {
-        LogUtil.w("insert video: onAdError platform:" + platform(adPlat) + " errorMsg: " + error.getErrorMsg());
-        AdReporter.reportEvent(adSlot.slotId, 2, platform(adPlat));
+        LogUtil.w("insert video: onAdError platform:" + FeedAdListener.platform(adPlat) + " errorMsg: " + error.getErrorMsg());
+        AdReporter.reportEvent(adSlot.slotId, 2, FeedAdListener.platform(adPlat));
         response.platforms.remove(platformName);
         if (response.platforms.size() > 0) {
             loadPlatform();

@@ -18,22 +18,13 @@ public class ClickPresenter {
 
     private final Context context;
     private final AdEntity adEntity;
-    float downX, downY, upX, upY;
 
     public ClickPresenter(Context context, AdEntity adEntity) {
         this.context = context;
         this.adEntity = adEntity;
     }
 
-    public void setTouchPoints(float downX, float downY, float upX, float upY) {
-        this.downX = downX;
-        this.downY = downY;
-        this.upX = upX;
-        this.upY = upY;
-    }
-
     public void handleClick(float downX, float downY, float upX, float upY) {
-        setTouchPoints(downX, downY, upX, upY);
         if (adEntity == null || adEntity.getAd_action() == null) {
             LogUtil.w("click: no ad action");
             return;

@@ -23,7 +23,7 @@ public abstract class FeedAdListener {
 
     public abstract void onRenderFailed(JMView adView);
 
-    static String platform(String adSource) {
+    public static String platform(String adSource) {
         return adSource == null || adSource.isEmpty() ? "JM" : adSource;
     }
 

@@ -62,10 +62,10 @@ public class ImageLoader {
             public void run() {
                 final String key = key(url);
                 final byte[] data = loadBytes(url, key);
-                final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (listener == null) {
                     return;
                 }
+                final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
                 Utils.getUiHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -107,9 +107,9 @@ public class ImageLoader {
                 data = download(url);
                 if (data != null) {
                     cacheDir.mkdirs();
-                    FileOutputStream out = new FileOutputStream(file);
-                    out.write(data);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(data);
+                    }
                 }
             }
         } catch (Exception e) {

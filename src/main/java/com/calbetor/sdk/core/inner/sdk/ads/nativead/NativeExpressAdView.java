@@ -17,8 +17,6 @@ import com.calbetor.sdk.core.inner.sdk.presenter.ClickPresenter;
 import com.calbetor.sdk.core.inner.sdk.report.ClickReporter;
 import com.calbetor.sdk.core.inner.sdk.ui.ResourceIds;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -132,14 +130,8 @@ public class NativeExpressAdView extends FrameLayout {
                         || impressionSent.getAndSet(true)) {
                     return;
                 }
-                List<String> trackList = new ArrayList<>();
-                if (adEntity.getCreativeview() != null) {
-                    trackList.addAll(adEntity.getCreativeview());
-                }
-                if (adEntity.getVm() != null) {
-                    trackList.addAll(adEntity.getVm());
-                }
-                ClickReporter.report(trackList, "");
+                ClickReporter.report(adEntity.getCreativeview(), "");
+                ClickReporter.report(adEntity.getVm(), "");
                 if (listener != null) {
                     listener.onDisplayAd();
                 }

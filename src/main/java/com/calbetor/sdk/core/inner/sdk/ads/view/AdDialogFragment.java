@@ -28,8 +28,6 @@ import com.calbetor.sdk.core.inner.sdk.ads.AdService;
 import com.calbetor.sdk.core.inner.sdk.presenter.ClickPresenter;
 import com.calbetor.sdk.core.inner.sdk.report.ClickReporter;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 插屏广告对话框：素材（图片/动图或已下载的视频）按广告位尺寸居中显示，右上角关闭。
@@ -133,14 +131,8 @@ public class AdDialogFragment extends DialogFragment {
         }
         if (!displayed) {
             displayed = true;
-            List<String> trackList = new ArrayList<>();
-            if (adEntity.getCreativeview() != null) {
-                trackList.addAll(adEntity.getCreativeview());
-            }
-            if (adEntity.getVm() != null) {
-                trackList.addAll(adEntity.getVm());
-            }
-            ClickReporter.report(trackList, "");
+            ClickReporter.report(adEntity.getCreativeview(), "");
+            ClickReporter.report(adEntity.getVm(), "");
             if (adListener != null) {
                 adListener.onDisplayAd();
             }
