@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.lorlatra.common.appupdate.data.UpdateApp;
 import com.lorlatra.common.appupdate.service.DownloadService;
+import com.weltaria.common.net.NetUtil;
 import com.weltaria.common.utils.DBTLogger;
 
 import java.io.File;
@@ -25,9 +26,7 @@ import java.util.List;
 public class UpdateCommonUtils {
 
     public static boolean isWifi(Context context) {
-        if (context == null) return false;
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = context == null ? null : NetUtil.getActiveNetworkInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
