@@ -85,7 +85,6 @@ public class bid_example implements HttpHandler {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        StubServer.send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer.json(exchange, answer.toString());
     }
 }

@@ -15,10 +15,8 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,7 +30,7 @@ public class jmads_example implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StubServer.query(exchange.getRequestURI().getRawQuery());
         switch (path) {
             case "/config":
             case "/ads": {
@@ -49,7 +47,7 @@ public class jmads_example implements HttpHandler {
                     answer.add("ad_type", slot.get("ad_type"));
                     answer.add("adEntityList", slot.has("ads") ? slot.getAsJsonArray("ads") : new JsonArray());
                 }
-                json(exchange, answer.toString());
+                StubServer.json(exchange, answer.toString());
                 return;
             }
             case "/report/event":
@@ -57,7 +55,7 @@ public class jmads_example implements HttpHandler {
             case "/report/reward": {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 log.add(path.substring("/report/".length()) + " " + body);
-                json(exchange, "{\"code\":200}");
+                StubServer.json(exchange, "{\"code\":200}");
                 return;
             }
             case "/track":
@@ -89,24 +87,5 @@ public class jmads_example implements HttpHandler {
             return null;
         }
         return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    static Map<String, String> query(String raw) {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (raw == null) {
-            return map;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
-    }
-
-    static void json(HttpExchange exchange, String body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        StubServer.send(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -11,12 +11,10 @@ import com.sun.net.httpserver.HttpHandler;
 import stubs.StubServer;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 import java.util.Map;
 
 public class realname_example implements HttpHandler {
@@ -29,14 +27,7 @@ public class realname_example implements HttpHandler {
             StubServer.send(exchange, 404, new byte[0]);
             return;
         }
-        Map<String, String> form = new HashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = StubServer.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String name = form.getOrDefault("name", "").trim();
         String id = form.getOrDefault("idNum", "").trim().toUpperCase();
         String answer;
@@ -46,8 +37,7 @@ public class realname_example implements HttpHandler {
         } else {
             answer = "{\"code\":0,\"age\":" + age + "}";
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        StubServer.send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
+        StubServer.json(exchange, answer);
     }
 
     /** The holder's age when the number is well formed, else null. */

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -64,15 +63,11 @@ public class remotecfg_example implements HttpHandler {
 
     /** The JSON carried in ENCODE_DATA (Base64, plain or URL-safe alphabet). */
     private static String decodeRequest(String query) {
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith("ENCODE_DATA=")) {
-                    String value = URLDecoder.decode(pair.substring("ENCODE_DATA=".length()), StandardCharsets.UTF_8);
-                    return new String(Base64.getMimeDecoder().decode(value.replace('-', '+').replace('_', '/')), StandardCharsets.UTF_8);
-                }
-            }
+        String value = StubServer.query(query).get("ENCODE_DATA");
+        if (value == null) {
+            throw new IllegalArgumentException("no ENCODE_DATA");
         }
-        throw new IllegalArgumentException("no ENCODE_DATA");
+        return new String(Base64.getMimeDecoder().decode(value.replace('-', '+').replace('_', '/')), StandardCharsets.UTF_8);
     }
 
     /** Compares dotted version names number by number ("1.10" is newer than "1.9"). */
