@@ -40,23 +40,13 @@ public class RecipeDetailTest {
     }
 
     private Activity open(String name) throws Exception {
-        RecyclerView grid = RecipeRun.homeGrid(main, 3);
-        RecipeRun.row(grid, R.id.name_tv, name).performClick();
-        return RecipeRun.next(DetailAct.class).get();
+        return RecipeRun.openDetail(main, name);
     }
 
-    /** The detail's list once loaded, and once the screen knows whether the recipe is collected. */
+    /** The detail's list once loaded. */
     private static RecyclerView steps(Activity detail) throws Exception {
         RecyclerView list = RecipeRun.find(RecipeRun.content(detail), R.id.detail_data_rv);
-        java.lang.reflect.Field known = DetailAct.class.getDeclaredField("isCollected");
-        known.setAccessible(true);
-        assertTrue(AppRun.idleUntil(() -> {
-            try {
-                return list.getAdapter() != null && known.get(detail) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }, 20000));
+        assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null, 20000));
         return list;
     }
 

@@ -109,6 +109,24 @@ final class RecipeRun {
         return list.getChildAt(index);
     }
 
+    /** Opens a recipe from the home grid: its detail screen, once that knows whether the recipe is collected. */
+    static Activity openDetail(Activity main, String name) throws Exception {
+        row(homeGrid(main, 3), R.id.name_tv, name).performClick();
+        Activity detail = next(com.velrivex.caipuapp.ui.activities.DetailAct.class).get();
+        java.lang.reflect.Field known = detail.getClass().getDeclaredField("isCollected");
+        known.setAccessible(true);
+        if (!AppRun.idleUntil(() -> {
+            try {
+                return known.get(detail) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 20000)) {
+            throw new AssertionError("the detail screen does not know whether " + name + " is collected");
+        }
+        return detail;
+    }
+
     /** The main screen's grid (the first category page's) once it shows n recipes. */
     static RecyclerView homeGrid(Activity main, int n) throws InterruptedException {
         AppRun.idleUntil(() -> main.findViewById(R.id.data_rv) != null, 20000);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrivex.caipuapp.dao.bean.SearchRecordBean;
 import com.velrivex.caipuapp.dao.helper.SearchRecordHelper;
-import com.velrivex.caipuapp.ui.activities.DetailAct;
 import com.velrivex.caipuapp.ui.activities.SearchAct;
 import com.velrivex.caipuapp.ui.views.CustomFlowLayout;
 
@@ -105,17 +104,7 @@ public class RecipeSearchTest {
 
     @Test
     public void searchTheCollection() throws Exception {
-        RecipeRun.row(RecipeRun.homeGrid(main, 3), R.id.name_tv, "番茄炒蛋").performClick();
-        Activity detail = RecipeRun.next(DetailAct.class).get();
-        java.lang.reflect.Field known = DetailAct.class.getDeclaredField("isCollected");
-        known.setAccessible(true);
-        AppRun.idleUntil(() -> {
-            try {
-                return known.get(detail) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }, 20000);
+        Activity detail = RecipeRun.openDetail(main, "番茄炒蛋");
         detail.findViewById(R.id.detail_collect_iv).performClick();
         assertTrue(AppRun.idleUntil(() -> com.velrivex.caipuapp.dao.helper.CollectHelper.INSTANCE.getDB().collectDao().findById("1001") != null, 20000));
         detail.finish();
