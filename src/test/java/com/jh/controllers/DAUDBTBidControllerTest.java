@@ -60,13 +60,8 @@ public class DAUDBTBidControllerTest {
         return null;
     }
 
-    @Test
-    public void aBidAboveTheFloorAndTheWaterfallPriceIsShownInTheBanner() throws Exception {
-        Activity activity = JhRun.start();
-        DAUBannerConfig zone = JhRun.zone(DAUAdzManager.getInstance().getAdzConfig().getBanners().get(0), "112");
-        zone.adPlatDistribConfigs.get(0).price = 10.0;
-        // The demand side bids 30 for this GDT placement; its floor here is 5.
-        zone.bidPlatVirIds.add(bidding(788, 0, "gdtapp,7000000000000788", 5));
+    /** The banner controller once its bids are in (the clock run on) and it has shown the winner. */
+    private DAUBannerController bidAndShow(Activity activity, DAUBannerConfig zone) throws Exception {
         DAUBannerController controller = new DAUBannerController(zone, activity, new DAUBannerListener() {
             public void onReceiveAdFailed(String error) { events.append("failed;"); }
             public void onReceiveAdSuccess() { events.append("success;"); }
@@ -79,6 +74,17 @@ public class DAUDBTBidControllerTest {
         controller.show();
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(controller.getAdView());
         assertTrue(AppRun.idleUntil(() -> events.toString().contains("show;"), 10000));
+        return controller;
+    }
+
+    @Test
+    public void aBidAboveTheFloorAndTheWaterfallPriceIsShownInTheBanner() throws Exception {
+        Activity activity = JhRun.start();
+        DAUBannerConfig zone = JhRun.zone(DAUAdzManager.getInstance().getAdzConfig().getBanners().get(0), "112");
+        zone.adPlatDistribConfigs.get(0).price = 10.0;
+        // The demand side bids 30 for this GDT placement; its floor here is 5.
+        zone.bidPlatVirIds.add(bidding(788, 0, "gdtapp,7000000000000788", 5));
+        DAUBannerController controller = bidAndShow(activity, zone);
         assertEquals("show;", events.toString());
         assertTrue(controller.isBidShow());
         assertEquals(788, controller.getBidAdapter().getAdPlatId());
@@ -93,18 +99,7 @@ public class DAUDBTBidControllerTest {
         Activity activity = JhRun.start();
         DAUBannerConfig zone = JhRun.zone(DAUAdzManager.getInstance().getAdzConfig().getBanners().get(0), "112");
         zone.bidPlatVirIds.add(bidding(788, 0, "gdtapp,7000000000000788", 50));
-        DAUBannerController controller = new DAUBannerController(zone, activity, new DAUBannerListener() {
-            public void onReceiveAdFailed(String error) { events.append("failed;"); }
-            public void onReceiveAdSuccess() { events.append("success;"); }
-            public void onClickAd() { events.append("click;"); }
-            public void onShowAd() { events.append("show;"); }
-            public void onCloseAd() { events.append("close;"); }
-        });
-        runClock(5000);
-        assertTrue(AppRun.idleUntil(controller::isSuccessBid, 10000));
-        controller.show();
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(controller.getAdView());
-        assertTrue(AppRun.idleUntil(() -> events.toString().contains("show;"), 10000));
+        DAUBannerController controller = bidAndShow(activity, zone);
         // Taking the last cached ad also reports "failed" (the group controller's way), then the show.
         assertTrue(events.toString().startsWith("success;"));
         assertTrue(events.toString().endsWith("show;"));
