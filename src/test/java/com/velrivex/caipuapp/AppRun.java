@@ -61,7 +61,16 @@ public final class AppRun {
             }
             stubs = new ProcessBuilder(command).inheritIO().start();
             System.getProperties().put(STUBS_PROCESS, stubs);
-            Runtime.getRuntime().addShutdownHook(new Thread(stubs::destroy));
+            // the JVM ends only once they are down: the next test JVM must not find them still listening
+            Process started = stubs;
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                started.destroy();
+                try {
+                    started.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }));
         }
         long deadline = System.currentTimeMillis() + 20000;
         // the server opens its ports in turn: the last one open means all are
