@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mediation's remote auction server (bid.example:6600, plain HTTP; DAUBidConstant.getBidRootUrl).
  * POST <any path> with the JSON ABAuction sends: {"id", "imp": {"<key>": [{"adzTag": platform id, "tagId":
- * placement id, ...}]}, "ext": {"buyerId": {"<key>": ...}}, "floor": the highest price of the app's waterfall}.
+ * placement id, ...}]}, "ext": {"buyerId": {"<key>": ...}}, "floor": the highest price of the waterfall sent}.
  * The demand side's bids are the data file stubs/servers/data/bid.example/bids.json ({"<tagId>": {"price": CPM,
  * "delayMs": how long that buyer takes to answer}}). The auction: an impression with a buyer id and a bid above the
  * floor takes part; the answer lists them highest first (the winner first) as {"adzTag", "tagId", "price", "token"},

@@ -11,10 +11,12 @@ import android.os.Looper;
 import com.calbetor.sdk.common.ads.JMADManager;
 import com.calbetor.sdk.common.ads.JMRewardActivity;
 import com.calbetor.sdk.common.ads.JmAdSlot;
+import com.calbetor.sdk.common.ads.widget.VideoCardLayout;
 import com.calbetor.sdk.common.ads.listener.JmInsertVideoListener;
 import com.calbetor.sdk.common.ads.listener.JmRewardVideoListener;
 import com.calbetor.sdk.common.proxy.IInsertVideoAd;
 import com.calbetor.sdk.common.proxy.IRewardAd;
+import com.jh.JhRun;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Before;
@@ -72,6 +74,9 @@ public class CalbetorVideoTest {
         assertTrue(calls.has("onDisplayAd"));
         assertTrue(calls.has("onVideoComplete"));
         assertTrue(calls.has("onReward"));
+        JhRun.tapAd(CalbetorRun.find(player.getWindow().getDecorView(), VideoCardLayout.class));
+        assertTrue(calls.has("onClickAd"));
+        assertTrue(CalbetorRun.reportedSoon("jm_reward", "track slot=jm_reward&e=cm"));
         close(player);
         assertTrue(calls.has("onCloseAd"));
         assertTrue(player.isFinishing());

@@ -18,6 +18,9 @@ public class BaiduNativeManager {
     }
 
     public void loadFeedAd(RequestParameters params, final NativeLoadListener listener) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {

@@ -20,6 +20,9 @@ public class RewardVideoAd {
     }
 
     public void load() {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {

@@ -35,6 +35,9 @@ public class TTAdNative {
     }
 
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {
@@ -52,6 +55,9 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {
@@ -68,6 +74,9 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {
@@ -84,6 +93,9 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeoutMs) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {

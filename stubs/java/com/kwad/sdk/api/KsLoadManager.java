@@ -18,6 +18,9 @@ public class KsLoadManager {
     }
 
     public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {
@@ -35,6 +38,9 @@ public class KsLoadManager {
     }
 
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {
@@ -49,6 +55,9 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {

@@ -22,6 +22,9 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(final int count) {
+        if (listener == null) {
+            return; // a load with no listener answers nobody
+        }
         StubAd.post(new Runnable() {
             @Override
             public void run() {

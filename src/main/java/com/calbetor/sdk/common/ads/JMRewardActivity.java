@@ -174,6 +174,9 @@ public class JMRewardActivity extends BaseActivity implements VideoViewListener,
             clickPresenter = new ClickPresenter(this, adEntity);
         }
         clickPresenter.handleClick(dx, dy, ux, uy);
+        ClickReporter.ClickReportBuilder builder = new ClickReporter.ClickReportBuilder().setTouchPoints(dx, dy, ux, uy);
+        builder.urls = adEntity.getCm();
+        builder.build().send();
         if (type == TYPE_REWARD) {
             if (listener != null) {
                 listener.onAdVideoBarClick();
