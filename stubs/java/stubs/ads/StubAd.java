@@ -80,7 +80,7 @@ public final class StubAd {
     }
 
     /** The placeholder ad: a solid coloured view with the word "AD" and the placement id; a tap runs onClick. */
-    public static View view(Context ctx, String pid, final Runnable onClick) {
+    public static TextView view(Context ctx, String pid, final Runnable onClick) {
         TextView v = new TextView(ctx);
         v.setText(TITLE + "\n" + pid);
         v.setTextColor(Color.WHITE);

@@ -1,5 +1,6 @@
 // Stand-in: the plain full-screen placeholder ad screen that the third-party ad SDK stand-ins open for
-// interstitial, full-screen and rewarded video ads. A tap on the ad reports a click; "Close" or back closes it.
+// interstitial, full-screen and rewarded video ads, and the billing stand-in (PayChannel) for its game centre, with
+// a title in place of the ad. A tap on the ad reports a click; "Close" or back closes it.
 package stubs.ads;
 
 import android.app.Activity;
@@ -8,11 +9,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class StubAdActivity extends Activity {
 
     static final String EXTRA_PID = "stub_ad_pid";
     static final String EXTRA_SCREEN = "stub_ad_screen";
+    public static final String EXTRA_TITLE = "stub_ad_title";
 
     private int screenId;
 
@@ -21,7 +24,7 @@ public class StubAdActivity extends Activity {
         super.onCreate(savedInstanceState);
         screenId = getIntent().getIntExtra(EXTRA_SCREEN, 0);
         FrameLayout root = new FrameLayout(this);
-        root.addView(StubAd.view(this, getIntent().getStringExtra(EXTRA_PID), new Runnable() {
+        TextView content = StubAd.view(this, getIntent().getStringExtra(EXTRA_PID), new Runnable() {
             @Override
             public void run() {
                 StubAd.Screen s = StubAd.screen(screenId, false);
@@ -29,7 +32,11 @@ public class StubAdActivity extends Activity {
                     s.onClick();
                 }
             }
-        }));
+        });
+        if (getIntent().hasExtra(EXTRA_TITLE)) {
+            content.setText(getIntent().getStringExtra(EXTRA_TITLE));
+        }
+        root.addView(content);
         Button close = new Button(this);
         close.setText("Close");
         close.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 
+import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.pay.PayChannel;
 import com.weltaria.pay.PayManagerCom;
@@ -86,6 +87,7 @@ public class PayManagerTemplate extends PayManagerCom {
 
     public void jumpLeisureSubject() {
         DBTLogger.LogD(TAG, "jumpLeisureSubject");
+        PayChannel.jumpLeisureSubject((Activity) UserApp.curApp().getMainAct());
     }
 
     public void getSubscriptionResultStatic(String productID, String orderId, PayManagerCom.SubscriptionResultCallback callback) {
