@@ -55,6 +55,7 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
     private Activity mAdsActivity;
     private DAUSplashController mSplashController;
     private FrameLayout mSplashContainer;
+    private Runnable mAfterSplash;
     private DAUInterstitialController mIntersController;
     private DAUInterstitialController mHomeIntersController;
     private DAUBannerController mBannerController;
@@ -100,7 +101,7 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
             @Override
             public void onReceiveAdFailed(String error) {
                 log("splash onReceiveAdFailed " + error);
-                removeSplash();
+                endSplash();
             }
 
             @Override
@@ -121,10 +122,30 @@ public class AdsManagerTemplate extends AdsManagerTemplateBase {
             @Override
             public void onCloseAd() {
                 log("splash onCloseAd");
-                removeSplash();
+                endSplash();
             }
         });
         mSplashController.show();
+    }
+
+    /**
+     * 开屏结束（关闭或失败）后执行 next；没有开屏时立即执行
+     */
+    public void afterSplash(Runnable next) {
+        if (mSplashController == null) {
+            next.run();
+        } else {
+            mAfterSplash = next;
+        }
+    }
+
+    private void endSplash() {
+        removeSplash();
+        Runnable next = mAfterSplash;
+        mAfterSplash = null;
+        if (next != null) {
+            next.run();
+        }
     }
 
     private void removeSplash() {

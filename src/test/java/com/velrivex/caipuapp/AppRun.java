@@ -12,6 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.weltaria.app.base.AppBaseStartAct;
+import com.weltaria.common.policy.PrivacyHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +39,8 @@ import java.util.function.BooleanSupplier;
 public final class AppRun {
     /** Key of the stand-in process in the JVM's system properties: each Robolectric sandbox has its own AppRun. */
     private static final String STUBS_PROCESS = "stubs.process";
+    /** Whether the last launcher waited for showed a splash on its window. */
+    public static boolean splashShown;
 
     private AppRun() {
     }
@@ -130,6 +137,7 @@ public final class AppRun {
         }
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        waitSplash(launcher.get());
         ActivityController<? extends Activity> main = followStarted();
         if (launcher.get().isFinishing()) {
             launcher.pause().stop().destroy();
@@ -151,9 +159,27 @@ public final class AppRun {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             controller = Robolectric.buildActivity(cls, intent).setup();
             idle();
+            if (controller.get() instanceof AppBaseStartAct && !PrivacyHelper.isShowPrivacy(controller.get())) {
+                waitSplash(controller.get());
+            }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return controller;
+    }
+
+    /**
+     * Lets the main looper's clock run, as a person waits, until the launcher has ended its splash and left;
+     * {@link #splashShown} tells whether a splash was on its window meanwhile.
+     */
+    public static void waitSplash(Activity launcher) throws InterruptedException {
+        splashShown = false;
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!launcher.isFinishing() && System.currentTimeMillis() < deadline) {
+            ViewGroup content = launcher.findViewById(android.R.id.content);
+            splashShown |= content.getChildCount() > 0 && ((ViewGroup) content.getChildAt(0)).getChildCount() > 0;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
     }
 
     /** Sets each static field, given as {class name, field name}, back to its start: false or null. */

@@ -16,8 +16,8 @@ import java.time.Duration;
 
 /**
  * The program's start under Robolectric (its host here): the launcher activity from the manifest, "agree" on
- * its privacy dialog as a person does on a first start, the main screen it opens, and a screenshot of that
- * screen, whose path it prints.
+ * its privacy dialog as a person does on a first start, its splash until it closes, the main screen it opens,
+ * and a screenshot of that screen, whose path it prints.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +26,7 @@ public class StartApp {
     public void start() throws Exception {
         AppRun.startStubs();
         ActivityController<? extends Activity> controller = AppRun.startMain();
+        System.out.println("splash: " + (AppRun.splashShown ? "shown on the launcher, then closed" : "none"));
         System.out.println("main screen: " + controller.get().getClass().getName());
         // the data arrives from the stand-in on other threads; then the main thread's delayed work (the
         // refresh spinner's hiding) runs as time goes on

@@ -13,12 +13,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.app.WeltariaProxy;
 import com.weltaria.app.util.AppUtil;
 import com.weltaria.common.policy.PrivacyHelper;
 
 /**
- * 启动页：先征得隐私同意，同意后初始化并进入主界面（清单里继承 AppCompatMainAct 的界面）；
+ * 启动页：先征得隐私同意，同意后初始化，开屏结束后进入主界面（清单里继承 AppCompatMainAct 的界面）；
  * 不同意则退出，不收集任何信息
  */
 public class AppBaseStartAct extends Activity {
@@ -96,7 +97,13 @@ public class AppBaseStartAct extends Activity {
     private void onPrivacyAgreed() {
         WeltariaProxy.initAfterPrivacy();
         initAppTask();
-        jumpToMainAct();
+        // 开屏结束后再进入主界面
+        AdsManagerTemplate.getInstance().afterSplash(new Runnable() {
+            @Override
+            public void run() {
+                jumpToMainAct();
+            }
+        });
     }
 
     /**

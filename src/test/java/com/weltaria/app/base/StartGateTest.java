@@ -11,6 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calbetor.sdk.CalbetorRun;
+import com.jh.sdk.DAUAdzManager;
 
 import com.velrivex.caipuapp.AppRun;
 import com.weltaria.common.UserApp;
@@ -19,14 +25,20 @@ import com.weltaria.common.utils.AppLuncherDayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
+import stubs.ads.StubAd;
+
 /**
  * The launcher's privacy step: nothing is collected and the main screen stays closed until the user
- * agrees; after agreeing the main activity opens, and the next start does not ask again.
+ * agrees; after agreeing the main activity opens once the launcher's splash has ended, and the next start does
+ * not ask again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGateTest {
@@ -45,6 +57,7 @@ public class StartGateTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle();
+        AppRun.waitSplash(start.get());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(AppCompatMainAct.class.isAssignableFrom(Class.forName(next.getComponent().getClassName())));
@@ -69,5 +82,27 @@ public class StartGateTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(PrivacyHelper.isAllowCollectUserInfoNorLogError());
         assertEquals(0, AppLuncherDayUtil.getInstance().getUserLauncherCount());
+    }
+
+    @Test
+    public void launcherShowsItsSplashAndOpensMainWhenItCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRun.resetStatics(new String[][]{{"com.jh.sdk.DAUAdzManager", "instance"}});
+        PrivacyHelper.agreePrivacy(app);
+        Activity launcher = Robolectric.buildActivity(AppStartAct.class).setup().get();
+        AppRun.idle();
+        View ad = CalbetorRun.find(launcher.findViewById(android.R.id.content),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(StubAd.TITLE + "\n"));
+        assertNotNull("the splash stand-in's ad is on the launcher", ad);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StubAd.SPLASH_MS));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue(AppCompatMainAct.class.isAssignableFrom(Class.forName(next.getComponent().getClassName())));
+        assertTrue(launcher.isFinishing());
+
+        DAUAdzManager.getInstance().getAdzConfig().getSplashs().clear();
+        Activity again = Robolectric.buildActivity(AppStartAct.class).setup().get();
+        assertTrue("with no splash zone the launcher goes straight on", again.isFinishing());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 }
