@@ -270,7 +270,7 @@ public class VideoCardLayout extends RelativeLayout implements ImageLoader.Image
 
     /**
      * Any exception is logged and swallowed, and it skips every setter after the one that threw.
-     * An ad whose getApk_info() is null can therefore stop before the title is set.
+     * An ad whose getApk_info() is null uses the logo for the icon.
      */
     public void setData (AdEntity entity, boolean isAD) {
         try {
@@ -285,7 +285,7 @@ public class VideoCardLayout extends RelativeLayout implements ImageLoader.Image
                 starView.setRating(star);
                 adGo.setText("下载");
                 // 有应用图标则展示应用图标，否则展示Logo
-                if (TextUtils.isEmpty(entity.getApk_info().getIcon())) {
+                if (entity.getApk_info() == null || TextUtils.isEmpty(entity.getApk_info().getIcon())) {
                     loadLogo(entity.getLogo());
                 } else {
                     loadLogo(entity.getApk_info().getIcon());
@@ -295,7 +295,7 @@ public class VideoCardLayout extends RelativeLayout implements ImageLoader.Image
                 adGo.setText("查看");
                 if (!TextUtils.isEmpty(entity.getLogo())) {
                     loadLogo(entity.getLogo());
-                } else {
+                } else if (entity.getApk_info() != null) {
                     loadLogo(entity.getApk_info().getIcon());
                 }
             }
