@@ -34,7 +34,7 @@ public final class DownloadManager
     /**
      * Creates the instance on first call using Utils.getContext().
      */
-    public static DownloadManager getInstance()
+    public static synchronized DownloadManager getInstance()
     {
         if (instance == null) {
             instance = new DownloadManager();
