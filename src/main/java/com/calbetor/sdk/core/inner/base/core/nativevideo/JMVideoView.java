@@ -364,11 +364,11 @@ public class JMVideoView extends JMVideoAbstract implements CoverImageCallback,
     @Override
     public int getShowHeight() {
         Rect rect = new Rect();
-        getGlobalVisibleRect(rect);
+        boolean visible = getGlobalVisibleRect(rect);
         int height = rect.height();
-        // An edge of 0 counts as nothing visible. For example, top 0 and bottom 200 gives 0, not
-        // 200.
-        if (rect.top == 0 || rect.bottom == 0) {
+        // A view with no visible part on screen counts as nothing visible. For example, top 0 and
+        // bottom 200 gives 200.
+        if (!visible) {
             height = 0;
         }
         return height;
