@@ -260,7 +260,9 @@ public final class BannerAdAdapter extends AdViewController implements AdViewHos
                 }
                 catch (Exception ex3) {
                     // Parse and lookup failures outside the creative block land here.
-                    BannerAdAdapter.this.adListener2.onAdError(ErrorUtils.getErrorInfo(25088));
+                    if (BannerAdAdapter.this.adListener2 != null) {
+                        BannerAdAdapter.this.adListener2.onAdError(ErrorUtils.getErrorInfo(25088));
+                    }
                 }
             }
         });
