@@ -36,15 +36,15 @@ public final class FeedNativeAd$1 implements Runnable {
     public void run() {
         AdListEntity adListEntity;
         String json;
-        // A non-empty jsonString wins. Otherwise dataJson is serialized, so it must be set in that
-        // case.
-        if (!TextUtils.isEmpty(this.slot.jsonString)) {
-            json = this.slot.jsonString;
-        } else {
-            json = this.slot.dataJson.toString();
-        }
         List<AdEntity> list;
         try {
+            // A non-empty jsonString wins. Otherwise dataJson is serialized; a config without it
+            // is a parse failure.
+            if (!TextUtils.isEmpty(this.slot.jsonString)) {
+                json = this.slot.jsonString;
+            } else {
+                json = this.slot.dataJson.toString();
+            }
             new AdListParser();
             adListEntity = AdListParser.parse(json);
             this.feedAd.adSlot.setAdListEntity(adListEntity);
