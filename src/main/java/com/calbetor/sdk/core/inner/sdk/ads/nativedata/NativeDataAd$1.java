@@ -21,13 +21,14 @@ public final class NativeDataAd$1 implements Runnable {
     @Override
     public void run() {
         String json;
-        // A non-empty jsonString wins. Otherwise dataJson must be set.
-        if (!TextUtils.isEmpty(this.slot.jsonString)) {
-            json = this.slot.jsonString;
-        } else {
-            json = this.slot.dataJson.toString();
-        }
         try {
+            // A non-empty jsonString wins. Otherwise dataJson is serialized; a config without it
+            // is a parse failure.
+            if (!TextUtils.isEmpty(this.slot.jsonString)) {
+                json = this.slot.jsonString;
+            } else {
+                json = this.slot.dataJson.toString();
+            }
             new AdListParser();
             AdListEntity adListEntity = AdListParser.parse(json);
             this.nativeDataAd.adSlot.setAdListEntity(adListEntity);
