@@ -57,10 +57,10 @@ public final class AdPreloader implements VideoDownloader.DownloadCallback {
     //解析广告数据，并将视频和图像缓存到本地
     void loadAd(String jsonScript) {
         try {
-            adSlot.setAdListEntity(new AdListParser().parse(jsonScript));
             if (adSlot == null) {
                 return;
             }
+            adSlot.setAdListEntity(new AdListParser().parse(jsonScript));
             // Only ad type "302" continues. Any other type reports an error and stops before a
             // download starts.
             if (!"302".equalsIgnoreCase(adSlot.getAdEntity().getAd_type())) {
@@ -82,7 +82,9 @@ public final class AdPreloader implements VideoDownloader.DownloadCallback {
                 }
                 LogUtil.d("no file");
                 //预下载视频资源
-                listener.onVideoPrepared();
+                if (listener != null) {
+                    listener.onVideoPrepared();
+                }
                 // The result arrives later in onDownloadSuccess or onDownloadFailed. Icon and logo
                 // preloads start right away, and a failure there is only printed.
                 VideoDownloader.download(videoUrl, this);
@@ -101,7 +103,9 @@ public final class AdPreloader implements VideoDownloader.DownloadCallback {
                 }
             }
         } catch (Exception e) {
-            listener.onAdError(ErrorUtils.getErrorInfo(25088));
+            if (listener != null) {
+                listener.onAdError(ErrorUtils.getErrorInfo(25088));
+            }
         }
     }
 
