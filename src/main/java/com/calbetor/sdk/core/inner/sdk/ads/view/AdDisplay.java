@@ -63,6 +63,7 @@ public class AdDisplay extends AdViewController implements AdViewHost, Interstit
                         }
                     } catch (Exception e) {
                         LogUtil.e(e.toString());
+                        callbackListener.onAdError(ErrorUtils.getErrorInfo(25600));
                     }
                 }
             }
@@ -133,7 +134,9 @@ public class AdDisplay extends AdViewController implements AdViewHost, Interstit
                         }
                     }
                 } catch (Exception e) {
-                    listener.onAdError(ErrorUtils.getErrorInfo(25088));
+                    if (listener != null) {
+                        listener.onAdError(ErrorUtils.getErrorInfo(25088));
+                    }
                 }
             }
         });
