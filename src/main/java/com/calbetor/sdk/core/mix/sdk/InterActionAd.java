@@ -77,8 +77,8 @@ public final class InterActionAd implements IInterAction {
     }
 
     /**
-     * Reads only the "TUIA" entry of the config. An empty platform map returns with no callback at
-     * all. A missing or empty entry reports 25360 to the listener.
+     * Reads only the "TUIA" entry of the config. An empty platform map, or a missing or empty entry,
+     * reports 25360 to the listener.
      */
     static void loadTuiaAd(InterActionAd interActionAd, AdConfig adConfig) {
         if (adConfig.platforms.size() > 0) {
@@ -105,11 +105,15 @@ public final class InterActionAd implements IInterAction {
                         jmInterActionListener.onError(ErrorUtils.getErrorInfo(25360));
                     }
                 } catch (Throwable th) {
-                    // A throwable from the ad library is only printed, and the listener gets no
-                    // error.
+                    // A throwable from the ad library is printed and reported to the listener.
                     th.printStackTrace();
+                    if (jmInterActionListener != null) {
+                        jmInterActionListener.onError(ErrorUtils.getErrorInfo(25360));
+                    }
                 }
             }
+        } else if (interActionAd.listener != null) {
+            interActionAd.listener.onError(ErrorUtils.getErrorInfo(25360));
         }
     }
 }
