@@ -171,6 +171,7 @@ public class JmRewardVideoAd implements IRewardAd {
                                 ttAdapter.adNative.loadRewardVideoAd(ttAdapter.ttAdSlot,
                                         new TtRewardVideoAdapter.RewardVideoLoadListener(ttAdapter));
                             } catch (Exception e) {
+                                callback.onAdError(ErrorUtils.getErrorInfo(24576), "TT");
                                 e.printStackTrace();
                             }
                         } else {
