@@ -166,6 +166,8 @@ public class BaiduNativeBannerAdapter extends DAUBannerAdapter {
 								});
 						// The request is kept so that onFinishClearCache can cancel it.
 						singleton.addToRequestQueue(mImageRequest);
+					}else{
+						notifyRequestAdFail("广告图片为空");
 					}
 				}
 			} else {
