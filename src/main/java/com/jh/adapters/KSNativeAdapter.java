@@ -147,8 +147,8 @@ public class KSNativeAdapter extends DAUNativeAdapter {
             mediaView = mKsNativeAd.getVideoView(ctx, videoPlayConfig);
 
             // With images, the order is: fetch the first image, then the icon if it has a URL,
-            // then initView. If the first image is null, invalid or has an empty URL, neither
-            // success nor failure is reported here.
+            // then initView. If the first image is null, invalid or has an empty URL, the request
+            // fails.
             if (mKsNativeAd.getImageList() != null && mKsNativeAd.getImageList().size() > 0) {
                 KsImage img_a = mKsNativeAd.getImageList().get(0);
                 if (img_a != null && img_a.isValid()) {
@@ -191,11 +191,15 @@ public class KSNativeAdapter extends DAUNativeAdapter {
                             }
                         });
                         singleton.addToRequestQueue(imageRequest);
+                    } else {
+                        notifyRequestAdFail(" 图片地址为空");
                     }
+                } else {
+                    notifyRequestAdFail(" 图片无效");
                 }
             } else {
                 // Without images, the ad is built only when a video view exists. When both are
-                // missing, nothing is reported.
+                // missing, the request fails.
                 if (mediaView != null) {
                     if (!TextUtils.isEmpty(mKsNativeAd.getAppIconUrl())) {
                         reQuestIcon(mKsNativeAd.getAppIconUrl());
@@ -204,6 +208,8 @@ public class KSNativeAdapter extends DAUNativeAdapter {
                         initView();
                         log(" 视频请求成功");
                     }
+                } else {
+                    notifyRequestAdFail(" 广告素材为空");
                 }
             }
         }
