@@ -236,6 +236,9 @@ public class KSNativeIntersAdapter extends DAUInterstitialAdapter {
                         log("图片url为空");
                         notifyRequestAdFail("图片url为空");
                     }
+                }else {
+                    log("图片无效");
+                    notifyRequestAdFail("图片无效");
                 }
             }else {
                 if (mMedieView != null){
@@ -243,6 +246,9 @@ public class KSNativeIntersAdapter extends DAUInterstitialAdapter {
                     isRquestSuccess = true;
                     log(" 视频请求成功");
                     initIntersView();
+                }else {
+                    log("广告素材为空");
+                    notifyRequestAdFail("广告素材为空");
                 }
             }
 
