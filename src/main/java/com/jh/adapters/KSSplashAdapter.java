@@ -340,6 +340,7 @@ public class KSSplashAdapter extends DAUSplashAdapter {
 
                 //如果activity为空或者activity已经结束，则不再刷新广告
                 if (ctx == null || ((Activity) ctx).isFinishing()) {
+                    timer.cancel();
                     return;
                 }
                 ((Activity) ctx).runOnUiThread(new Runnable() {
