@@ -211,6 +211,11 @@ public class KSSplashVAdapter extends DAUSplashAdapter {
 
                     String msg = "code : " + i + "  paramString : " +paramString;
                     log(" 展示失败 msg : " + msg);
+                    if(!isSkip){
+                        notifyCloseAd();
+                        isSkip = true;
+                        log( " 关闭广告");
+                    }
                 }
 
                 @Override
