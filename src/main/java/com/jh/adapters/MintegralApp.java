@@ -49,6 +49,9 @@ public class MintegralApp extends DAUAdsApp {
         }
         // The bidding path applies no platId filter and needs at least two comma-separated parts.
         String appid_key_unitid[] = config.adIdVals.split(",");
+        if (appid_key_unitid.length < 2) {
+            return;
+        }
         String appid = appid_key_unitid[0];
         String appkey = appid_key_unitid[1];
         DAULogger.LogDByDebug( TAG + " initApp appid : "+appid);
