@@ -32,9 +32,12 @@ public class MintegralBannerAdapter extends DAUBannerAdapter {
 
     @Override
     public void onFinishClearCache() {
-        // The view is released only while the Activity is alive, and the field keeps its reference
-        // afterwards.
+        // The view is released whether or not the Activity is finishing, and the field keeps its
+        // reference afterwards.
         if(ctx == null || ((Activity) ctx).isFinishing()){
+            if(mMBBannerView!=null){
+                mMBBannerView.release();
+            }
             return;
         }
         log(" onFinishClearCache");
