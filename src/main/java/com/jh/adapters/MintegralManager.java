@@ -76,9 +76,10 @@ public class MintegralManager {
                 public void onInitFail(String paramString) {
                     DAULogger.LogDByDebug(TAG + " onInitFail" + paramString);
                     // Clearing isRequesting lets the next initSDK call retry. Queued listeners are
-                    // kept and not called; they run on a later success.
+                    // dropped and not called; a later success only calls listeners queued after this.
                     init = false;
                     isRequesting = false;
+                    listenerList.clear();
                 }
 
                 @Override
