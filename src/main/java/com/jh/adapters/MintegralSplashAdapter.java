@@ -103,13 +103,13 @@ public class MintegralSplashAdapter extends DAUSplashAdapter {
 
                     @Override
                     public void onShowFailed(MBridgeIds mBridgeIds, String paramString) {
-                        // A show failure is only logged; listeners receive neither an error nor a
-                        // close.
+                        // A show failure is logged and reported to listeners as a close.
                         if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                             return;
                         }
                         String msg = " onShowFailed  msg : " + paramString;
                         log(" 展示失败 msg : " + msg);
+                        notifyCloseAd();
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class MintegralSplashAdapter extends DAUSplashAdapter {
                 @Override
                 public void run() {
                     // An exception thrown by init or load on the UI thread is caught and printed,
-                    // and the request then gets no result.
+                    // and the request is then reported as failed.
                     try {
                         if (MintegralManager.getInstance().isInit()) {
                             loadAd(unitid);
@@ -242,6 +242,7 @@ public class MintegralSplashAdapter extends DAUSplashAdapter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        notifyRequestAdFail(" startRequestAd exception : " + e.getMessage());
                     }
 
                 }
