@@ -189,10 +189,6 @@ public class MintegralVideoInterstitialAdapter extends DAUVideoIntersAdapter{
         // Logs the current call stack to show which path triggered the clear.
         Log.d(TAG, Log.getStackTraceString(new Throwable()));
 
-        if (videoListener != null){
-            videoListener = null;
-        }
-
 
         if (videoHandler != null){
             // The handler's listener is detached before the handler is dropped.
