@@ -190,8 +190,11 @@ public class OneWayVideoAdapter extends DAUVideoAdapter{
         @Override
         public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String s1) {
             log(" onAdFinish s : " + s + " onewayAdCloseType : " + onewayAdCloseType + " s1 : " + s1);
-            // Completion is reported here. The reward itself comes from onAdClose.
-            notifyVideoCompleted();
+            // Completion is reported here only for a "COMPLETED" close type. The reward itself comes
+            // from onAdClose.
+            if (onewayAdCloseType != null && TextUtils.equals("COMPLETED", onewayAdCloseType.name())) {
+                notifyVideoCompleted();
+            }
         }
     };
 
