@@ -228,6 +228,7 @@ public class SigmobNativeAdapter extends DAUNativeAdapter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 log(" 请求IMG图片失败 : ");
+                requestSuccess(null);
             }
         });
         // singleton is set in startRequestAd; before that the image request is never queued.
