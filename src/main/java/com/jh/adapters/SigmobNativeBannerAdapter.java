@@ -192,9 +192,9 @@ public class SigmobNativeBannerAdapter extends DAUBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Teardown runs only while the Activity is alive. Each ad item is destroyed before the
-        // unified ad, and then the banner view is detached.
-        if (null != ctx && !((Activity) ctx).isFinishing()) {
+        // Teardown runs on the UI thread, also while the Activity is finishing. Each ad item is
+        // destroyed before the unified ad, and then the banner view is detached.
+        if (null != ctx) {
             isShowAd = false;
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
