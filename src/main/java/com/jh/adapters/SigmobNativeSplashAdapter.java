@@ -236,6 +236,11 @@ public class SigmobNativeSplashAdapter extends DAUSplashAdapter {
          */
         private boolean isShow = false;
 
+        /**
+         * Countdown timer of the skip button, or null when no skip button was shown.
+         */
+        private Timer skipTimer;
+
         @Override
         public View createView(Context context, int viewType) {
             log("---------createView----------" + viewType);
@@ -523,11 +528,14 @@ public class SigmobNativeSplashAdapter extends DAUSplashAdapter {
             // Timer runs on a background thread, so each tick posts the view update and the close
             // to the UI thread. The first tick comes after 1 s, then one per second.
             Timer timer = new Timer();
+            skipTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Ticks that fire after the activity starts finishing do nothing.
+                    // A tick that fires after the activity starts finishing cancels the timer and
+                    // does nothing else.
                     if (context == null || ((Activity) context).isFinishing()) {
+                        timer.cancel();
                         return;
                     }
                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -567,6 +575,9 @@ public class SigmobNativeSplashAdapter extends DAUSplashAdapter {
         };
 
         private void closeAd() {
+            if (skipTimer != null) {
+                skipTimer.cancel();
+            }
             // Closing is skipped when the activity is gone or no view was created.
             if (context == null || ((Activity) context).isFinishing()) {
                 return;
