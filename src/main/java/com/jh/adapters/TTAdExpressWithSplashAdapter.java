@@ -188,6 +188,9 @@ public class TTAdExpressWithSplashAdapter extends DAUSplashAdapter {
                 public void onRenderSuccess(final View view, float width, float height) {
                     // Success is reported only after the ad has rendered and its view is attached,
                     // not when it loads.
+                    if (isTimeOut) {
+                        return;
+                    }
                     if (view == null) {
                         notifyRequestAdFail("view null");
                         return;
