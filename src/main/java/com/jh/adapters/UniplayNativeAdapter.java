@@ -179,7 +179,11 @@ public class UniplayNativeAdapter extends DAUNativeAdapter {
         @Override
         public void onRenderFailed(INativeAd iNativeAd) {
 
+            if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                return;
+            }
            log("onRenderFailed 渲染失败");
+            notifyRequestAdFail("render failed");
         }
     };
 
