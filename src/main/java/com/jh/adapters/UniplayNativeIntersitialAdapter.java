@@ -169,8 +169,11 @@ public class UniplayNativeIntersitialAdapter extends DAUInterstitialAdapter {
         @Override
         public void onRenderSuccess(INativeAd iNativeAd) {
             log("onRenderSuccess 渲染成功, notify");
-            isLoad = true;
+            if (isTimeOut) {
+                return;
+            }
             if (iNativeAd != null) {
+                isLoad = true;
                 mINativeAd = iNativeAd;
                 initView();
             }
@@ -181,12 +184,16 @@ public class UniplayNativeIntersitialAdapter extends DAUInterstitialAdapter {
         public void onRenderFailed(INativeAd iNativeAd) {
             log("onRenderFailed 渲染失败");
             isLoad = false;
+            if (!isTimeOut) {
+                notifyRequestAdFail("render failed");
+            }
         }
 
         @Override
         public void onCloseAd() {
             log("onCloseAd 关闭广告");
             removeAdView();
+            notifyCloseAd();
         }
 
         @Override
@@ -263,6 +270,7 @@ public class UniplayNativeIntersitialAdapter extends DAUInterstitialAdapter {
     private void initView() {
         if (mINativeAd.getAdView() == null) {
             log("请求失败 ad view null");
+            isLoad = false;
             notifyRequestAdFail("ad view null");
             return;
         }
