@@ -79,6 +79,7 @@ public class UniplayVideoAdapter extends DAUVideoAdapter {
 				.setOrientation(landMode)//设置是横屏还是竖屏
 				.build();
 
+		mJmRewardVideoListener = mDefaultRewardListener;
 		jmad.loadRewardVideo(((Activity) ctx),slot,mJmRewardVideoListener);
 	}
 
@@ -163,6 +164,8 @@ public class UniplayVideoAdapter extends DAUVideoAdapter {
 			notifyCloseVideoAd();
 		}
 	};
+
+	private final JmRewardVideoListener mDefaultRewardListener = mJmRewardVideoListener;
 	
 	
 	@Override
