@@ -17,6 +17,7 @@ import gson.config.bean.local.AdzConfig;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,8 +66,8 @@ public class DAUConfigFileManger {
      */
     private boolean copyAssets(Context context, String fileAsset, File fileCache) {
         AssetManager assetManager = context.getAssets();
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             in = assetManager.open(fileAsset);
             out = new FileOutputStream(fileCache);
@@ -83,6 +84,9 @@ public class DAUConfigFileManger {
             e.printStackTrace();
             DAULogger.LogDForConfig(String.format("%s:Copy失败",fileAsset));
             return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -130,15 +134,18 @@ public class DAUConfigFileManger {
      */
     private String getCountryAsset(Context context,String fileName) {
         StringBuilder builder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+            bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
                 builder.append(line);
             }
         } catch (IOException e) {
             DAULogger.LogDForConfig(String.format("%s:getCountryAsset失败",fileName));
+        } finally {
+            closeQuietly(bf);
         }
         return builder.toString();
     }
@@ -219,10 +226,11 @@ public class DAUConfigFileManger {
     }
 
     private String readConfigContant(File f) {
+        InputStreamReader read = null;
         try {
             //读取文件
             String encoding = "UTF-8";
-            InputStreamReader read = new InputStreamReader(new FileInputStream(f), encoding);//考虑到编码格式
+            read = new InputStreamReader(new FileInputStream(f), encoding);//考虑到编码格式
             BufferedReader bufferedReader = new BufferedReader(read);
             String lineTxt;
             StringBuffer sb = new StringBuffer();
@@ -235,6 +243,8 @@ public class DAUConfigFileManger {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(read);
         }
 
         // Returns null on any read error, including a missing file.
@@ -322,10 +332,10 @@ public class DAUConfigFileManger {
         if (config == null) {
             return true;
         }
+        BufferedWriter buffw = null;
         try {
-            // Append mode: after a successful write, modifyNetConfig renames the temp file away,
-            // so each write starts from no file.
-            BufferedWriter buffw = new BufferedWriter(new FileWriter(f, true));// 指定true可以在原有文件后边追加,
+            // Overwrite mode: any content left in the temp file by an earlier update is replaced.
+            buffw = new BufferedWriter(new FileWriter(f, false));// 指定false覆盖原有文件内容
             buffw.write(config);
             buffw.newLine();
             buffw.flush();// 刷新缓冲
@@ -333,8 +343,20 @@ public class DAUConfigFileManger {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(buffw);
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
