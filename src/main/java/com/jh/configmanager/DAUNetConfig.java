@@ -65,7 +65,7 @@ public class DAUNetConfig {
      */
     private static final int ReqTimeOut = 2000;
     private static final int ReqRetryMax = 20;
-    private static final int ReqRetryIntercalTime = 10000;
+    private static final int ReqRetryIntercalTime = 0;
 
 
     //获取配置的url
