@@ -432,13 +432,17 @@ public class DAUBannerController extends DAUWaterFallController implements DAUBa
             return;
         }
         if (null != adView) {
-            // Unlike onShowAd, the bid path does not check showCloseBtn, and it replaces the
-            // adapter without finishing the old one.
+            // Unlike onShowAd, the bid path does not check showCloseBtn. A previous adapter other
+            // than the bid adapter is finished before it is replaced.
             if (((DAUBannerConfig) config).closeBtn == 1 && ContantReader.getAdsContantValueBool("ShowBannerCloseButton", false)) {
                 Button closeBtn = getCloseButton(ctx, adView);
                 adView.addView(closeBtn);
             }
             log("onShowBidAd------this.adapter 111 : " + this.adapter);
+            if (null != this.adapter && this.adapter != getBidAdapter()) {
+                this.adapter.setReaAdListener(null);
+                this.adapter.finish();
+            }
             this.adapter = getBidAdapter();
             log("onShowBidAd------this.adapter 222 : " + this.adapter);
             callbackListener.onShowAd();
