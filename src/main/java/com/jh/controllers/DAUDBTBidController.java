@@ -29,6 +29,7 @@ import com.weltaria.common.utils.TypeUtil;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class DAUDBTBidController
 {
@@ -137,10 +138,12 @@ public class DAUDBTBidController
         @Override
         public void onAdShowFailed(String msg)
         {
+            cancelShowBidTimeOut();
             if (mBidAdListener != null)
             {
                 mBidAdListener.onAdShowFailed(msg);
             }
+            closeBid();
 
         }
 
@@ -578,9 +581,9 @@ public class DAUDBTBidController
             {
                 log(" isBidWon bid Win : ");
                 mState = STATE_SUCCESS_PRICE;
-                // Prices are written with eight decimals in the default locale.
-                mWinPriceMap.put("winPrice", String.format("%.8f", (wonPrice)) );
-                mWinPriceMap.put("losePrice", String.format("%.8f", waterfallPrice));
+                // Prices are written with eight decimals and a dot as the decimal separator.
+                mWinPriceMap.put("winPrice", String.format(Locale.US, "%.8f", (wonPrice)) );
+                mWinPriceMap.put("losePrice", String.format(Locale.US, "%.8f", waterfallPrice));
                 mWinPriceMap.put("losePlat",  String.valueOf(waterfallIndex));
                 if (mWinBidAdapter != null)
                 {
@@ -593,8 +596,8 @@ public class DAUDBTBidController
             }
             log(" isBidWon waterfall Win : ");
             mState = STATE_FAILE_PRICE;
-            mWinPriceMap.put("winPrice", String.format("%.8f", (waterfallPrice)));
-            mWinPriceMap.put("losePrice", String.format("%.8f", (wonPrice)));
+            mWinPriceMap.put("winPrice", String.format(Locale.US, "%.8f", (waterfallPrice)));
+            mWinPriceMap.put("losePrice", String.format(Locale.US, "%.8f", (wonPrice)));
             // When the waterfall wins, losePlat holds the bid adapter's platform id, not a
             // waterfall index.
             mWinPriceMap.put("losePlat", String.valueOf(mWinBidAdapter.getAdPlatId()));
