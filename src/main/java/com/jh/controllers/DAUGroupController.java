@@ -464,8 +464,10 @@ public class DAUGroupController extends DAUBaseBidController {
             if (time > iReqOutTime) {
                 log("requestAdaptersByGroup 总超时超时  ");
                 reportReqOutAdFail();
+                mRequestGroupAdapters.clear();
                 isCompleteRequest = true;
                 DelayRequest();
+                checkRequestComplete();
                 return;
             }
         }
