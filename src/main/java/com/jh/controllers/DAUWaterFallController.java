@@ -224,8 +224,14 @@ public abstract class DAUWaterFallController extends DAUBaseBidController {
                         // longer.
                         setRequestFailAdTime(adapter);
                         // An empty list means every config of this round was tried, so the whole
-                        // round reports failure.
+                        // round reports failure unless a successful bid wins and is loaded.
                         if (adPlatDistribConfigs.size() == 0) {
+                            if (isBidOpen() && isSuccessBid() && isBiddingWon(0,-1)) {
+                                AdState = STATE_BIDDING_WIN;
+                                DAULogger.LogDByDebug("no waterfall  isBiddingWon ");
+                                loadBid();
+                                return;
+                            }
                             if (adPlatDistribConfigs.size() == 0) {
                                 DAULogger.LogDByDebug("适配器全部轮转完，退出轮转");
                             } else {
