@@ -133,7 +133,7 @@ class GdtNotifier implements Notifier {
                 {
                     // Only these two macros are filled. Any other ${...} macro stays in the URL as
                     // written.
-                    put(AUCTION_PRICE, placementFbid);
+                    put(AUCTION_PRICE, cpmCents == null ? null : String.valueOf(cpmCents));
                     put(AUCTION_SEAT_ID, getPackageName()); // 包名
                 }
             };
