@@ -201,7 +201,7 @@ public class UpdateNormalDlg extends UpdateBaseDialog {
      */
     @Override
     protected void initData() {
-        if (mUpdateApp == null) return;
+        if (mUpdateApp == null || mUpdateApp.getInfo() == null) return;
 
         //更新标题
         String title=mUpdateApp.getInfo().getApp_update_title();
