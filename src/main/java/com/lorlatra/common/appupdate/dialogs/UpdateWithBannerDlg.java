@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleySingleton;
 import com.lorlatra.common.appupdate.R;
 import com.lorlatra.common.appupdate.data.UpdateApp;
 import com.lorlatra.common.appupdate.data.UpdateAppBean;
@@ -66,7 +66,7 @@ public class UpdateWithBannerDlg extends UpdateNormalDlg {
         // reading the URL.
         super.initData();
 
-        if (mUpdateApp == null) return;
+        if (mUpdateApp == null || mUpdateApp.getInfo() == null) return;
         String mBgUrl = this.mUpdateApp.getInfo().getApp_update_bg_url();
         // An empty URL keeps whatever image the layout defines.
         if (!TextUtils.isEmpty(mBgUrl)) {
@@ -86,7 +86,7 @@ public class UpdateWithBannerDlg extends UpdateNormalDlg {
 
     /**
      * Decodes at most screen width by a height derived from dp_255, center-cropped. On error it
-     * shows the bundled placeholder. Each call creates a new request queue.
+     * shows the bundled placeholder. All calls share the app's request queue.
      */
     public void loadImgByVolley(String url, final ImageView imageView) {
         float width = this.mContext.get().getResources().getDimension(R.dimen.dp_255);
@@ -95,13 +95,13 @@ public class UpdateWithBannerDlg extends UpdateNormalDlg {
             public void onResponse(Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);
             }
-        }, BaseActivityHelper.getScreenWidth(mContext.get()), UpdateCommonUtils.dip2px(width, this.mContext.get()), ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
+        }, BaseActivityHelper.getScreenWidth(mContext.get()), (int) width, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 imageView.setImageResource(R.drawable.dbt_update_app_update_picture);
             }
         });
-        Volley.newRequestQueue(this.mContext.get()).add(imageRequest);
+        VolleySingleton.getInstance(this.mContext.get()).addToRequestQueue(imageRequest);
     }
 
 }
