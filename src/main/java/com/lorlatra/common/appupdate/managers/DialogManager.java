@@ -115,7 +115,7 @@ public class DialogManager {
                         UpdateSpUtil.increaseTodayDisplayCount(mActivity.getApplicationContext(), updateApp.getShowCountLimit());
                     }
                 }else {
-                    UpdateBaseDialog.isShow = false;
+                    DBTLogger.LogI(TAG, "showDialog skipped, isShow: " + UpdateBaseDialog.isShow);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class DialogManager {
                     UpdateStatisticUtil.reportInstallDialogShow();
                     UpdateBaseDialog.isShow = true;
                 }else {
-                    UpdateBaseDialog.isShow = false;
+                    DBTLogger.LogI(TAG, "showInstallDialog skipped, isShow: " + UpdateBaseDialog.isShow);
                 }
             }
         });
