@@ -30,6 +30,7 @@ public class UpdateModel {
     private DownloadManager mDownloadManager;
     private DialogManager mDialogManager;
     private ConfigManager mConfigManager;
+    private Handler mHandler;
 
     public static UpdateModel getInstance() {
         if (mInstance == null) {
@@ -64,7 +65,8 @@ public class UpdateModel {
         // 检测是否安装成功
         UpdateSpUtil.checkIsNewVersionInstallSuccess(mActivity.get());
         //延迟检查更新
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mHandler = new Handler(Looper.getMainLooper());
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startCheckUpdate();
@@ -156,6 +158,9 @@ public class UpdateModel {
     }
 
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mThread != null && mThread.isAlive()) {
             mThread.interrupt();
             mRunnable = null;
