@@ -102,8 +102,8 @@ public class UpdateProgressBar extends View {
         mProgressRectF.left = getPaddingLeft() + mHorizontalMargin;
         mProgressRectF.top = getHeight() / 2f - mBarHeight / 2;
         // The filled length scales the bar by current/max. For example, a 400 px bar at 50 of 100
-        // gives 200 plus mHorizontalMargin.
-        mProgressRectF.right = (bgRight - mProgressRectF.left) * mCurrentProgress / mMaxProgress + mHorizontalMargin;
+        // gives 200 plus the left edge.
+        mProgressRectF.right = (bgRight - mProgressRectF.left) * mCurrentProgress / mMaxProgress + mProgressRectF.left;
         mProgressRectF.bottom = getHeight() / 2f + mBarHeight / 2;
 
 
@@ -119,7 +119,7 @@ public class UpdateProgressBar extends View {
         mBgRectF.right = getWidth() - getPaddingRight() - mHorizontalMargin;
         mBgRectF.bottom =getHeight()  - mBottomMargin;
 
-        mProgressX = (mBgRectF.right - mProgressRectF.left) * mCurrentProgress / mMaxProgress + mHorizontalMargin;
+        mProgressX = (mBgRectF.right - mBgRectF.left) * mCurrentProgress / mMaxProgress + mBgRectF.left;
         mProgressY = getHeight() - mBottomMargin - mBarHeight / 2f;
 
         mProgressRectF.left = getPaddingLeft() + mHorizontalMargin;
@@ -253,7 +253,7 @@ public class UpdateProgressBar extends View {
         // zero max once one is set.
         if (max > 0) {
             this.mMaxProgress = max;
-            postInvalidate();
+            setProgress(Math.min(mCurrentProgress, max));
         }
     }
 
