@@ -66,7 +66,7 @@ class CustomFlowLayout :FrameLayout{
 
                 // 需要换行
                 if (currentLeft + requestWidth > maxWidth) {
-                    currentLeft = paddingLeft + paddingRight
+                    currentLeft = paddingLeft
                     currentTop += maxHeight
                     maxHeight = requestHeight
                     isFirstLine = false
@@ -186,6 +186,7 @@ class CustomFlowLayout :FrameLayout{
         }
         checkTvList.clear()
         dataList.clear()
+        removeAllViews()
         for (bean in value) {
             // Records with a null text are skipped.
             val record = bean.record ?: continue
