@@ -62,7 +62,7 @@ class CustomTabLayout:LinearLayout {
                 0)
         // Every tab has weight 1, so all tabs share the width equally.
         val layoutParams = LayoutParams(
-            LayoutParams.WRAP_CONTENT,
+            0,
             LayoutParams.MATCH_PARENT,
             1f
         )
