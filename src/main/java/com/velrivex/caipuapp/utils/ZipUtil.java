@@ -48,6 +48,7 @@ public class ZipUtil {
             fUnZipDir.mkdir();
         }
 
+        try {
         while ((zipEntry = inZip.getNextEntry()) != null) {
             szName = zipEntry.getName();
 
@@ -67,6 +68,7 @@ public class ZipUtil {
                 file.createNewFile();
                 // get the output stream of the file
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 // read (len) bytes into buffer
@@ -75,10 +77,14 @@ public class ZipUtil {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     // 解压的主函数, 参数: 1. 需要解压缩的文件名(含路径); 2.要解压缩到路径
@@ -87,6 +93,7 @@ public class ZipUtil {
         ZipEntry zipEntry;
 
         String szName = "";
+        try {
         while ((zipEntry = inZip.getNextEntry()) != null) {
             szName = zipEntry.getName();
 
@@ -102,6 +109,7 @@ public class ZipUtil {
                 file.createNewFile();
                 // get the output stream of the file
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 // read (len) bytes into buffer
@@ -110,10 +118,14 @@ public class ZipUtil {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
         DBTLogger.LogD(TAG, "解压文件成功.....>");
     }
     /**
