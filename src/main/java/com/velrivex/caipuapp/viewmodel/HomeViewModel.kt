@@ -37,7 +37,7 @@ class HomeViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.Default) {
                 DBTLogger.LogD(TAG,"开子线程去下载.......>https://cdn.example/apptools/android/caipu/caipu.zip")
-                val mQueue = Volley.newRequestQueue(ctx)
+                val mQueue = Volley.newRequestQueue(ctx.applicationContext)
                 // No-op cache: the archive is always downloaded fresh
                 val fl = FileLoader(mQueue, object : FileLoader.FileCache {
                     override fun getData(url: String?): ByteArray? {
@@ -54,6 +54,7 @@ class HomeViewModel : ViewModel() {
                 fl.get("https://cdn.example/apptools/android/caipu/caipu.zip", object : FileLoader.FileListener {
                     override fun onErrorResponse(volleyError: VolleyError) {
                         DBTLogger.LogD(TAG, "下载失败:${volleyError.message}")
+                        mQueue.stop()
                     }
 
                     override fun onResponse(
@@ -69,6 +70,7 @@ class HomeViewModel : ViewModel() {
                         MMKV.defaultMMKV().encode("configVersionCode", newVer)
 
                         DBTLogger.LogD(TAG, "更新数据成功")
+                        mQueue.stop()
                     }
                 })
             }
