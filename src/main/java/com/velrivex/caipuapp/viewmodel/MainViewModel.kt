@@ -111,6 +111,10 @@ class MainViewModel : ViewModel() {
                     // makes later runs open the asset directly.
                     if (file.exists()) {
                         DBTLogger.LogI(TAG, "压缩文件有问题，删除处理")
+                        try {
+                            inputStream?.close()
+                        } catch (ex: IOException) {
+                        }
                         file.delete()
                         inputStream = ctx.resources.assets.open("caipu.zip")
                         try {
