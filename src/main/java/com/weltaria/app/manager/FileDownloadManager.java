@@ -175,8 +175,14 @@ public class FileDownloadManager {
                     urlConnection.setRequestProperty("Range", "bytes=" + ready + "-");// 设置获取实体数据的范围,  支持断点续传
                 }
                 urlConnection.setConnectTimeout(10 * 1000);
+                urlConnection.setReadTimeout(10 * 1000);
 
                 urlConnection.connect();
+
+                if (ready > 0 && urlConnection.getResponseCode() == 416) {
+                    // The requested range starts at or past the end, so the file is already complete.
+                    return "SUCCESS";
+                }
 
                 if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL
                         && urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -192,6 +198,11 @@ public class FileDownloadManager {
                 }
                 inputStream = urlConnection.getInputStream();
                 outputStream = new RandomAccessFile(fullPath, "rw");
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    // The whole body was sent, so it replaces any bytes already saved.
+                    ready = 0;
+                    outputStream.setLength(0);
+                }
                 // Writes after the bytes already saved.
                 outputStream.seek(ready);
                 byte[] bytes = new byte[4 * 1024];
@@ -271,7 +282,7 @@ public class FileDownloadManager {
             cancel(false);
             if ("SUCCESS".equals(reslut)) {
                 if (callback != null) {
-                    callback.loadSuccess(this.fullPath, fileLength);
+                    callback.loadSuccess(this.fullPath, getFileSize(this.fullPath));
                 }
             } else {
                 if (callback != null) {
