@@ -114,7 +114,9 @@ public class UmengAnalyticManagerImp implements UmengAnalyticManager {
         if(!checkInitialized()){
             return;
         }
-        checkAndFilterBoolValue(param);
+        if(param != null){
+            checkAndFilterBoolValue(param);
+        }
         MobclickAgent.onEventObject(context, id, param);
         boolean mAct = param != null;
         logD("onEvent=" + id + (mAct ? ",param" + param.toString() : ""));
