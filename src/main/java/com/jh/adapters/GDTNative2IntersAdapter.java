@@ -552,9 +552,6 @@ public class GDTNative2IntersAdapter extends DAUInterstitialAdapter {
             intersRootView = null;
         }
 
-        if(mNativeADUnifiedListener != null){
-            mNativeADUnifiedListener = null;
-        }
 
         if(mAdData!=null){
             mAdData.setNativeAdEventListener(null);

@@ -66,9 +66,6 @@ public class KSNativeIntersAdapter extends DAUInterstitialAdapter {
 
     @Override
     public void onFinishClearCache() {
-        if (nativeAdLoadListener != null) {
-            nativeAdLoadListener = null;
-        }
         if (mImageRequest!=null){
             mImageRequest.cancel();
         }
@@ -106,6 +103,7 @@ public class KSNativeIntersAdapter extends DAUInterstitialAdapter {
         if (mKSNativeAd != null) {
             mKSNativeAd = null;
         }
+        mImgBitmap = null;
         // The scene is built once and reused on later requests, so its width comes from the screen
         // width on the first request only.
         if (adScene == null) {

@@ -163,9 +163,6 @@ public class KSVideoAdapter extends DAUVideoAdapter {
         if (mRewardVideoAd != null){
             mRewardVideoAd = null;
         }
-        if(rewardVideoAdListener != null){
-            rewardVideoAdListener = null;
-        }
     }
 
     @Override

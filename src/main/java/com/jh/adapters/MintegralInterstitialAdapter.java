@@ -150,9 +150,6 @@ public class MintegralInterstitialAdapter extends DAUInterstitialAdapter {
     public void onFinishClearCache() {
         log(" onFinishClearCache");
         Log.d(TAG, Log.getStackTraceString(new Throwable()));
-        if (videoListener != null){
-            videoListener = null;
-        }
         if (videoHandler != null){
             // The listener is detached before the handler is dropped, so callbacks that arrive
             // later do not reach this adapter.

@@ -141,13 +141,10 @@ public class TTAdFSVideoAdapter extends DAUVideoIntersAdapter {
 
     @Override
     public void onFinishClearCache() {
-        // Clears the load listener, the ad's listeners and the ad, so the adapter holds no SDK
-        // callbacks after cleanup.
+        // Clears the ad's listeners and the ad, so the ad holds no callbacks into the adapter after
+        // cleanup. The load listener stays for the next request.
         isloaded = false;
         //清理广告缓存
-        if (mFullScreenVideoAdListener != null) {
-            mFullScreenVideoAdListener = null;
-        }
         if (mTTFullVideoAd != null) {
             mTTFullVideoAd.setFullScreenVideoAdInteractionListener(null);
             mTTFullVideoAd.setDownloadListener(null);

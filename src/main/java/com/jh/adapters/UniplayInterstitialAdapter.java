@@ -55,12 +55,7 @@ public class UniplayInterstitialAdapter extends DAUInterstitialAdapter {
                 }
             });
         }
-        // The listener and jmad references are dropped so the adapter stops holding SDK objects
-        // after clearing.
-        if (mJmInsertListener!=null){
-            mJmInsertListener=null;
-        }
-
+        // The jmad reference is dropped so the adapter stops holding SDK objects after clearing.
         if (jmad!=null){
             jmad=null;
         }

@@ -74,9 +74,6 @@ public class UniplayNativeIntersitialAdapter extends DAUInterstitialAdapter {
                 }
             });
         }
-        if (mJmNativeListener != null) {
-            mJmNativeListener = null;
-        }
         if (jmad != null) {
             jmad = null;
         }

@@ -62,9 +62,6 @@ public class UniplayVideoIntersAdapter extends DAUInterstitialAdapter {
 			});
 
 		}
-		if(mJmInsertVideoListener != null){
-			mJmInsertVideoListener = null;
-		}
 		if(jmad != null){
 			jmad = null;
 		}
