@@ -114,6 +114,8 @@ public class BaiduNativeInterstitialAdapter extends DAUInterstitialAdapter {
 							} 
 							);
 					singleton.addToRequestQueue(mImageRequest);
+				}else{
+					notifyRequestAdFail("广告图片为空");
 				}
 		}
 
