@@ -43,7 +43,7 @@ public class BaiduBannerAdapter extends DAUBannerAdapter {
     public void onFinishClearCache() {
         // ctx is cast to Activity here and in every callback, so it must be an Activity. View
         // teardown runs on the UI thread.
-        if(ctx != null && !((Activity) ctx).isFinishing()) {
+        if(ctx != null) {
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

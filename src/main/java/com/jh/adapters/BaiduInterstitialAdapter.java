@@ -83,7 +83,7 @@ public class BaiduInterstitialAdapter extends DAUVideoIntersAdapter  {
 
     @Override
     public void onFinishClearCache() {
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        if (ctx == null) {
             return;
         }
         ((Activity) ctx).runOnUiThread(new Runnable() {

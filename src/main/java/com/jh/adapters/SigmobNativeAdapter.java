@@ -122,7 +122,7 @@ public class SigmobNativeAdapter extends DAUNativeAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        if (ctx == null) {
             return;
         }
         // Resetting isShowAd lets the next exposure report a show again.

@@ -55,8 +55,7 @@ public class UniplayBannerAdapter extends DAUBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // Once the activity is finishing, nothing is released here.
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        if (ctx == null) {
             return;
         }
 

@@ -44,8 +44,7 @@ public class UniplayVideoIntersAdapter extends DAUInterstitialAdapter {
 	@Override
 	public void onFinishClearCache() {
 		log(" onFinishClearCache");
-		// While the activity is finishing, nothing is cleared, including the flags.
-		if (ctx == null || ((Activity) ctx).isFinishing()) {
+		if (ctx == null) {
 			return;
 		}
 		isVideoStart = isLoad = false;
