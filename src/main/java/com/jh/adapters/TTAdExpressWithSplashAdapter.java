@@ -295,9 +295,10 @@ public class TTAdExpressWithSplashAdapter extends DAUSplashAdapter {
         timer.schedule(skipTimerTask = new TimerTask() {
             @Override
             public void run() {
-                // A tick while the Activity is finishing is skipped without decrementing the
+                // A tick while the Activity is finishing stops the timer without decrementing the
                 // count.
                 if (null == ctx || ((Activity) ctx).isFinishing()) {
+                    timer.cancel();
                     return;
                 }
                 ((Activity) ctx).runOnUiThread(new Runnable() {
