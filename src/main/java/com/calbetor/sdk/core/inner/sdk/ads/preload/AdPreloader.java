@@ -89,10 +89,10 @@ public final class AdPreloader implements VideoDownloader.DownloadCallback {
                 // preloads start right away, and a failure there is only printed.
                 VideoDownloader.download(videoUrl, this);
                 try {
-                    //下载应用图标
-                    ImageLoader.getInstance(Utils.getContext()).preload(((AdEntity) adSlot.getAdEntity().getAdEntityList().get(0)).getApk_info().getIcon(), null);
                     //下载广告 Logo图片
                     ImageLoader.getInstance(Utils.getContext()).preload(((AdEntity) adSlot.getAdEntity().getAdEntityList().get(0)).getLogo(), null);
+                    //下载应用图标
+                    ImageLoader.getInstance(Utils.getContext()).preload(((AdEntity) adSlot.getAdEntity().getAdEntityList().get(0)).getApk_info().getIcon(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
