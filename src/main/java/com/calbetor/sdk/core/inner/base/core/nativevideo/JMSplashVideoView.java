@@ -378,11 +378,10 @@ public class JMSplashVideoView extends JMVideoAbstract implements CoverImageCall
 
     @Override
     public int getShowHeight() {
-        // A visible rect with top or bottom at 0 counts as not shown. A view whose visible part
-        // starts at the screen top reports 0 even if partly visible.
+        // A view with no visible part on screen counts as not shown. A view whose visible part
+        // starts at the screen top reports its visible height.
         Rect vrv = new Rect();
-        getGlobalVisibleRect(vrv);
-        if (vrv.top != 0 && vrv.bottom != 0)
+        if (getGlobalVisibleRect(vrv))
             return vrv.height();
         return 0;
 
