@@ -75,6 +75,25 @@ public class CalbetorFeedTest {
         assertEquals("http://jmads.example:6600/landing.html", started.getBundleExtra("bundle").getString("url"));
     }
 
+    /** A slot whose config names no in-house platform carries no ad data: the loader hears an error. */
+    @Test
+    public void feedSlotWithoutAdDataReportsAnError() throws Exception {
+        CalbetorRun.start();
+        new FeedNativeAdLoader(new JmAdSlot.Builder().setSlotId("gdt_native").build(), new JmFeedNativeListener() {
+            @Override
+            public void loadFeedNativeAd(List<IJMFeedAd> feedAds) {
+                events.append("loaded;");
+            }
+
+            @Override
+            public void onAdError(AdError adError) {
+                events.append("error ").append(adError.getErrorCode());
+            }
+        }).loadAd();
+        assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
+        assertEquals("error 25600", events.toString());
+    }
+
     @Test
     public void nativeDataDelivered() throws Exception {
         CalbetorRun.start();

@@ -67,6 +67,20 @@ public class DAUInterstitialControllerTest {
         assertEquals(1, controller.mLoadAdapters.size());
     }
 
+    /** An adapter that timed out is kept; the next load asks it again, and its answer arrives. */
+    @Test
+    public void anAdapterThatTimedOutLoadsOnTheNextRequest() throws Exception {
+        Activity activity = JhRun.start();
+        DAUInterstitialController controller = new DAUInterstitialController(
+                JhRun.zone(packaged(), "661"), activity, listener);
+        controller.load();
+        controller.mPlatIdAdapters.get(661).startTimer(1);
+        Thread.sleep(100);
+        assertEquals(1, JhRun.reports(661, "10002", 10));
+        controller.load();
+        assertTrue(events.toString(), AppRun.idleUntil(() -> controller.isLoaded(), 10000));
+    }
+
     /** The third-party SDKs' adapters; Uniplay (114, 705, 706) and DBT-API (521) are the in-house ones'. */
     @Test
     public void eachThirdPartyInterstitialAdapterLoadsShowsAndIsClicked() throws Exception {

@@ -128,6 +128,7 @@ public class FrameworkServicesTest {
         volatile String path;
         volatile String error;
         int total = -1;
+        int length = -1;
 
         public void loadPre(int totalBytes) {
             total = totalBytes;
@@ -138,6 +139,7 @@ public class FrameworkServicesTest {
         }
 
         public void loadSuccess(String fullPath, int contentLength) {
+            length = contentLength;
             path = fullPath;
         }
 
@@ -160,6 +162,7 @@ public class FrameworkServicesTest {
         assertTrue(AppRun.idleUntil(() -> ok.path != null || ok.error != null, 20000));
         assertEquals(dest.getPath(), ok.path);
         assertArrayEquals("the download goes on from the bytes already saved", expected, Files.readAllBytes(dest.toPath()));
+        assertEquals("the whole file's length", expected.length, ok.length);
         assertFalse(ok.progress.isEmpty());
         assertFalse(FileLoadProxy.checkLoading("https://files.example/fwcore/sample.bin"));
 
