@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the JM banner shows its picture, reports show and click, and closes by its close button. */
+/** The JM banner shows its picture, reports show and click, and closes by its close button. */
 @RunWith(RobolectricTestRunner.class)
 public class CalbetorBannerTest {
     final StringBuilder events = new StringBuilder();

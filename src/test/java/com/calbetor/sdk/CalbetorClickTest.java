@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * J11/J12: a click on the card of a rewarded video opens the ad's landing page in JMBrowserActivity, or
+ * A click on the card of a rewarded video opens the ad's landing page in JMBrowserActivity, or
  * downloads its APK with a notification, resumes the download after a broken connection and ends in the install.
  */
 @RunWith(RobolectricTestRunner.class)

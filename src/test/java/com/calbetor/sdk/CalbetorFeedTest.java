@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J6: self-rendered feed items report their impression and click and open the landing page; native data. */
+/** Self-rendered feed items report their impression and click and open the landing page; native data. */
 @RunWith(RobolectricTestRunner.class)
 public class CalbetorFeedTest {
     List<IJMFeedAd> ads;

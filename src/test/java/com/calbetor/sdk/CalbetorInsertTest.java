@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J4: the JM interstitial opens its dialog, reports show and click, and closes by its button. */
+/** The JM interstitial opens its dialog, reports show and click, and closes by its button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalbetorInsertTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: a JM native express ad is requested, rendered and shown, and reports its show and click. */
+/** A JM native express ad is requested, rendered and shown, and reports its show and click. */
 @RunWith(RobolectricTestRunner.class)
 public class CalbetorNativeTest {
     final StringBuilder events = new StringBuilder();

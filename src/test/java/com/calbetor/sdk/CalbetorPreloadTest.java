@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J10: a full-screen ad is preloaded (its video and its pictures cached) before it is shown. */
+/** A full-screen ad is preloaded (its video and its pictures cached) before it is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CalbetorPreloadTest {
     final StringBuilder events = new StringBuilder();

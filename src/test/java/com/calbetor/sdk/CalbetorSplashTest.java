@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J2: the JM splash shows its picture with the countdown, reports show and click, and closes when the countdown ends. */
+/** The JM splash shows its picture with the countdown, reports show and click, and closes when the countdown ends. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalbetorSplashTest {

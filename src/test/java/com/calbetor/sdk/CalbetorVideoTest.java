@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 /**
- * J8/J9: rewarded and full-screen video from the SDK's ad server stand-in, cached, played in JMRewardActivity
+ * Rewarded and full-screen video from the SDK's ad server stand-in, cached, played in JMRewardActivity
  * (a 10 s video through Robolectric's MediaPlayer) and closed; the reward only for a video played to its end.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J13: on its init the SDK asks the update stand-in (with its encrypted request), downloads the newer dex, records it
+ * On its init the SDK asks the update stand-in (with its encrypted request), downloads the newer dex, records it
  * and hands it to the loader.
  */
 @RunWith(RobolectricTestRunner.class)
