@@ -16,7 +16,7 @@ import com.calbetor.sdk.core.mix.sdk.InsertAdImpl;
 import com.calbetor.sdk.core.mix.sdk.InsertVideoAdImpl;
 import com.calbetor.sdk.core.mix.sdk.JmRewardVideoAd;
 import com.calbetor.sdk.core.mix.sdk.NativeAdImpl;
-import com.calbetor.sdk.core.mix.sdk.NativeAdImpl$2;
+import com.calbetor.sdk.core.mix.sdk.NativeAdConfigCallback;
 import com.calbetor.sdk.core.mix.sdk.SplashAdImpl;
 import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 
@@ -52,7 +52,7 @@ public class JMAD {
         nativeAd.adStats.requestId = Utils.getRequestId();
         nativeAd.adStats.slot_id = adSlot.slotId;
         nativeAd.adStats.requestTime = System.currentTimeMillis();
-        AdRequestDispatcher.request(adSlot, new NativeAdImpl$2(nativeAd));
+        AdRequestDispatcher.request(adSlot, new NativeAdConfigCallback(nativeAd));
     }
 
     public void loadRewardVideo(Activity activity, JmAdSlot adSlot, JmRewardVideoListener listener) {

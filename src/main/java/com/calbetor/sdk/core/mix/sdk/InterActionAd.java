@@ -37,10 +37,10 @@ public final class InterActionAd implements IInterAction {
     }
 
     /**
-     * 设置 activity 与 listener 后调用：请求配置，配置回来后由 InterActionAd$1 加载推啊广告
+     * 设置 activity 与 listener 后调用：请求配置，配置回来后由 InterActionConfigCallback 加载推啊广告
      */
     public void loadAd() {
-        AdRequestDispatcher.request(adSlot, new InterActionAd$1(this));
+        AdRequestDispatcher.request(adSlot, new InterActionConfigCallback(this));
     }
 
     @Override
@@ -96,8 +96,8 @@ public final class InterActionAd implements IInterAction {
                     if (AdManager.hastuia) {
                         interActionAd.tuiaAd = new Ad(AdManager.tuia_appkey, str);
                         // The callback is registered before loadAd, so load results always reach
-                        // InterActionAd$2. requestTime is stamped after init.
-                        interActionAd.tuiaAd.init(activity, null, 2, new InterActionAd$2(interActionAd, jmInterActionListener));
+                        // InterActionAdCallback. requestTime is stamped after init.
+                        interActionAd.tuiaAd.init(activity, null, 2, new InterActionAdCallback(interActionAd, jmInterActionListener));
                         interActionAd.adStats.requestTime = System.currentTimeMillis();
                         AdReporter.reportEvent(interActionAd.adSlot.slotId, 1, "TUIA");
                         interActionAd.tuiaAd.loadAd(activity, true);

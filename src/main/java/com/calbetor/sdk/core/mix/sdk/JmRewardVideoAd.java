@@ -24,8 +24,8 @@ import com.calbetor.sdk.core.mix.sdk.adapter.RewardAdCallback;
 import com.calbetor.sdk.core.mix.sdk.platform.request.AdRequestDispatcher;
 import com.calbetor.sdk.core.mix.sdk.platform.gdt.GdtRewardVideoAdapter;
 import com.calbetor.sdk.core.mix.sdk.ad.wrapper.JmRewardVideoAdapter;
-import com.calbetor.sdk.core.mix.sdk.ad.wrapper.JmRewardVideoAdapter$1;
-import com.calbetor.sdk.core.mix.sdk.ad.wrapper.JmRewardVideoAdapter$2;
+import com.calbetor.sdk.core.mix.sdk.ad.wrapper.JmRewardVideoCallback;
+import com.calbetor.sdk.core.mix.sdk.ad.wrapper.JmRewardDownloadCallback;
 import com.calbetor.sdk.core.mix.sdk.ttexpress.TtRewardVideoAdapter;
 import com.qq.e.comm.managers.GDTADManager;
 
@@ -202,8 +202,8 @@ public class JmRewardVideoAd implements IRewardAd {
                         jmAdapter = new JmRewardVideoAdapter(adSlot, callback, trackRecord, downloadListener);
                         try {
                             jmAdapter.adService.loadRewardVideo(jmAdapter.adSlot,
-                                    new JmRewardVideoAdapter$1(jmAdapter),
-                                    new JmRewardVideoAdapter$2(jmAdapter));
+                                    new JmRewardVideoCallback(jmAdapter),
+                                    new JmRewardDownloadCallback(jmAdapter));
                         } catch (Throwable e) {
                             // A failure thrown by the JM load is routed through the callback, so
                             // the fallback still moves on to the next platform.

@@ -31,7 +31,7 @@ public final class NativeDataAd {
     public void loadAd() {
         if (isInit) {
             adStats.requestTime = System.currentTimeMillis();
-            AdRequestDispatcher.request(adSlot, new NativeDataAd$1(this));
+            AdRequestDispatcher.request(adSlot, new NativeDataConfigCallback(this));
         }
     }
 }

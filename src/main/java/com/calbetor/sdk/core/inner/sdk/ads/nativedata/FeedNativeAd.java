@@ -19,11 +19,11 @@ public final class FeedNativeAd implements IJMFeedNativeAd {
 
     @Override
     public final List<IJMFeedAd> getJMFeedAd() {
-        // Returns the live list, not a copy, which FeedNativeAd$1 fills before it calls onAdLoad.
+        // Returns the live list, not a copy, which FeedNativeAdRequest fills before it calls onAdLoad.
         return feedAds;
     }
 
     public final void loadAd(JmAdSlot slot) {
-        new FeedNativeAd$1(this, slot).run();
+        new FeedNativeAdRequest(this, slot).run();
     }
 }

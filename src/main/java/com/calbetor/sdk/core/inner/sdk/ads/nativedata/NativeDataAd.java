@@ -19,11 +19,11 @@ public final class NativeDataAd implements IJMNativeDataAd {
 
     @Override
     public final List<NativeAdEntity> getNativeDataAd() {
-        // Returns the live list. NativeDataAd$1 adds at most one entity to it before onAdLoad.
+        // Returns the live list. NativeDataAdRequest adds at most one entity to it before onAdLoad.
         return nativeDataAds;
     }
 
     public final void loadAd(JmAdSlot slot) {
-        new NativeDataAd$1(this, slot).run();
+        new NativeDataAdRequest(this, slot).run();
     }
 }

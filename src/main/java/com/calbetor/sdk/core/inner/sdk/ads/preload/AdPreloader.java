@@ -51,7 +51,7 @@ public final class AdPreloader implements VideoDownloader.DownloadCallback {
     }
 
     public void loadAd(JmAdSlot slot) {
-        new AdPreloader$1(this, slot).run();
+        new AdPreloadRequest(this, slot).run();
     }
 
     //解析广告数据，并将视频和图像缓存到本地

@@ -54,9 +54,9 @@ public class AdDisplay extends AdViewController implements AdViewHost, Interstit
                             //按素材类型加载图片或视频
                             if (adDialog.adEntity.getPic() != null && adDialog.adEntity.getPic().size() > 0) {
                                 ImageLoader.getInstance(Utils.getContext())
-                                        .load((String) adDialog.adEntity.getPic().get(0), new AdDialogFragment$1(adDialog, callbackListener));
+                                        .load((String) adDialog.adEntity.getPic().get(0), new AdDialogImageListener(adDialog, callbackListener));
                             } else if (adDialog.adEntity.getVideo() != null && !CommonUtil2.isEmpty(adDialog.adEntity.getVideo())) {
-                                VideoDownloader.download(adDialog.adEntity.getVideo(), new AdDialogFragment$3(adDialog, callbackListener));
+                                VideoDownloader.download(adDialog.adEntity.getVideo(), new AdDialogVideoCallback(adDialog, callbackListener));
                             } else if (callbackListener != null) {
                                 callbackListener.onAdError(ErrorUtils.getErrorInfo(25600));
                             }

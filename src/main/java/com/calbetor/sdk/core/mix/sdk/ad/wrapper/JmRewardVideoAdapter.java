@@ -10,8 +10,8 @@ import com.calbetor.sdk.core.mix.sdk.adapter.PlatformAdapter;
 import com.calbetor.sdk.core.mix.sdk.adapter.RewardAdCallback;
 
 /**
- * JM 激励视频：经 AdService 加载与播放。JmRewardVideoAdapter$1 把内部事件经 listener（即 callback）通知出去，
- * JmRewardVideoAdapter$2 把应用下载事件转给 downloadListener。
+ * JM 激励视频：经 AdService 加载与播放。JmRewardVideoCallback 把内部事件经 listener（即 callback）通知出去，
+ * JmRewardDownloadCallback 把应用下载事件转给 downloadListener。
  */
 public final class JmRewardVideoAdapter extends PlatformAdapter {
 

@@ -9,11 +9,11 @@ import com.calbetor.sdk.core.inner.sdk.util.VideoFileUtil;
 /**
  * 插屏视频下载完成：视频文件交给对话框，通知素材就绪
  */
-public final class AdDialogFragment$3 implements VideoDownloader.DownloadCallback {
+public final class AdDialogVideoCallback implements VideoDownloader.DownloadCallback {
     final AdDialogFragment dialog;
     final AdService.InterstitialAdListener2 listener;
 
-    public AdDialogFragment$3(AdDialogFragment dialog, AdService.InterstitialAdListener2 listener) {
+    public AdDialogVideoCallback(AdDialogFragment dialog, AdService.InterstitialAdListener2 listener) {
         this.dialog = dialog;
         this.listener = listener;
     }

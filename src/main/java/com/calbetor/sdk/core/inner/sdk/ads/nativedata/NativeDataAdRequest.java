@@ -9,11 +9,11 @@ import com.calbetor.sdk.common.dynamic.util.LogUtil;
 import com.calbetor.sdk.common.dynamic.util.error.ErrorUtils;
 import com.calbetor.sdk.core.inner.sdk.util.parser.AdListParser;
 
-public final class NativeDataAd$1 implements Runnable {
+public final class NativeDataAdRequest implements Runnable {
     final NativeDataAd nativeDataAd;
     final JmAdSlot slot;
 
-    public NativeDataAd$1(NativeDataAd nativeDataAd, JmAdSlot jmAdSlot) {
+    public NativeDataAdRequest(NativeDataAd nativeDataAd, JmAdSlot jmAdSlot) {
         this.nativeDataAd = nativeDataAd;
         this.slot = jmAdSlot;
     }

@@ -9,7 +9,7 @@ import com.calbetor.sdk.core.mix.net.report.AdReporter;
  * Stores the config before loadPlatform, because onPlatformError later reads and edits
  * response.platforms.
  */
-public final class NativeAdImpl$2 implements AdConfigCallback {
+public final class NativeAdConfigCallback implements AdConfigCallback {
     final NativeAdImpl nativeAdImpl;
 
 
@@ -30,7 +30,7 @@ public final class NativeAdImpl$2 implements AdConfigCallback {
         }
     }
 
-    public NativeAdImpl$2(NativeAdImpl nativeAdImpl) {
+    public NativeAdConfigCallback(NativeAdImpl nativeAdImpl) {
         this.nativeAdImpl = nativeAdImpl;
     }
 }

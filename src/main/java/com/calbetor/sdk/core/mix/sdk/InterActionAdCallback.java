@@ -10,7 +10,7 @@ import com.lechuan.midunovel.nativead.AdCallBack;
  * Forwards to the listener captured when the ad was created, not to the current
  * InterActionAd.listener.
  */
-final class InterActionAd$2 implements AdCallBack {
+final class InterActionAdCallback implements AdCallBack {
     final InterActionAd interActionAd;
     final JmInterActionListener val$interActionListener;
 
@@ -37,7 +37,7 @@ final class InterActionAd$2 implements AdCallBack {
         }
     }
 
-    InterActionAd$2(InterActionAd interActionAd, JmInterActionListener jmInterActionListener) {
+    InterActionAdCallback(InterActionAd interActionAd, JmInterActionListener jmInterActionListener) {
         this.interActionAd = interActionAd;
         this.val$interActionListener = jmInterActionListener;
     }

@@ -8,7 +8,7 @@ import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
  * Stamps responseTime on both success and failure. On success the config is stored before
  * loadTuiaAd reads it.
  */
-public final class InterActionAd$1 implements AdConfigCallback {
+public final class InterActionConfigCallback implements AdConfigCallback {
     final InterActionAd interActionAd;
 
     @Override
@@ -26,7 +26,7 @@ public final class InterActionAd$1 implements AdConfigCallback {
         }
     }
 
-    public InterActionAd$1(InterActionAd interActionAd) {
+    public InterActionConfigCallback(InterActionAd interActionAd) {
         this.interActionAd = interActionAd;
     }
 }

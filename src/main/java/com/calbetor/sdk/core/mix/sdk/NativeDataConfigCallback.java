@@ -7,7 +7,7 @@ import com.calbetor.sdk.core.mix.net.config.AdConfig;
 import com.calbetor.sdk.core.mix.net.config.AdConfigCallback;
 import com.calbetor.sdk.core.mix.net.report.AdReporter;
 
-public final class NativeDataAd$1 implements AdConfigCallback {
+public final class NativeDataConfigCallback implements AdConfigCallback {
     final NativeDataAd nativeDataAd;
 
     @Override
@@ -19,13 +19,13 @@ public final class NativeDataAd$1 implements AdConfigCallback {
         // The record is reported as soon as the config arrives, before the data ad loads.
         AdReporter.reportRecord(nativeDataAd.adStats);
         SdkCore.getInstance();
-        SdkCore.getAdsManager(Utils.getContext()).loadNativeDataAd(nativeDataAd.adSlot, new NativeDataAd$2(nativeDataAd));
+        SdkCore.getAdsManager(Utils.getContext()).loadNativeDataAd(nativeDataAd.adSlot, new NativeDataAdCallback(nativeDataAd));
     }
 
     @Override
     public final void onError(AdError adError) {
         AdReporter.reportEvent(nativeDataAd.adSlot.slotId, 2, "JM");
-        // Status -1 is set only for a config failure. Inner load failures in NativeDataAd$2 do not
+        // Status -1 is set only for a config failure. Inner load failures in NativeDataAdCallback do not
         // change it.
         nativeDataAd.adStats.status = -1;
         AdReporter.reportRecord(nativeDataAd.adStats);
@@ -34,7 +34,7 @@ public final class NativeDataAd$1 implements AdConfigCallback {
         }
     }
 
-    public NativeDataAd$1(NativeDataAd nativeDataAd) {
+    public NativeDataConfigCallback(NativeDataAd nativeDataAd) {
         this.nativeDataAd = nativeDataAd;
     }
 }

@@ -2,11 +2,11 @@ package com.calbetor.sdk.core.mix.sdk.ad.wrapper;
 
 import com.calbetor.sdk.core.inner.sdk.ads.AdService;
 
-public final class JmRewardVideoAdapter$2 implements AdService.AppDownloadListener {
+public final class JmRewardDownloadCallback implements AdService.AppDownloadListener {
 
 	final JmRewardVideoAdapter adapter;
 
-	public JmRewardVideoAdapter$2(JmRewardVideoAdapter adapter) {
+	public JmRewardDownloadCallback(JmRewardVideoAdapter adapter) {
 		this.adapter = adapter;
 	}
 

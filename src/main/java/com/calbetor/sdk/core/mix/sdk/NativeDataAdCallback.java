@@ -11,7 +11,7 @@ import com.calbetor.sdk.core.mix.net.report.AdReporter;
 /**
  * JM原生数据广告的加载回调，取第一条数据回调给调用方
  */
-final class NativeDataAd$2 implements NativeDataAdListener {
+final class NativeDataAdCallback implements NativeDataAdListener {
     final NativeDataAd nativeDataAd;
 
     @Override
@@ -36,7 +36,7 @@ final class NativeDataAd$2 implements NativeDataAdListener {
         }
     }
 
-    NativeDataAd$2(NativeDataAd nativeDataAd) {
+    NativeDataAdCallback(NativeDataAd nativeDataAd) {
         this.nativeDataAd = nativeDataAd;
     }
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.calbetor.sdk.common.ads.JmAdSlot;
 
-public final class AdPreloader$1 implements Runnable {
+public final class AdPreloadRequest implements Runnable {
     final AdPreloader preloader;
     final JmAdSlot slot;
 
-    public AdPreloader$1(AdPreloader preloader, JmAdSlot slot) {
+    public AdPreloadRequest(AdPreloader preloader, JmAdSlot slot) {
         this.preloader = preloader;
         this.slot = slot;
     }

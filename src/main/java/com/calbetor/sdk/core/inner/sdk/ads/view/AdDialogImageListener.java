@@ -9,11 +9,11 @@ import com.calbetor.sdk.core.inner.sdk.ads.AdService;
 /**
  * 插屏图片加载完成：素材交给对话框，通知素材就绪
  */
-public final class AdDialogFragment$1 implements ImageLoader.ImageLoadListener {
+public final class AdDialogImageListener implements ImageLoader.ImageLoadListener {
     final AdDialogFragment dialog;
     final AdService.InterstitialAdListener2 listener;
 
-    public AdDialogFragment$1(AdDialogFragment dialog, AdService.InterstitialAdListener2 listener) {
+    public AdDialogImageListener(AdDialogFragment dialog, AdService.InterstitialAdListener2 listener) {
         this.dialog = dialog;
         this.listener = listener;
     }

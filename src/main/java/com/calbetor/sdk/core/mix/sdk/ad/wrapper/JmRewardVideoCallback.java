@@ -4,10 +4,10 @@ import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.dynamic.util.LogUtil;
 import com.calbetor.sdk.core.inner.sdk.ads.AdService;
 
-public final class JmRewardVideoAdapter$1 implements AdService.RewardVideoListener2 {
+public final class JmRewardVideoCallback implements AdService.RewardVideoListener2 {
 	final JmRewardVideoAdapter adapter;
 	
-	public JmRewardVideoAdapter$1(JmRewardVideoAdapter adapter) {
+	public JmRewardVideoCallback(JmRewardVideoAdapter adapter) {
 		this.adapter = adapter;
 	}
 

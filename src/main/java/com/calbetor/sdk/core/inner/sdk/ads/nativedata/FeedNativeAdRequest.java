@@ -23,11 +23,11 @@ import java.util.List;
  * Parses the slot's ad JSON into JmFeedAd items, appends them to feedAd.feedAds, then reports
  * through feedAd.adListener.
  */
-public final class FeedNativeAd$1 implements Runnable {
+public final class FeedNativeAdRequest implements Runnable {
     final FeedNativeAd feedAd;
     final JmAdSlot slot;
 
-    public FeedNativeAd$1(FeedNativeAd feedAd, JmAdSlot jmAdSlot) {
+    public FeedNativeAdRequest(FeedNativeAd feedAd, JmAdSlot jmAdSlot) {
         this.feedAd = feedAd;
         this.slot = jmAdSlot;
     }
