@@ -14,7 +14,7 @@ import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.listener.JmInsertListener;
 import com.calbetor.sdk.common.proxy.IInsertAd;
 import com.calbetor.sdk.common.proxy.JMAD;
-import com.calbetor.sdk.core.inner.a_2;
+import com.calbetor.sdk.core.inner.SdkCore;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.CommonUtil;
 
@@ -147,7 +147,7 @@ public class UniplayInterstitialAdapter extends DAUInterstitialAdapter {
                 if (insertAd!=null){
                     if (ctx==null) return;
                     // 展示前将当前上下文交给SDK
-                    a_2.a(ctx);
+                    SdkCore.getAdsManager(ctx);
                     insertAd.show();
                 }
             }

@@ -12,7 +12,7 @@ import com.calbetor.sdk.common.ads.AdError;
 import com.calbetor.sdk.common.ads.JMADManager;
 import com.calbetor.sdk.common.ads.JmAdSlot;
 import com.calbetor.sdk.common.ads.widget.gif.GifView;
-import com.calbetor.sdk.core.inner.a_2;
+import com.calbetor.sdk.core.inner.SdkCore;
 import com.calbetor.sdk.core.inner.sdk.ads.view.AdDialogFragment;
 import com.calbetor.sdk.common.ads.listener.JmInsertListener;
 import com.calbetor.sdk.common.proxy.IInsertAd;
@@ -65,7 +65,7 @@ public class CalbetorInsertTest {
         assertTrue(AppRun.idleUntil(() -> events.length() > 0, 10000));
         assertEquals("loaded;", events.toString());
         // as the mediation's interstitial adapter shows it
-        a_2.a(activity);
+        SdkCore.getAdsManager(activity);
         insertAd.show();
         assertTrue(CalbetorRun.runUntil(() -> events.indexOf("show") >= 0, 1000));
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(AdDialogFragment.TAG);
