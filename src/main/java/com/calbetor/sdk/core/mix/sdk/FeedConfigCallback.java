@@ -24,7 +24,6 @@ public final class FeedConfigCallback implements AdConfigCallback {
         feedLoader.report.configTime = System.currentTimeMillis();
         // The record is sent as soon as the config arrives, before the ad has loaded.
         AdReporter.reportRecord(feedLoader.report);
-        SdkCore.getInstance();
         //自带的SDK走这里
         SdkCore.getAdsManager(Utils.getContext()).loadFeedAd(feedLoader.adSlot, new FeedAdCallback(feedLoader));
     }

@@ -18,7 +18,6 @@ public final class NativeDataConfigCallback implements AdConfigCallback {
         nativeDataAd.adStats.responseTime = System.currentTimeMillis();
         // The record is reported as soon as the config arrives, before the data ad loads.
         AdReporter.reportRecord(nativeDataAd.adStats);
-        SdkCore.getInstance();
         SdkCore.getAdsManager(Utils.getContext()).loadNativeDataAd(nativeDataAd.adSlot, new NativeDataAdCallback(nativeDataAd));
     }
 

@@ -103,8 +103,7 @@ public final class BannerAdAdapter extends AdViewController implements AdViewHos
                     // dataJson ends in the outer catch.
                     final String json = !TextUtils.isEmpty(BannerAdAdapter.this.adSlot.jsonString) ? BannerAdAdapter.this.adSlot.jsonString : BannerAdAdapter.this.adSlot.dataJson.toString();
                     final JmAdSlot targetSlot = BannerAdAdapter.this.adSlot;
-                    AdListParser parser = new AdListParser();
-                    targetSlot.setAdListEntity(parser.parse(json));
+                    targetSlot.setAdListEntity(AdListParser.parse(json));
                     // Only ad type "270" is built here. Other types report an error and leave the
                     // view empty.
                     if (!"270".equalsIgnoreCase(BannerAdAdapter.this.adSlot.getAdEntity().getAd_type())) {

@@ -45,7 +45,6 @@ public final class FeedNativeAdRequest implements Runnable {
             } else {
                 json = this.slot.dataJson.toString();
             }
-            new AdListParser();
             adListEntity = AdListParser.parse(json);
             this.feedAd.adSlot.setAdListEntity(adListEntity);
             list = adListEntity.getAdEntityList();

@@ -29,7 +29,6 @@ public final class NativeDataAdRequest implements Runnable {
             } else {
                 json = this.slot.dataJson.toString();
             }
-            new AdListParser();
             AdListEntity adListEntity = AdListParser.parse(json);
             this.nativeDataAd.adSlot.setAdListEntity(adListEntity);
             // Only the first ad entity is used. An empty list throws here and is reported as error

@@ -60,7 +60,7 @@ public final class AdPreloader implements VideoDownloader.DownloadCallback {
             if (adSlot == null) {
                 return;
             }
-            adSlot.setAdListEntity(new AdListParser().parse(jsonScript));
+            adSlot.setAdListEntity(AdListParser.parse(jsonScript));
             // Only ad type "302" continues. Any other type reports an error and stops before a
             // download starts.
             if (!"302".equalsIgnoreCase(adSlot.getAdEntity().getAd_type())) {

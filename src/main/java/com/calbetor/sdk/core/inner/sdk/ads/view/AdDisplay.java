@@ -97,7 +97,7 @@ public class AdDisplay extends AdViewController implements AdViewHost, Interstit
                     jsonScript = adSlot.dataJson.toString();
                 }
                 try {
-                    adSlot.setAdListEntity(new AdListParser().parse(jsonScript));
+                    adSlot.setAdListEntity(AdListParser.parse(jsonScript));
                     int screenWidth = ScreenUtil.getScreenWidth(SdkCore.getContext());
                     int screenHeight = ScreenUtil.getScreenHeight(SdkCore.getContext());
                     //判断屏幕横竖屏

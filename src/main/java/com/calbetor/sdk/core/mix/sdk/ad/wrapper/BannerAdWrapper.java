@@ -36,7 +36,6 @@ public final class BannerAdWrapper extends PlatformAdapter {
 			bannerContainer = attachView(context,container);
 			
 			// 配置为banner广告
-			SdkCore.getInstance();
 			adLoader = SdkCore.getAdsManager(Utils.getContext());
 			adLoader.loadBanner(adSlot, new AdService.BannerAdListener2()
 			{

@@ -34,7 +34,6 @@ public final class DrawVideoAdWrapper extends PlatformAdapter {
 
 			adContainer = createView(context);
 			
-			SdkCore.getInstance();
 			adLoader = SdkCore.getAdsManager(Utils.getContext());
 			adLoader.loadDrawAd(adSlot, new AdService.DrawAdListener()
 			{

@@ -22,7 +22,6 @@ public final class FullVideoAdWrapper extends PlatformAdapter {
 	public FullVideoAdWrapper(JmAdSlot adSlot, final FullVideoAdListener listener, AdRecord initInfo)
 	{
 		try {
-			SdkCore.getInstance();
 			adLoader = SdkCore.getAdsManager(Utils.getContext());
 			
 			startRecord(initInfo,"");

@@ -21,7 +21,6 @@ public final class InsertAdWrapper extends PlatformAdapter {
 	{
 		try {
 			
-			SdkCore.getInstance();
 			AdService loader = SdkCore.getAdsManager(activity);
 			startRecord(initInfo,"");
 			// 申请广告, 并且带有回调函数

@@ -28,7 +28,6 @@ public final class JmRewardVideoAdapter extends PlatformAdapter {
         this.listener = callback;
         this.downloadListener = downloadListener;
         startRecord(adRecord, "JM");
-        SdkCore.getInstance();
         adService = SdkCore.getAdsManager(Utils.getContext());
     }
 }

@@ -36,7 +36,6 @@ public final class NativeAdWrapper extends PlatformAdapter {
 
 			adContainer = createView(Utils.getContext());
 			
-			SdkCore.getInstance();
 			adLoader = SdkCore.getAdsManager(Utils.getContext());
 			// 配置为原生广告
 			adLoader.loadNativeAd(adSlot, new AdService.NativeAdListener()

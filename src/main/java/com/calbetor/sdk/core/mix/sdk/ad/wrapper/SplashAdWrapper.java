@@ -23,7 +23,6 @@ public final class SplashAdWrapper extends PlatformAdapter {
 	{
 		try {
 			
-			SdkCore.getInstance();
 			adLoader = SdkCore.getAdsManager(activity);
 			startRecord(initInfo,"");
 			
