@@ -65,7 +65,7 @@ public class DAUNetConfig {
      */
     private static final int ReqTimeOut = 2000;
     private static final int ReqRetryMax = 20;
-    private static final int ReqRetryIntercalTime = 0;
+    private static final int ReqRetryBackoffMult = 0;
 
 
     //获取配置的url
@@ -229,7 +229,7 @@ public class DAUNetConfig {
         };
 
         Request<String> backRequet = new StringRequest(url, listener, errorListener);
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryBackoffMult);
         backRequet.setRetryPolicy(retryPolicy);
         requestQueue.add(backRequet);
     }
@@ -355,7 +355,7 @@ public class DAUNetConfig {
         DAULogger.LogDByDebug("startReqRotaConfig url : " + url);
         DAULogger.LogDByDebug("startReqRotaConfig mParamsHashMap.get(key_country) : " + mParamsHashMap.get(key_country));
         Request<String> request = new StringRequest(url, listener, errorListener);
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryBackoffMult);
         request.setRetryPolicy(retryPolicy);
         requestQueue.add(request);
     }
