@@ -304,7 +304,7 @@ public class BaiduNativeInterstitialAdapter extends DAUInterstitialAdapter {
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// 40 * density / 2 px, rounded. At density 2 this is 40 px, used as the title's top and
 		// the message's bottom margin.
 		int marginhinter = (int) ( 40* Density / 2 + 0.5f);
@@ -402,7 +402,7 @@ public class BaiduNativeInterstitialAdapter extends DAUInterstitialAdapter {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		messageParams.addRule(RelativeLayout.ALIGN_BOTTOM, bg.getId());
-		messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		messageParams.setMargins(0, 0, 0, marginhinter);
 		

@@ -393,8 +393,7 @@ public class SigmobNativeAdapter extends DAUNativeAdapter {
 
             params = new RelativeLayout.LayoutParams(1, 1);
 
-            // -1 equals RelativeLayout.TRUE.
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params.setMargins(0, 10, 10, 0);
             closeBtn.setLayoutParams(params);
             container.addView(closeBtn);

@@ -149,8 +149,8 @@ public class HWController extends BaseController{
 			
 			int margin8 = CommonUtil.dip2px(ctx,8f);
 			RelativeLayout.LayoutParams titleParams = new
-					RelativeLayout.LayoutParams(-1,
-					-1);
+					RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT);
 			mediaView.setLayoutParams(titleParams);
 			
 			if( iconView != null ) 	iconView.setVisibility(View.GONE);

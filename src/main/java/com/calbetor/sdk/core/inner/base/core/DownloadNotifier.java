@@ -180,7 +180,7 @@ public final class DownloadNotifier extends ContextWrapper
     private NotificationManager getNotificationManager()
     {
         if (this.notificationManager == null)
-            this.notificationManager = ((NotificationManager)getSystemService("notification"));
+            this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
         return this.notificationManager;
     }
 
