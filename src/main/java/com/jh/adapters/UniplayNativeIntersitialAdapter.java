@@ -181,9 +181,7 @@ public class UniplayNativeIntersitialAdapter extends DAUInterstitialAdapter {
         public void onRenderFailed(INativeAd iNativeAd) {
             log("onRenderFailed 渲染失败");
             isLoad = false;
-            if (!isTimeOut) {
-                notifyRequestAdFail("render failed");
-            }
+            notifyRequestAdFail("render failed");
         }
 
         @Override
