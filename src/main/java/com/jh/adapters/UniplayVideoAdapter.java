@@ -47,8 +47,8 @@ public class UniplayVideoAdapter extends DAUVideoAdapter {
 	}
 
 	/**
-	 * Drops the ad, the listener and the JMAD handle and clears both flags. A later request then
-	 * starts with no cached ad.
+	 * Drops the ad and the JMAD handle and clears both flags. A later request then starts with no
+	 * cached ad, and its load still reports through the listener.
 	 */
 	@Override
 	public void onFinishClearCache() {
@@ -56,9 +56,6 @@ public class UniplayVideoAdapter extends DAUVideoAdapter {
 		isVideoStart = isLoad = false;
 		if(mIRewardAd != null){
 			mIRewardAd = null;
-		}
-		if(mJmRewardVideoListener != null){
-			mJmRewardVideoListener = null;
 		}
 		if(jmad != null){
 			jmad = null;
@@ -79,7 +76,6 @@ public class UniplayVideoAdapter extends DAUVideoAdapter {
 				.setOrientation(landMode)//设置是横屏还是竖屏
 				.build();
 
-		mJmRewardVideoListener = mDefaultRewardListener;
 		jmad.loadRewardVideo(((Activity) ctx),slot,mJmRewardVideoListener);
 	}
 
@@ -164,8 +160,6 @@ public class UniplayVideoAdapter extends DAUVideoAdapter {
 			notifyCloseVideoAd();
 		}
 	};
-
-	private final JmRewardVideoListener mDefaultRewardListener = mJmRewardVideoListener;
 	
 	
 	@Override
