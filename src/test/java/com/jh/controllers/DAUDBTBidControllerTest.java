@@ -14,19 +14,22 @@ import com.jh.JhRun;
 import com.jh.config.DAUBannerConfig;
 import com.jh.config.DAUBiddingConfig;
 import com.jh.config.DAUInterstitialConfig;
+import com.jh.config.DAUVideoConfig;
 import com.jh.listenser.DAUBannerListener;
 import com.jh.listenser.DAUInterstitialListener;
+import com.jh.listenser.DAUVideoListener;
 import com.jh.sdk.DAUAdzManager;
 import com.velrivex.caipuapp.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /**
- * Bidding as the banner and interstitial controllers drive it: the bidders' auction on the stand-in auction
+ * Bidding as the banner, interstitial and video controllers drive it: the bidders' auction on the stand-in auction
  * server (stubs/servers/data/bid.example/bids.json holds the demand side's bids).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +137,32 @@ public class DAUDBTBidControllerTest {
         assertTrue(events.toString().startsWith("success;"));
         assertTrue(events.toString().endsWith("show;"));
         assertFalse(controller.isBidShow());
+    }
+
+    @Test
+    public void aWinningVideoBidRewardsOncePerView() throws Exception {
+        Activity activity = JhRun.start();
+        DAUVideoConfig zone = JhRun.zone(DAUAdzManager.getInstance().getAdzConfig().getVideos().get(0), "112");
+        zone.adPlatDistribConfigs.get(0).price = 10.0;
+        zone.bidPlatVirIds.add(bidding(788, 4, "gdtapp,7000000000000788", 5));
+        DAUVideoController controller = new DAUVideoController(zone, activity, new DAUVideoListener() {
+            public void onReceiveAdFailed(String error) { }
+            public void onReceiveAdSuccess() { }
+            public void onVideoStarted() { events.append("started;"); }
+            public void onVideoCompleted() { events.append("completed;"); }
+            public void onVideoRewarded(String award) { events.append("rewarded;"); }
+            public void onClickAd() { }
+            public void onCloseAd() { events.append("close;"); }
+        });
+        controller.load();
+        runClock(5000);
+        assertTrue(AppRun.idleUntil(() -> JhRun.logCount("bidAdListener onAdLoaded") > 0, 10000));
+        controller.show();
+        ActivityController<Activity> screen = JhRun.adScreen();
+        AppRun.idle();
+        assertTrue(controller.isBidShow());
+        screen.pause().stop().destroy();
+        assertEquals(1, events.toString().split("rewarded;", -1).length - 1);
+        assertTrue(events.toString().contains("completed;"));
     }
 }

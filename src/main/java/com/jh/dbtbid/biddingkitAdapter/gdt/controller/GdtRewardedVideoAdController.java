@@ -154,10 +154,9 @@ public class GdtRewardedVideoAdController implements DAUBaseAdController, Reward
 
     @Override
     public void onVideoComplete() {
-        // Completion also reports a reward, in addition to onReward.
         log(" onReward 播放完成");
         if (mBidAdListener != null) {
-            mBidAdListener.onAdRewarded("");
+            mBidAdListener.onAdCompleted();
         }
     }
 
