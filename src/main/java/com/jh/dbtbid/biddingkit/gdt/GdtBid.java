@@ -38,7 +38,7 @@ class GdtBid implements Bid, BidWithNotification {
 
     @Override
     public String getBidderName() {
-        return mBidDate.getPlatformId() == 791 ? "GDT_HALFBIDDER" : GdtBidder.NAME;
+        return mBidDate.getBidderName();
     }
 
     @Override

@@ -28,8 +28,7 @@ public class GdtBidder implements InternalAuctionBidderWithNotifier {
 
     @Override
     public String getBidderName() {
-        // The half-screen interstitial (791) is told apart from 788 by its own entry name.
-        return mBidderData.getPlatformId() == 791 ? "GDT_HALFBIDDER" : NAME;
+        return mBidderData.getBidderName();
     }
 
     private void log(String msg) {
@@ -142,6 +141,11 @@ public class GdtBidder implements InternalAuctionBidderWithNotifier {
 
         protected int getPlatformId() {
             return mPlatformId;
+        }
+
+        protected String getBidderName() {
+            // The half-screen interstitial (791) is told apart from 788 by its own entry name.
+            return mPlatformId == 791 ? "GDT_HALFBIDDER" : NAME;
         }
 
         public String getSdkInfo() {
